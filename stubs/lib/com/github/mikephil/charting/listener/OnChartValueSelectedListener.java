@@ -1,0 +1,13 @@
+/* Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
+ * A renderer is not rebuilt: the chart keeps the data and settings it is given and draws nothing. */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
