@@ -5,10 +5,11 @@
  * approved leave and approved exceptions, so every module's list, count and report agrees.
  *
  * Records the modules keep in the lists below (dates dd-MM-yyyy, times HH:mm):
- *   leaves:     id, empCode, empLeaveTp, leaveFrom, leaveTo, status, halfDayCharVal, ...
- *   exceptions: id, empCode, fromDt, toDt, status, inTs, outTs, inTs2, outTs2, ...
- * A leave counts on the attendance while APPROVED or PENDING_CANCELLATION; an APPROVED exception
- * replaces the punches it gives for its date.
+ *   leaves:     id, empCode, empLeaveTp, leaveFrom, leaveTo, status, halfDayCharVal, approver, ...
+ *   exceptions: id, empCode, fromDt, toDt, status, inTs, outTs, inTs2, outTs2, approver, ...
+ * "approver" is the empCode whose decision the request awaits ("" once decided). A leave counts on
+ * the attendance while APPROVED or PENDING_CANCELLATION; an APPROVED exception replaces the punches
+ * it gives for its date.
  */
 package tams;
 
@@ -135,6 +136,17 @@ public class Store {
             r.remove("raised");
             into.add(r);
         }
+    }
+
+    /** Requests in the status that await the approver's decision. */
+    public static int awaiting(List<JSONObject> requests, String status, String approver) {
+        int count = 0;
+        for (JSONObject r : requests) {
+            if (r.optString("status").equals(status) && r.optString("approver").equals(approver)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public synchronized long nextId() {
