@@ -7,7 +7,7 @@ class LeaveApi {
 
     static void register(TamsServer server) {
         Store store = server.store;
-        // Leave requests of the workflowType asked for that await this approver.
+        // Leave requests in the status asked for that await this approver.
         server.on("leave/STGetLeaveCountForApproval", req -> new JSONObject()
                 .put("validateUser", store.validateUser(req.optString("approvedBy"), req.optString("authenticationFlag")))
                 .put("approvalCount", String.valueOf(Store.awaiting(store.leaves, req.optString("status"), req.optString("approvedBy")))));
