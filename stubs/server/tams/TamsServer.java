@@ -111,4 +111,9 @@ public class TamsServer {
         TamsServer server = new TamsServer(port, Store.load(seed));
         System.out.println("TAMS backend replacement listening at " + server.url());
     }
+
+    /** The endpoint registered for the path, so that a test can wrap it. */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
 }

@@ -191,12 +191,12 @@ public class LoginActivity_ extends AppCompatActivity implements android.view.Vi
         txtDomain2 = (TextView) findViewById(R.id.txtDomain2);
         txtDomain3 = (TextView) findViewById(R.id.txtDomain3);
         txtDomain4 = (TextView) findViewById(R.id.txtDomain4);
-        txtTerr5 = (TextView) findViewById(R.id.txtDomain4);
-        txtDomain5 = (TextView) findViewById(R.id.txtDomain4);
-        txtTerr6 = (TextView) findViewById(R.id.txtDomain4);
-        txtDomain6 = (TextView) findViewById(R.id.txtDomain4);
-        txtTerr7 = (TextView) findViewById(R.id.txtDomain4);
-        txtDomain7 = (TextView) findViewById(R.id.txtDomain4);
+        txtTerr5 = (TextView) findViewById(R.id.txtTerr5);
+        txtDomain5 = (TextView) findViewById(R.id.txtDomain5);
+        txtTerr6 = (TextView) findViewById(R.id.txtTerr6);
+        txtDomain6 = (TextView) findViewById(R.id.txtDomain6);
+        txtTerr7 = (TextView) findViewById(R.id.txtTerr7);
+        txtDomain7 = (TextView) findViewById(R.id.txtDomain7);
         final TextView         authWrapper=(TextView) findViewById(R.id.authWrapper);
         session = new SessionManager(getApplicationContext());
         // Webservice task
