@@ -513,19 +513,8 @@ String currentLanguage="";
 					dbx.dialogBox(invalid_date);
 					return;
 				}
-				// onPostExecute adds onto these counters, so they are zeroed before this reload.
 				// flag false makes the request send the spinner's status.
 				flag=false;
-				empPresntCnt=0;
-				empAbsentCnt=0;
-				empLateEntryCnt=0;
-				empEarlyExitcnt=0;
-				empLtEntryErlyExtcnt=0;
-				empWeekendCnt=0;
-				empLeaveCnt=0;
-				empHolidyCnt=0;
-				empMissedPunchCnt=0;
-				empShortHrsCnt=0;
 				if (connectionDetector.isConnectingToInternet()) {
 					flag = false;
 					fromDateval = lblAttnFrmDtVal.getText().toString();
@@ -769,6 +758,17 @@ String currentLanguage="";
 
 
 
+					// The counters are zeroed for every load, so each count is of this list only.
+					empPresntCnt=0;
+					empAbsentCnt=0;
+					empLateEntryCnt=0;
+					empEarlyExitcnt=0;
+					empLtEntryErlyExtcnt=0;
+					empWeekendCnt=0;
+					empLeaveCnt=0;
+					empHolidyCnt=0;
+					empMissedPunchCnt=0;
+					empShortHrsCnt=0;
 					// Statuses that match none of these names are listed but not counted in any
 					// bucket.
 					for(int i=0;i<empAtndnceAdapter.getCount();i++){

@@ -206,6 +206,8 @@ public class ShiftFragment extends Fragment {
     public void onStart() {
         super.onStart();
         isStarted = true;
+        // onResume sets the date only after this load has started, so the load is for today.
+        strtodayDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date());
 
         if (isVisible && isStarted) {
             //Refresh Your data
