@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -79,6 +80,17 @@ public class EmployeeDashboardTest extends AppTestBase {
 
         assertTrue(dialogText().contains(dash.getString(R.string.fromdateisinvalid)));
         assertEquals(8, ((ListView) dash.findViewById(R.id.listEmpAttendance)).getCount());
+    }
+
+    @Test
+    public void fromPickerOpensOnTheShownFromDate() {
+        DashBoardActivity dash = signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
+        click(dash, R.id.lblFilter);
+        click(dash, R.id.imgFrmdt);
+
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(text(dash, R.id.lblAttnFrmDtVal),
+                Store.format(LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth())));
     }
 
     @Test

@@ -243,12 +243,13 @@ List<CodeMaster> codMst=null;
 		strpreviousdate = sdf.format(date);
 		new CopyDbFromDevice().copyDbToSdcard(getActivity());
 		final Calendar c = Calendar.getInstance(Locale.ENGLISH);
+		// The from picker starts at the from date shown.
+		c.setTime(date);
 		year = c.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based; the next line makes it 1-based.
 		month = c.get(Calendar.MONTH);
 		month =month+1;
 		day = c.get(Calendar.DAY_OF_MONTH);
-		day = day - 10;
 		final Calendar c1 = Calendar.getInstance(Locale.ENGLISH);
 		yearto = c1.get(Calendar.YEAR);
 		monthto = c1.get(Calendar.MONTH);
