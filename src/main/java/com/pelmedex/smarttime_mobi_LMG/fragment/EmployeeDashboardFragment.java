@@ -243,12 +243,13 @@ List<CodeMaster> codMst=null;
 		strpreviousdate = sdf.format(date);
 		new CopyDbFromDevice().copyDbToSdcard(getActivity());
 		final Calendar c = Calendar.getInstance(Locale.ENGLISH);
+		// The from picker starts at the from date shown.
+		c.setTime(date);
 		year = c.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based; the next line makes it 1-based.
 		month = c.get(Calendar.MONTH);
 		month =month+1;
 		day = c.get(Calendar.DAY_OF_MONTH);
-		day = day - 10;
 		final Calendar c1 = Calendar.getInstance(Locale.ENGLISH);
 		yearto = c1.get(Calendar.YEAR);
 		monthto = c1.get(Calendar.MONTH);
@@ -513,19 +514,8 @@ String currentLanguage="";
 					dbx.dialogBox(invalid_date);
 					return;
 				}
-				// onPostExecute adds onto these counters, so they are zeroed before this reload.
 				// flag false makes the request send the spinner's status.
 				flag=false;
-				empPresntCnt=0;
-				empAbsentCnt=0;
-				empLateEntryCnt=0;
-				empEarlyExitcnt=0;
-				empLtEntryErlyExtcnt=0;
-				empWeekendCnt=0;
-				empLeaveCnt=0;
-				empHolidyCnt=0;
-				empMissedPunchCnt=0;
-				empShortHrsCnt=0;
 				if (connectionDetector.isConnectingToInternet()) {
 					flag = false;
 					fromDateval = lblAttnFrmDtVal.getText().toString();
@@ -769,6 +759,17 @@ String currentLanguage="";
 
 
 
+					// The counters are zeroed for every load, so each count is of this list only.
+					empPresntCnt=0;
+					empAbsentCnt=0;
+					empLateEntryCnt=0;
+					empEarlyExitcnt=0;
+					empLtEntryErlyExtcnt=0;
+					empWeekendCnt=0;
+					empLeaveCnt=0;
+					empHolidyCnt=0;
+					empMissedPunchCnt=0;
+					empShortHrsCnt=0;
 					// Statuses that match none of these names are listed but not counted in any
 					// bucket.
 					for(int i=0;i<empAtndnceAdapter.getCount();i++){
