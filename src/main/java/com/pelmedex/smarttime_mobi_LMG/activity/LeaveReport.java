@@ -166,7 +166,7 @@ public class LeaveReport extends AppCompatActivity implements View.OnClickListen
 
         yearto = c_cd.get(Calendar.YEAR);
         monthto = c_cd.get(Calendar.MONTH);
-        dayto = c_cd.get(Calendar.DAY_OF_MONTH);
+        dayto = c_cd.get(Calendar.DAY_OF_MONTH)-1;
 
         final Calendar c_pm = Calendar.getInstance(Locale.ENGLISH);
         // Calendar.add rolls across month and year boundaries, so the default From date is exactly
