@@ -41,6 +41,7 @@ public class TamsServer {
         LoginApi.register(this);
         EmpMasterApi.register(this);
         DashboardApi.register(this);
+        ManagerApi.register(this);
         ShiftApi.register(this);
         HolidayApi.register(this);
         LeaveApi.register(this);

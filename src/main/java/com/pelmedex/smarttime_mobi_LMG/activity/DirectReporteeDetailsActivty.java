@@ -299,7 +299,7 @@ public class DirectReporteeDetailsActivty extends AppCompatActivity {
         if (employee.getOutReaderNm().equals("null") || employee.getOutReaderNm().equals("")) {
             tv_empoutreader.setText("");
         }
-        if (employee.getTotalworkTime().equals("null") || employee.getOutReaderNm().equals("")) {
+        if (employee.getTotalworkTime().equals("null") || employee.getTotalworkTime().equals("")) {
             tv_empwork.setText("");
         }
 

@@ -62,9 +62,9 @@ import org.json.JSONObject;
 
 /**
  * Manager dashboard fragment. It draws a pie chart of direct-reportee attendance counts for a date
- * range, builds a legend of its own in tagLayout, and shows how many exceptions are pending
- * approval. Many fields are static, so every instance shares one value, and the last onCreateView
- * decides what they hold.
+ * range, builds a legend of its own in tagLayout, and shows how many exceptions and leave requests
+ * are pending approval. Many fields are static, so every instance shares one value, and the last
+ * onCreateView decides what they hold.
  */
 public class ManagerDashBoard extends Fragment implements
         OnChartValueSelectedListener, View.OnClickListener {
@@ -133,7 +133,7 @@ public class ManagerDashBoard extends Fragment implements
 
     /**
      * Reads the session, sets both date labels to a ten-day range ending today, and starts the
-     * graph and exception-count requests when online.
+     * graph, exception-count and leave-count requests when online.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -254,6 +254,8 @@ public class ManagerDashBoard extends Fragment implements
 
             String authenticationforExcep = WebserviceTask.URL + WebserviceTask.EXCEPTION_URL + WebserviceTask.ST_EXCEPTIONCOUNT_URL;
             new HttpAsyncTaskForExcep().execute(authenticationforExcep);
+            String authenticationforLeave = WebserviceTask.URL + WebserviceTask.LEAVE_URL + WebserviceTask.ST_LEAVECOUNT_URL;
+            new HttpAsyncTask().execute(authenticationforLeave);
 
         } else {
 
@@ -663,6 +665,8 @@ public class ManagerDashBoard extends Fragment implements
         if (connectionDetector.isConnectingToInternet()) {
             String authenticationforExcep = WebserviceTask.URL + WebserviceTask.EXCEPTION_URL + WebserviceTask.ST_EXCEPTIONCOUNT_URL;
             new HttpAsyncTaskForExcep().execute(authenticationforExcep);
+            String authenticationforLeave = WebserviceTask.URL + WebserviceTask.LEAVE_URL + WebserviceTask.ST_LEAVECOUNT_URL;
+            new HttpAsyncTask().execute(authenticationforLeave);
         } else {
             dbx.dialogBox(getString(R.string.FLAG_CHK_INT));
         }
