@@ -98,29 +98,32 @@ public class ManagerDashboardTest extends AppTestBase {
 
     @Test
     public void directReportsListEachReporteeWithCountsAndADayOpensItsDetails() throws Exception {
-        // A reader without a name: the details still show the day's work time.
-        JSONObject layla = store.employee("1003").put("outReader", "");
+        // A first out-reader without a name: the details still show the day's work time.
+        JSONObject omar = store.employee("1002").put("outReader", "");
         View list = openManagerDashboard(1);
         LocalDate from = store.today.minusDays(10);
         assertEquals(expectedGroups(from, store.today, ""), groups(list));
 
         ExpandableListView view = list.findViewById(R.id.expandableListView);
-        LocalDate day = store.workingDayBack(layla, 1);
-        int group = 2, child = (int) (day.toEpochDay() - from.toEpochDay());
+        LocalDate day = store.workingDayBack(omar, 4);
+        int group = 1, child = (int) (day.toEpochDay() - from.toEpochDay());
         assertEquals(Store.format(day), ((EmpDirectReporteeModel) view.getExpandableListAdapter().getChild(group, child)).getAtten_date());
         view.expandGroup(group);
         view.performItemClick(null, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
         DirectReporteeDetailsActivty details = next(dash);
 
-        JSONObject stored = store.day(layla, day);
+        JSONObject stored = store.day(omar, day);
         assertEquals(Store.format(day), text(details, R.id.tv_emp_date));
-        assertEquals("1003", text(details, R.id.tv_emp_no));
-        assertEquals("Layla Hassan", text(details, R.id.tv_emp_name));
-        assertEquals(stored.getString("inTs"), text(details, R.id.tv_shiftintime));
-        assertEquals(stored.getString("outTs"), text(details, R.id.tv_emp_outtime));
+        assertEquals("1002", text(details, R.id.tv_emp_no));
+        assertEquals("Omar Khalid", text(details, R.id.tv_emp_name));
+        assertEquals("08:00/16:00", text(details, R.id.tv_emp_shftstarttime));
+        assertEquals(stored.getString("inTs") + "/" + stored.getString("inTs2"), text(details, R.id.tv_shiftintime));
+        assertEquals(stored.getString("outTs") + "/" + stored.getString("outTs2"), text(details, R.id.tv_emp_outtime));
         assertEquals("", text(details, R.id.tv_empoutreader));
+        assertEquals("Airport Door Out", text(details, R.id.txt_emp_outreader2));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.l6).getVisibility());
         assertEquals(stored.getString("totalWrkTm"), text(details, R.id.tv_empwork));
-        assertEquals("8:30", text(details, R.id.tv_empwork));
+        assertEquals("8:10", text(details, R.id.tv_empwork));
         assertEquals(stored.getString("attnStatusDesc"), text(details, R.id.tv_empstatus));
     }
 

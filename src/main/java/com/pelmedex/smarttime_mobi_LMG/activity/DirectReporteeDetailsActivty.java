@@ -289,6 +289,13 @@ public class DirectReporteeDetailsActivty extends AppCompatActivity {
         v6 = (View) findViewById(R.id.v6);
         l6.setVisibility(View.GONE);
         v6.setVisibility(View.GONE);
+        if ("null".equalsIgnoreCase(employee.getOutReaderLoc2())) {
+            txt_emp_outreader2.setText("");
+        } else {
+            txt_emp_outreader2.setText(employee.getOutReaderLoc2());
+            l6.setVisibility(View.VISIBLE);
+            v6.setVisibility(View.VISIBLE);
+        }
         tv_emp_shfthrs.setText(ls_shiftHrs);
 
         // These checks overwrite the reader names already set above. They must stay after those
