@@ -595,7 +595,7 @@ TextView titleView;
                 if(flag) {
                     json.accumulate("status", getString(R.string.STAT_APPRV));
                 } else if (!flag) {
-                    json.accumulate("status", "APPROVED");
+                    json.accumulate("status", "REJECTED");
                 }
                 json.accumulate("loggedInUser", empCode);
                 json.accumulate("workflowId", le_workflwId);

@@ -578,7 +578,7 @@ public class LeaveCancelDetailsActivity extends AppCompatActivity implements
                     // The request body is built from the static fields captured on the UI thread
                     // just before execute(), not from the views, because doInBackground runs off
                     // the UI thread.
-                    jsonobject.accumulate("noOfDays", stLevAppDtlsLevNo);
+                    jsonobject.accumulate("noOfDays", stLevAppDtlsNoOfDays);
                     jsonobject.accumulate("leaveFrom", stLevAppDtlsFrmDtVal);
                     jsonobject.accumulate("leaveTo", stlLevAppDtlsToDtVal);
                     // flag was set by whichever button opened the confirmation. Approve sends both

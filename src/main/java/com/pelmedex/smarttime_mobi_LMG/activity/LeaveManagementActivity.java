@@ -41,8 +41,6 @@ public class LeaveManagementActivity extends AppCompatActivity implements View.O
 
         }
 
-        setContentView(R.layout.exception);
-
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
