@@ -231,7 +231,7 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
         // dd-MM-yyyy text. A parse failure is only printed and leaves date1 or date2 at their
         // earlier value. Locale.ENGLISH keeps parsing independent of the device language.
         sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        sdfTime = new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+        sdfTime = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         try{ls_excfrmDate = getIntent().getStringExtra("ACTION_EXCEPTION_DATE");
         }catch (Exception e){e.printStackTrace();}
 
@@ -630,7 +630,7 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
             hour = selectedHour;
             minute = selectedMinute;
             String dtStart = String.valueOf(hour)+ ":" + String.valueOf(minute);
-            SimpleDateFormat format = new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
             Date date = null;
             try {
                 date = format.parse(dtStart);
@@ -661,7 +661,7 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
             minute = selectedMinute;
 
             String dtStart = String.valueOf(hour) + ":" + String.valueOf(minute);
-            SimpleDateFormat format = new SimpleDateFormat("hh:mm", Locale.ENGLISH);
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
             Date date = null;
             try {
                 date = format.parse(dtStart);
@@ -865,7 +865,7 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
           else if((shiftType.equalsIgnoreCase("") || !shiftType.equalsIgnoreCase("SPLIT")) &&
                   excpForModel.getKey().equalsIgnoreCase( "PRESENT") ){
               lblExcReqInTmVal2.setText("");
-              lblExcReqInTm2.setText("");
+              lblExcReqOutTmVal2.setText("");
               lblExcReqInTm.setVisibility(View.VISIBLE);
               lblExcReqInTmVal.setVisibility(View.VISIBLE);
               lblExcReqInTm2.setVisibility(View.GONE);

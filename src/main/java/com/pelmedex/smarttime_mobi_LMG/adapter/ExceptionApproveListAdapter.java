@@ -226,7 +226,7 @@ public class ExceptionApproveListAdapter extends BaseAdapter{
 		String outputfromDate =	outputFormat.format(fromDate);
 		String outputtoDate =	outputFormat1.format(toDate);
 		
-		holder.txtExcId.setText(searchArrayList.get(position).getExcNo());
+		holder.txtExcId.setText(String.valueOf(searchArrayList.get(position).getExcId()));
 		holder.txtEmpNm.setText(searchArrayList.get(position).getEmpNm());
 		holder.txtFrmDt.setText(outputfromDate);
 		holder.txtToDt.setText(outputtoDate);

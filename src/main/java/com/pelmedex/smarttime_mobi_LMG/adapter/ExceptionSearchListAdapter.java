@@ -174,7 +174,7 @@ public class ExceptionSearchListAdapter extends BaseAdapter implements ListAdapt
 		holder.lblExceTyp1.setText(searchArrayList1.get(position).getExcpTypeDesc());
 		holder.lblExceFor.setText(searchArrayList1.get(position).getExcpForDesc());
 		holder.txtExcStat.setText(searchArrayList1.get(position).getExcpStatusDesc());
-		holder.txtExcRsn.setText(searchArrayList1.get(position).getExcReason());
+		holder.txtExcRsn.setText(searchArrayList1.get(position).getExcpReasonDesc());
 		holder.txtEmpCmt.setText(searchArrayList1.get(position).getEmpComments());
 
 		// Expanding shows the four detail sections and swaps the plus icon for minus; the minus
