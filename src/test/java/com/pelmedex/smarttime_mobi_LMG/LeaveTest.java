@@ -242,7 +242,8 @@ public class LeaveTest extends AppTestBase {
         LevPreReqDtlsActivity details = previousRequest(list, family);
         assertEquals(family, text(details, R.id.etLevPreReqDtlsLevNo));
         click(details, R.id.btnLevPreReqDtlsEdit);
-        shown(leave("1001", "Family visit").optString("crTs") + "\nKhalid Mansour\nHuda Saleh");
+        shown(leave("1001", "Family visit").optString("crTs") + "\nApprover 1\nKhalid Mansour");
+        shown("Approver 2\nHuda Saleh");
 
         click(details, R.id.btnLevPreReqDtlsCanLev);
         shown(details.getString(R.string.cancellation_reason));

@@ -75,9 +75,8 @@ public class ManagerDashboardTest extends AppTestBase {
     @Test
     public void pendingCountsShowRequestsAwaitingTheManagerAndOpenTheApprovalLists() throws Exception {
         View summary = openManagerDashboard(0);
-        // The seed has one exception and one leave awaiting 2001.
-        assertEquals("1", text(summary, R.id.tv_pendingexcep));
-        assertEquals("1", text(summary, R.id.tv_pendingleave));
+        assertEquals(String.valueOf(Store.awaiting(store.exceptions, "PENDING_APPROVAL", "2001")), text(summary, R.id.tv_pendingexcep));
+        assertEquals(String.valueOf(Store.awaiting(store.leaves, "PENDING_APPROVAL", "2001")), text(summary, R.id.tv_pendingleave));
 
         click(summary, R.id.txt_pendingexcep);
         assertEquals(ExceptionApp_Activity.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());

@@ -406,7 +406,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 					dbx.dialogBox(str);
 				} else {
 					// Status strings are compared exactly and case-sensitively: "APPROVED",
-					// "REJECTED", "CANCELLED". Any other status, such as a pending one, goes on to
+					// "REJECTED", "Cancelled". Any other status, such as a pending one, goes on to
 					// the confirmation dialog.
 					if (excStatus.equals("APPROVED")) {
 						String msg = getString(R.string.exceptionalreadyapproved);
@@ -414,7 +414,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 					}else if(excStatus.equals("REJECTED")){
 						String msg = getString(R.string.exceptionalrejected);
 						dbx.dialogBox(msg);
-					}else if(excStatus.equals("CANCELLED")){
+					}else if(excStatus.equals("Cancelled")){
 						String msg = getString(R.string.exceptionalcancelled);
 						dbx.dialogBox(msg);
 					}else {

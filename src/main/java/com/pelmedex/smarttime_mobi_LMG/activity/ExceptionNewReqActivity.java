@@ -852,7 +852,7 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
                   excpForModel.getKey().equalsIgnoreCase( "EARLY_GOING") ){
               lblExcReqInTmVal.setText("");
               lblExcReqInTmVal2.setText("");
-              lblExcReqOutTmVal2.setText("");
+              lblExcReqInTm2.setText("");
               lblExcReqInTm.setVisibility(View.GONE);
               lblExcReqInTmVal.setVisibility(View.GONE);
               lblExcReqInTm2.setVisibility(View.GONE);
