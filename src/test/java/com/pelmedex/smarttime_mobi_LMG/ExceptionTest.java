@@ -111,18 +111,21 @@ public class ExceptionTest extends AppTestBase {
 
     @Test
     public void requestFromAnAttendanceDayKeepsTheDayAndStoresTheMissingPunch() throws Exception {
-        signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
+        DashBoardActivity dash = signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
         JSONObject sara = store.employee("1001");
         LocalDate missed = store.workingDayBack(sara, 4);
-        JSONObject row = store.day(sara, missed);
-        assertEquals("MISSED_PUNCH Y", row.getString("attnStatus") + " " + row.getString("regularizeExcpFlag"));
-        // The row the attendance list's exception button passes (its list comes from dashboard/STGetAttnDtls).
-        Employee day = new Employee();
-        day.setDate(row.getString("date"));
-        day.setShift_code(row.getString("shiftCode"));
-        day.setStatus(row.getString("attnStatus"));
-        ExceptionRequest_Activity form = open(ExceptionRequest_Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExceptionRequest_Activity.class).putExtra("ACTION_EXCEPTION_DATE", day));
+        assertEquals("MISSED_PUNCH Y", store.day(sara, missed).getString("attnStatus") + " "
+                + store.day(sara, missed).getString("regularizeExcpFlag"));
+        // The attendance list's row for that day, and its exception button.
+        ListView days = dash.findViewById(R.id.listEmpAttendance);
+        int position = 0;
+        while (!((Employee) days.getAdapter().getItem(position)).getDate().equals(Store.format(missed))) {
+            position++;
+        }
+        View raise = days.getAdapter().getView(position, null, days).findViewById(R.id.lblexcpraise);
+        assertEquals(View.VISIBLE, raise.getVisibility());
+        raise.performClick();
+        ExceptionRequest_Activity form = next(dash);
         layout(form);
 
         assertEquals(Store.format(missed), text(form, R.id.lblExcReqToDtVal));
