@@ -92,7 +92,12 @@ public abstract class AppTestBase {
 
     /** Lets the background calls finish and the main thread handle their results. */
     public static void settle() {
-        waitUntil("the background calls", () -> running.get() == 0);
+        // A call's result is posted to the main thread just before the call counts as finished, so
+        // the main thread runs once more after each wait, and results that start calls are waited for.
+        do {
+            waitUntil("the background calls", () -> running.get() == 0);
+            idle();
+        } while (running.get() > 0);
     }
 
     /** Lets background calls finish and the main thread handle their results until the condition holds. */
