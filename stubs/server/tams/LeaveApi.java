@@ -61,9 +61,7 @@ class LeaveApi {
     static double balance(Store store, String empCode, String type) throws JSONException {
         double left = store.seed.getJSONObject("leaveEntitlement").getDouble(type);
         for (JSONObject l : store.leaves) {
-            String status = l.getString("status");
-            if (l.getString("empCode").equals(empCode) && l.getString("empLeaveTp").equals(type)
-                    && (status.equals("APPROVED") || status.equals("PENDING_CANCELLATION"))
+            if (l.getString("empCode").equals(empCode) && l.getString("empLeaveTp").equals(type) && Store.taken(l)
                     && Store.date(l.getString("leaveFrom")).getYear() == store.today.getYear()) {
                 left -= days(l);
             }

@@ -58,9 +58,7 @@ class ReportApi {
         for (JSONObject e : scope(store, req.optString("empCode"), req.optString("reportFor"))) {
             List<JSONObject> taken = new ArrayList<>();
             for (JSONObject l : store.leaves) {
-                String status = l.getString("status");
-                if (l.getString("empCode").equals(e.getString("empCode"))
-                        && (status.equals("APPROVED") || status.equals("PENDING_CANCELLATION"))
+                if (l.getString("empCode").equals(e.getString("empCode")) && Store.taken(l)
                         && !Store.date(l.getString("leaveFrom")).isAfter(to) && !Store.date(l.getString("leaveTo")).isBefore(from)) {
                     taken.add(l);
                 }
@@ -70,8 +68,7 @@ class ReportApi {
                 reply.put(row(e, valid)
                         .put("frmDt", l.getString("leaveFrom"))
                         .put("toDt", l.getString("leaveTo"))
-                        .put("noOfDays", Store.number(Store.leaveDays(l.getString("leaveFrom"), l.getString("leaveTo"),
-                                l.optString("halfDayCharVal")))));
+                        .put("noOfDays", Store.number(LeaveApi.days(l))));
             }
         }
         return reply;
@@ -152,7 +149,7 @@ class ReportApi {
     }
 
     /**
-     * Loss-of-pay days in the range: each absent day, and each approved unpaid leave (type 11)
+     * Loss-of-pay days in the range: each absent day, and each unpaid leave (type 11) taken
      * clipped to the range. A record is PENDING in the current month and PROCESSED before it;
      * status "" asks for all. Element 0 is a summary, which both callers skip.
      */
@@ -169,7 +166,7 @@ class ReportApi {
             }
             for (JSONObject l : store.leaves) {
                 if (l.getString("empCode").equals(e.getString("empCode")) && l.getString("empLeaveTp").equals("11")
-                        && l.getString("status").equals("APPROVED")) {
+                        && Store.taken(l)) {
                     LocalDate start = Collections.max(java.util.Arrays.asList(Store.date(l.getString("leaveFrom")), from));
                     LocalDate end = Collections.min(java.util.Arrays.asList(Store.date(l.getString("leaveTo")), to));
                     if (!start.isAfter(end)) {

@@ -245,12 +245,16 @@ public class Store {
         return shifts.get(e.optString("shiftCode"));
     }
 
+    /** A leave counts as taken while APPROVED or while its cancellation awaits a decision. */
+    public static boolean taken(JSONObject leave) {
+        String status = leave.optString("status");
+        return status.equals("APPROVED") || status.equals("PENDING_CANCELLATION");
+    }
+
     /** The leave that covers the day, while it counts as leave taken. */
     public JSONObject leaveOn(String empCode, LocalDate d) {
         for (JSONObject l : leaves) {
-            String status = l.optString("status");
-            if (l.optString("empCode").equals(empCode)
-                    && (status.equals("APPROVED") || status.equals("PENDING_CANCELLATION"))
+            if (l.optString("empCode").equals(empCode) && taken(l)
                     && !d.isBefore(date(l.optString("leaveFrom"))) && !d.isAfter(date(l.optString("leaveTo")))) {
                 return l;
             }
