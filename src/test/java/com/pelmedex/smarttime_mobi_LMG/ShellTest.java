@@ -48,7 +48,7 @@ public class ShellTest extends AppTestBase {
     private JSONObject loginRequest;
 
     @Test
-    public void arabicLaysOutRightToLeftAndAsksInArabic() throws Exception {
+    public void arabicLaysOutRightToLeftAndAsksInArabicUntilEnglishIsChosenAgain() throws Exception {
         TamsServer.Endpoint authenticate = server.endpoint("login/STAuthenticateLogin");
         server.on("login/STAuthenticateLogin", req -> {
             loginRequest = req;
@@ -69,6 +69,18 @@ public class ShellTest extends AppTestBase {
         NavigationView nav = dash.findViewById(R.id.navigation_view);
         assertEquals(store.employee("1001").getString("empLocalNm"),
                 ((TextView) nav.getHeaderView(0).findViewById(R.id.userName)).getText().toString());
+
+        login = open(LoginActivity_.class, new Intent());
+        choose(login, R.id.spiner_language, 1);
+        choose(login, R.id.spiner_language, 0);
+        assertEquals("en", Constants.getPreference(login, Constants.LANG));
+        type(login, R.id.username, EMPLOYEE);
+        type(login, R.id.password, EMPLOYEE_PASSWORD);
+        click(login, R.id.btnLogin);
+        dash = next(login);
+
+        assertEquals("ENGLISH", loginRequest.getString("language"));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, dash.getWindow().getDecorView().getLayoutDirection());
     }
 
     @Test

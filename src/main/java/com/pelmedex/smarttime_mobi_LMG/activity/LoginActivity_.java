@@ -135,6 +135,7 @@ public class LoginActivity_ extends AppCompatActivity implements android.view.Vi
 
                 if (!spiner_language.getSelectedItem().toString().equalsIgnoreCase(currentLanguage))
                 {
+                    currentLanguage = languageList.get(position);
                     if (languageList.get(position).equalsIgnoreCase("Arabic")) {
                         selectedLanuage = "kp";
                         lang = "ARABIC";
