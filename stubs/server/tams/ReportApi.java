@@ -87,7 +87,7 @@ class ReportApi {
             for (JSONObject day : store.days(e, from, to)) {
                 if (!day.isNull("totalWrkTm")) {
                     days++;
-                    shift += Store.minutes(day.getString("attnShifthrs"));
+                    shift += Store.minutes(day.getString("shifthrs"));
                     worked += Store.minutes(day.getString("totalWrkTm"));
                 }
             }

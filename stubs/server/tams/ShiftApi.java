@@ -20,7 +20,7 @@ class ShiftApi {
             return reply.put("shiftCode", day.get("shiftCode"))
                     .put("startTime1", day.get("shiftStartTm"))
                     .put("endTime1", day.get("shiftEndTm"))
-                    .put("workingHrs", day.get("attnShifthrs"))
+                    .put("workingHrs", day.get("shifthrs"))
                     .put("shiftColor", store.shift(e).getString("shiftColor"))
                     .put("startTime2", day.get("startTime2"))
                     .put("endTime2", day.get("endTime2"));

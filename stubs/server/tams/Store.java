@@ -293,7 +293,8 @@ public class Store {
      * The attendance of one employee on one day, with the keys of dashboard/STGetAttnDtls. Status
      * order: holiday, weekend, leave, then the punches against the shift (both halves of a split
      * shift): none is ABSENT, one missing is MISSED_PUNCH, an in after its start is LATE_ENTRY, an
-     * out before its end is EARLY_EXIT.
+     * out before its end is EARLY_EXIT. A holiday or weekend has no shift hours (attnShifthrs
+     * "00:00"); shifthrs is always the shift's.
      */
     public JSONObject day(JSONObject e, LocalDate d) throws JSONException {
         String empCode = e.getString("empCode");
@@ -349,7 +350,7 @@ public class Store {
                 .put("inReaderName2", nullable(p.optString("inReader2", null)))
                 .put("outReaderName2", nullable(p.optString("outReader2", null)))
                 .put("totalWrkTm", worked)
-                .put("attnShifthrs", hours(shiftMinutes))
+                .put("attnShifthrs", status.equals("HOLIDAY") || status.equals("WEEKEND") ? "00:00" : hours(shiftMinutes))
                 .put("shifthrs", hours(shiftMinutes))
                 .put("shiftCode", shift.getString("shiftCode"))
                 .put("shiftStartTm", shift.getString("startTime1"))

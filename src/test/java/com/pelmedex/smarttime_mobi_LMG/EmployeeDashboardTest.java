@@ -210,7 +210,7 @@ public class EmployeeDashboardTest extends AppTestBase {
         return days;
     }
 
-    /** The list shows a row per day with its status, and the work and shift hours of the non-leave days. */
+    /** The list shows a row per day with its status, the work hours of the non-leave days and the shift hours of the working days. */
     private static void assertShows(DashBoardActivity dash, List<JSONObject> days) throws Exception {
         ListView list = dash.findViewById(R.id.listEmpAttendance);
         assertEquals(days.size(), list.getCount());
@@ -222,7 +222,9 @@ public class EmployeeDashboardTest extends AppTestBase {
             assertEquals(day.getString("attnStatusDesc"), row.get(2));
             if (!day.getString("attnStatus").equals("LEAVE")) {
                 work += day.isNull("totalWrkTm") ? 0 : Store.minutes(day.getString("totalWrkTm"));
-                shift += Store.minutes(day.getString("attnShifthrs"));
+            }
+            if (!Arrays.asList("LEAVE", "WEEKEND", "HOLIDAY").contains(day.getString("attnStatus"))) {
+                shift += Store.minutes(day.getString("shifthrs"));
             }
         }
         assertEquals(Store.hours(work), text(dash, R.id.txt_total_work_hrs));
