@@ -193,7 +193,7 @@ public class LeaveTest extends AppTestBase {
     }
 
     @Test
-    public void managerApprovesInBatchThenHisManagerInDetails() {
+    public void managerApprovesInBatchThenHisManagerInDetails() throws Exception {
         String id = id("1002", "Wedding");
         Activity approvals = card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveApproval);
         assertEquals(Arrays.asList(id), numbers(approvals, R.id.levAppListView));
@@ -208,6 +208,11 @@ public class LeaveTest extends AppTestBase {
         click(approvals, R.id.btnLevRej);
         LeaveAppDtlsActivity details = next(approvals);
         assertEquals("Omar Khalid", text(details, R.id.etLevAppDtlsEmpNm));
+        store.leaves.add(new JSONObject().put("id", store.nextId()).put("empCode", "1002").put("empLeaveTp", "10")
+                .put("leaveFrom", Store.format(store.today)).put("leaveTo", Store.format(store.today))
+                .put("halfDayCharVal", "Y").put("status", "APPROVED").put("approver", ""));
+        click(details, R.id.btnLevAppDtlsLevBal);
+        assertEquals(Arrays.asList("Annual Leave", "29.5"), rows(next(details), R.id.leaveBalanceListView).get(0).subList(0, 2));
         click(details, R.id.btnLevAppDtlsApp);
         yes();
         shown(details.getString(R.string.LEV_APP_SUCC));

@@ -540,6 +540,11 @@ TextView titleView;
 
                 break;
 
+            // leave balance of the request's employee
+            case R.id.btnLevAppDtlsLevBal:
+                startActivity(new Intent(getApplicationContext(), LeaveBalanceActivity.class).putExtra("EMP_CODE", le_empcode));
+                break;
+
             // exit buttons
             case R.id.btnLevAppDtlsLevexit:
                 // Last case in the switch, so there is no fall-through to guard against.

@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the signed-in employee's remaining days for each leave type, with the date each balance is
- * valid to.
+ * Lists an employee's remaining days for each leave type, with the date each balance is valid to:
+ * the employee an approval screen hands on as EMP_CODE, else the signed-in one.
  */
 public class LeaveBalanceActivity extends AppCompatActivity {
     ListView leaveBalanceListView;
@@ -41,7 +41,7 @@ public class LeaveBalanceActivity extends AppCompatActivity {
     ConnectionDetector connectionDetector;
     Dialogbox dbx;
     TextView titleView;
-    String empCode = "";
+    String empCode = "", loggedInUser = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,8 @@ public class LeaveBalanceActivity extends AppCompatActivity {
         session = new SessionManager(LeaveBalanceActivity.this);
 
         HashMap<String, String> user = session.getUserDetails();
-        empCode = user.get("empCode");
+        loggedInUser = user.get("empCode");
+        empCode = getIntent().hasExtra("EMP_CODE") ? getIntent().getStringExtra("EMP_CODE") : loggedInUser;
 
         if (connectionDetector.isConnectingToInternet())
             new HttpAsyncTask().execute(WebserviceTask.URL + WebserviceTask.LEAVE_URL + WebserviceTask.ST_LEAVE_BALANCEURL);
@@ -125,7 +126,7 @@ public class LeaveBalanceActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.accumulate("empCode", empCode);
-                jsonObject.accumulate("loggedInUser", empCode);
+                jsonObject.accumulate("loggedInUser", loggedInUser);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }

@@ -515,6 +515,10 @@ public class LeaveCancelDetailsActivity extends AppCompatActivity implements
                 }
                 break;
 
+            case R.id.btnLevAppDtlsLevBal:
+                startActivity(new Intent(getApplicationContext(), LeaveBalanceActivity.class).putExtra("EMP_CODE", le_empcode));
+                break;
+
             case R.id.btnLevAppDtlsLevexit:
                 finish();
                 break;
