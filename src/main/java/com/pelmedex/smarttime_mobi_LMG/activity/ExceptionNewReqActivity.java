@@ -852,7 +852,7 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
                   excpForModel.getKey().equalsIgnoreCase( "EARLY_GOING") ){
               lblExcReqInTmVal.setText("");
               lblExcReqInTmVal2.setText("");
-              lblExcReqInTm2.setText("");
+              lblExcReqOutTmVal2.setText("");
               lblExcReqInTm.setVisibility(View.GONE);
               lblExcReqInTmVal.setVisibility(View.GONE);
               lblExcReqInTm2.setVisibility(View.GONE);
@@ -865,7 +865,7 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
           else if((shiftType.equalsIgnoreCase("") || !shiftType.equalsIgnoreCase("SPLIT")) &&
                   excpForModel.getKey().equalsIgnoreCase( "PRESENT") ){
               lblExcReqInTmVal2.setText("");
-              lblExcReqOutTmVal2.setText("");
+              lblExcReqInTm2.setText("");
               lblExcReqInTm.setVisibility(View.VISIBLE);
               lblExcReqInTmVal.setVisibility(View.VISIBLE);
               lblExcReqInTm2.setVisibility(View.GONE);
