@@ -108,7 +108,14 @@ public class LeaveTest extends AppTestBase {
         throw new AssertionError("no leave " + reason);
     }
 
-    String id(String empCode, String reason) {
+    /** Gives the employee an approved half day of annual leave today. */
+    void approvedHalfDayToday(String empCode) throws Exception {
+        store.leaves.add(new JSONObject().put("id", store.nextId()).put("empCode", empCode).put("empLeaveTp", "10")
+                .put("leaveFrom", Store.format(store.today)).put("leaveTo", Store.format(store.today))
+                .put("halfDayCharVal", "Y").put("status", "APPROVED").put("approver", ""));
+    }
+
+        String id(String empCode, String reason) {
         return String.valueOf(leave(empCode, reason).opt("id"));
     }
 
@@ -183,9 +190,7 @@ public class LeaveTest extends AppTestBase {
         assertEquals(Store.format(store.today.withMonth(12).withDayOfMonth(31)), rows.get(0).get(2));
         double annual = Double.parseDouble(rows.get(0).get(1));
 
-        store.leaves.add(new JSONObject().put("id", store.nextId()).put("empCode", "1001").put("empLeaveTp", "10")
-                .put("leaveFrom", Store.format(store.today)).put("leaveTo", Store.format(store.today))
-                .put("halfDayCharVal", "Y").put("status", "APPROVED").put("approver", ""));
+        approvedHalfDayToday("1001");
         Activity request = card(EMPLOYEE, EMPLOYEE_PASSWORD, R.id.btnLeaveRequest);
         click(request, R.id.btnLevReqLevBal);
         balance = next(request);
@@ -208,9 +213,7 @@ public class LeaveTest extends AppTestBase {
         click(approvals, R.id.btnLevRej);
         LeaveAppDtlsActivity details = next(approvals);
         assertEquals("Omar Khalid", text(details, R.id.etLevAppDtlsEmpNm));
-        store.leaves.add(new JSONObject().put("id", store.nextId()).put("empCode", "1002").put("empLeaveTp", "10")
-                .put("leaveFrom", Store.format(store.today)).put("leaveTo", Store.format(store.today))
-                .put("halfDayCharVal", "Y").put("status", "APPROVED").put("approver", ""));
+        approvedHalfDayToday("1002");
         click(details, R.id.btnLevAppDtlsLevBal);
         assertEquals(Arrays.asList("Annual Leave", "29.5"), rows(next(details), R.id.leaveBalanceListView).get(0).subList(0, 2));
         click(details, R.id.btnLevAppDtlsApp);
