@@ -2,6 +2,8 @@ package com.pelmedex.smarttime_mobi_LMG;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.DatePicker;
@@ -198,6 +200,22 @@ public class EmployeeDashboardTest extends AppTestBase {
         }
         assertEquals(4, expected.size());
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void dashboardOpenedAgainFromTheDrawerHoldsOneSetOfTabs() {
+        DashBoardActivity dash = signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
+        ((NavigationView) dash.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.first1, 0);
+        settle();
+
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : dash.getSupportFragmentManager().getFragments()) {
+            shown.add(f.getClass().getSimpleName());
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                shown.add(page.getClass().getSimpleName());
+            }
+        }
+        assertEquals(Arrays.asList("EmpViewPagerFragment", "EmployeeDashboardFragment", "LossOfPayFragment"), shown);
     }
 
     private List<JSONObject> days(LocalDate from, LocalDate to, String status) throws Exception {

@@ -156,6 +156,19 @@ public class ManagerDashboardTest extends AppTestBase {
         assertEquals(Collections.emptyList(), groups(list));
     }
 
+    @Test
+    public void theEmployeeDashboardTakesThePlaceOfTheManagerTabs() {
+        openManagerDashboard(1);
+        ((NavigationView) dash.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.first1, 0);
+        settle();
+
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : fragments()) {
+            shown.add(f.getClass().getSimpleName());
+        }
+        assertEquals(java.util.Arrays.asList("EmpViewPagerFragment", "EmployeeDashboardFragment", "LossOfPayFragment"), shown);
+    }
+
     /** Signs in as the manager, opens the manager dashboard from the drawer, and shows the tab. */
     private View openManagerDashboard(int tab) {
         dash = signInToDashboard(MANAGER, MANAGER_PASSWORD);
@@ -163,12 +176,22 @@ public class ManagerDashboardTest extends AppTestBase {
         settle();
         ((ViewPager) dash.findViewById(R.id.view_pager)).setCurrentItem(tab);
         settle();
-        for (Fragment f : dash.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments()) {
             if ((tab == 0 ? ManagerDashBoard.class : DirecteReportFragmentTwo.class).isInstance(f) && f.getView() != null) {
                 return f.getView();
             }
         }
         throw new AssertionError("tab " + tab + " is not shown");
+    }
+
+    /** The dashboard's fragments, each followed by its own pages. */
+    private List<Fragment> fragments() {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment f : dash.getSupportFragmentManager().getFragments()) {
+            all.add(f);
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return all;
     }
 
     private static void click(View root, int id) {

@@ -33,7 +33,7 @@ public class EmpViewPagerFragment extends Fragment {
         activity = (DashBoardActivity) getActivity();
         pager = (ViewPager) view.findViewById(R.id.view_pager);
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         adapter = new EmployeePagerAdapter(activity, fragmentManager);
         pager.setAdapter(adapter);
         // Pages read these static contexts, so they are refreshed every time this view is created.

@@ -545,8 +545,9 @@ public class ManagerDashBoard extends Fragment implements
     public void onClick(View v) {
 
         count++;
-        // A transaction is opened on every click but committed only for the reportee button.
-        FragmentTransaction transaction = getFragmentManager()
+        // A transaction is opened on every click but committed only for the reportee button. It
+        // is the activity's, whose frame_container holds the dashboard, not the pager's.
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager()
                 .beginTransaction();
 
         switch (v.getId()) {

@@ -28,15 +28,15 @@ public class ManagerViewPagerFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.lyt_emp_holder, container, false);
 
         // ViewPager and its adapters use support library
-        // fragments, so use getSupportFragmentManager.
+        // fragments, so use this fragment's child manager.
          pager = (ViewPager) rootView.findViewById(R.id.view_pager);
          tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         // These static contexts must be set before the adapter builds its pages, which may read
         // them.
         ManagerDashBoard.nnContext=getActivity();
         DirecteReportFragmentTwo.nnnContext=getActivity();
-        // The activity's fragment manager owns the pages, not this fragment's child manager.
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // This fragment's child manager owns the pages, so they go with it.
+        FragmentManager fm = getChildFragmentManager();
         adapter = new MangerPagerAdapter(getActivity(),fm);
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
