@@ -72,8 +72,8 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 	static String fromDateVal = "";
 	static String toDateVal = "";
 	Date d1, d2;
-	private int year, month, day;
-	private int yearto, monthto, dayto;
+	private static int year, month, day;
+	private static int yearto, monthto, dayto;
 	static TextView imgchart;
 
 	static String strDate = "";
@@ -270,9 +270,9 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 				// This changes the default locale for the whole process, not just the dialog that
 				// follows.
 				Locale.setDefault(Locale.ENGLISH);
-				// DatePickerFragment is an inner class, so it reads this fragment's year, month
-				// and day when its dialog is created.
-				DirecteReportFragment.this.new DatePickerFragment().show(
+				// DatePickerFragment reads the static year, month and day when its dialog is
+				// created.
+				new DatePickerFragment().show(
 						getActivity().getFragmentManager(), "datePicker");
 			}
 		});
@@ -282,7 +282,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 			public void onClick(View v) {
 
 				Locale.setDefault(Locale.ENGLISH);
-				DirecteReportFragment.this.new DatePickerFragment().show(
+				new DatePickerFragment().show(
 						getActivity().getFragmentManager(), "datePicker");
 			}
 		});
@@ -292,7 +292,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 					public void onClick(View v) {
 
 						Locale.setDefault(Locale.ENGLISH);
-						DirecteReportFragment.this.new DatePickerFragmentTo()
+						new DatePickerFragmentTo()
 								.show(getActivity().getFragmentManager(),
 										"datePicker");
 					}
@@ -303,7 +303,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 			public void onClick(View v) {
 
 				Locale.setDefault(Locale.ENGLISH);
-				DirecteReportFragment.this.new DatePickerFragmentTo().show(
+				new DatePickerFragmentTo().show(
 						getActivity().getFragmentManager(), "datePicker");
 			}
 		});
@@ -517,7 +517,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 	}
 
 	// /////////////////////////////////////////from date///////////////////////////////////////////////////
-	public class DatePickerFragment extends DialogFragment implements
+	public static class DatePickerFragment extends DialogFragment implements
 			OnDateSetListener {
 
 		@Override
@@ -536,7 +536,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	private DatePickerDialog.OnDateSetListener datePickerListenerLL = new OnDateSetListener() {
+	private static DatePickerDialog.OnDateSetListener datePickerListenerLL = new OnDateSetListener() {
 		@Override
 		public void onDateSet(DatePicker view, int selectedYear2,
 				int selectedMonth2, int selectedDay) {
@@ -554,7 +554,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 
 	// /////////////////////////////////////////ToDate///////////////////////////////////////////////////
 
-	public class DatePickerFragmentTo extends DialogFragment implements
+	public static class DatePickerFragmentTo extends DialogFragment implements
 			OnDateSetListener {
 
 		@Override
@@ -572,7 +572,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	private DatePickerDialog.OnDateSetListener datePickerListenerTo = new OnDateSetListener() { // ToDate
+	private static DatePickerDialog.OnDateSetListener datePickerListenerTo = new OnDateSetListener() { // ToDate
 		@Override
 		public void onDateSet(DatePicker view, int selectedYear2,
 				int selectedMonth2, int selectedDay) {

@@ -63,9 +63,9 @@ import org.json.JSONObject;
  */
 @SuppressLint("SimpleDateFormat")
 public class DirecteReportFragmentOne extends Fragment implements View.OnClickListener{
-	private int year,yearto;
-	private int month,monthto;
-	private int day,dayto;
+	private static int year,yearto;
+	private static int month,monthto;
+	private static int day,dayto;
 	int count=0;
 	WebserviceTask webserviceTask ;
 	/**
@@ -748,7 +748,7 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 		}
 	}
 
-	private DatePickerDialog.OnDateSetListener datePickerListenerLL = new DatePickerDialog.OnDateSetListener() {
+	private static DatePickerDialog.OnDateSetListener datePickerListenerLL = new DatePickerDialog.OnDateSetListener() {
 
 		@SuppressLint("SimpleDateFormat")
 		public void onDateSet(DatePicker view, int selectedYear,
@@ -767,7 +767,7 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 	 * The dialog reports the picked date through datePickerListenerTo. This class's own onDateSet
 	 * is never the callback.
 	 */
-	public class DatePickerFragmentTo extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragmentTo extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// monthto is 1-based, while DatePickerDialog expects a 0-based month. For example,
@@ -781,7 +781,7 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 
 	}
 
-	private DatePickerDialog.OnDateSetListener datePickerListenerTo = new DatePickerDialog.OnDateSetListener() {
+	private static DatePickerDialog.OnDateSetListener datePickerListenerTo = new DatePickerDialog.OnDateSetListener() {
 
 		@SuppressLint("SimpleDateFormat")
 		public void onDateSet(DatePicker view, int selectedYear,
@@ -801,7 +801,7 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 
 
 	@SuppressLint("SimpleDateFormat")
-	public class DatePickerFragment extends DialogFragment implements  DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements  DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// Opens on the stored from date, converting the 1-based month back to 0-based.

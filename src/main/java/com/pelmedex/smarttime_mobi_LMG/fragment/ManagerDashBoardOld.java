@@ -64,7 +64,7 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 	private GraphicalView mChartView;
 	private PieChart mChart;
 	SimpleDateFormat sdf;
-	private int year, month, day,yearto, monthto, dayto;
+	private static int year, month, day,yearto, monthto, dayto;
 	static TextView lblFrmDtVal,lblToDtVal;
 	TextView lbl_search,lbl_filter,lblLevReqFrmDt,lblLevReqToDt;
 	ImageView imgFrmdt,imgTodt;
@@ -72,7 +72,7 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 	Date date1,date2;
 	Dialogbox dbx;
 	int presentCount,absentCount,LateEntryCount,earlyExitCount,lateEntryErlyExitCount,weekendCount,leaveCount,holidayCount,missedPunchCount;
-	private DatePickerDialog.OnDateSetListener datePickerListenerLL = new DatePickerDialog.OnDateSetListener() {
+	private static DatePickerDialog.OnDateSetListener datePickerListenerLL = new DatePickerDialog.OnDateSetListener() {
 		@Override
 		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 			year = selectedYear;
@@ -86,7 +86,7 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 		}
 	};   
 
-	private DatePickerDialog.OnDateSetListener datePickerListenerTo = new DatePickerDialog.OnDateSetListener() {
+	private static DatePickerDialog.OnDateSetListener datePickerListenerTo = new DatePickerDialog.OnDateSetListener() {
 		@Override
 		public void onDateSet(DatePicker view, int selectedYear,
 				int selectedMonth, int selectedDay) {
@@ -542,10 +542,11 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 	static String strreq ="";
 
 	/**
-	 * This is an inner class so that it can read the outer from-date fields. The picked date
-	 * arrives through datePickerListenerLL, so this class's own onDateSet does nothing.
+	 * This is a static nested class, so the system can re-create it; it reads the static from-date
+	 * fields. The picked date arrives through datePickerListenerLL, so this class's own onDateSet
+	 * does nothing.
 	 */
-	public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -563,7 +564,7 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 	 * This works like DatePickerFragment, but it starts from the to-date fields and reports
 	 * through datePickerListenerTo.
 	 */
-	public class DatePickerFragmentTo extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragmentTo extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
