@@ -37,7 +37,9 @@ import com.pelmedex.smarttime_mobi_LMG.common.utils.WebserviceTask;
 import com.pelmedex.smarttime_mobi_LMG.model.EmpDirectReporteeModel;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
@@ -304,15 +306,17 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 
 	private void setData() {
 		ArrayList<String> pieChartLable = new ArrayList<String>();
-		ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+		ArrayList<PieEntry> yVals1 = new ArrayList<PieEntry>();
 
-		int index = 0;
-		// Each entry's x-index is its position in this loop, and its label is looked up by the
-		// same key as its count.
+		// Each slice's label is looked up by the same key as its count, and its color is the one
+		// at its position in colors.
 		for (Map.Entry<Integer, Integer> entry:pieChartCountMap.entrySet()) {
-			yVals1.add(new Entry(entry.getValue(), index++));
+			yVals1.add(new PieEntry(entry.getValue(), pieChartLabelMap.get(entry.getKey()), null));
 			pieChartLable.add(pieChartLabelMap.get(entry.getKey()));
 		}
+		PieDataSet dataSet = new PieDataSet(yVals1, "");
+		dataSet.setColors(colors);
+		mChart.setData(new PieData(dataSet));
 		mChart.getLeft();
 
 		mChart.highlightValues(null);
@@ -681,6 +685,10 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 				JSONObject jsonObj = new JSONObject();
 				List<EmpDirectReporteeModel> lst_exception = new ArrayList<EmpDirectReporteeModel>();
 				colors = new ArrayList<Integer>();
+				// Each reply is counted from zero, so a second search does not add to the first.
+				presentCount=absentCount=LateEntryCount=earlyExitCount=lateEntryErlyExitCount=weekendCount=leaveCount=holidayCount=missedPunchCount=0;
+				pieChartCountMap.clear();
+				pieChartLabelMap.clear();
 				for (int i = 0; i < json_date.length(); i++)
 				{
 
