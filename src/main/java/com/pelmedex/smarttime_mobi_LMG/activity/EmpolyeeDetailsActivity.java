@@ -228,10 +228,10 @@ protected void onCreate(Bundle savedInstanceState) {
         }
         if(currentLanguage.equalsIgnoreCase("kp")){
             // The paired in-times follow the same direction rule as the shift times.
-            String inTime2 = "null".equalsIgnoreCase(employee.getInTime2()) ? "" : employee.getInTime2()+"/";
+            String inTime2 = "null".equalsIgnoreCase(employee.getInTime2()) ? "" : employee.getInTime2()+(ls_intime.isEmpty() ? "" : "/");
             tv_shiftintime.setText(inTime2+ls_intime);
         }else {
-            String inTime2 = "null".equalsIgnoreCase(employee.getInTime2()) ? "" : "/" + employee.getInTime2();
+            String inTime2 = "null".equalsIgnoreCase(employee.getInTime2()) ? "" : (ls_intime.isEmpty() ? "" : "/") + employee.getInTime2();
             tv_shiftintime.setText(ls_intime + inTime2);
         }
         // The same blanking and rebuild as the in-time, applied to the out-time.
@@ -240,10 +240,10 @@ protected void onCreate(Bundle savedInstanceState) {
             ls_outtime="";
         }
         if(currentLanguage.equalsIgnoreCase("kp")){
-            String outTime2 = "null".equalsIgnoreCase(employee.getOutTime2()) ? "" : employee.getOutTime2()+"/";
+            String outTime2 = "null".equalsIgnoreCase(employee.getOutTime2()) ? "" : employee.getOutTime2()+(ls_outtime.isEmpty() ? "" : "/");
             tv_emp_outtime.setText(outTime2+ls_outtime);
         }else {
-            String outTime2 = "null".equalsIgnoreCase(employee.getOutTime2()) ? "" : "/" + employee.getOutTime2();
+            String outTime2 = "null".equalsIgnoreCase(employee.getOutTime2()) ? "" : (ls_outtime.isEmpty() ? "" : "/") + employee.getOutTime2();
            tv_emp_outtime.setText(ls_outtime + outTime2);
         }
         // This overrides the text set from ls_inReader above, so a "null" or empty reader shows

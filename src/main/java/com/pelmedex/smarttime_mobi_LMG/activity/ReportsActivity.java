@@ -280,6 +280,9 @@ public class ReportsActivity extends AppCompatActivity implements View.OnClickLi
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A reply without the lists (an error page or a failed call's "") is shown as a
+                // failure.
+                dbx.dialogBox(getString(R.string.ADMIN_ERROR));
             }
             super.onPostExecute(result);
         }

@@ -145,7 +145,9 @@ public class DirectReportAdapter extends BaseAdapter {
 
         // Each known status code sets a display label and one color, applied to both the day and
         // the month cells so they read as a single badge. The checks do not overlap, so at most
-        // one branch runs.
+        // one branch runs. Any other code shows the badge without a color, not a recycled row's.
+        holder.lblDate.setBackgroundColor(Color.TRANSPARENT);
+        holder.textView_month.setBackgroundColor(Color.TRANSPARENT);
         if (Status.equals(Constants.AttnEMPStatus.PRESENT)) {
             holder.lblStatus.setTextColor(Color.BLACK);
             holder.lblStatus.setText(Constants.DailyStatus.PRESENT);

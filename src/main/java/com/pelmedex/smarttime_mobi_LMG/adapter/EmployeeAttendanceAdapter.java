@@ -243,7 +243,9 @@ public class EmployeeAttendanceAdapter extends BaseAdapter {
         // checks below.
         holder.lblStatus.setText(empAttendanceLst.get(position).getAttnStatusDesc());
 
-        // Each status code colors the whole date header. At most one branch matches.
+        // Each status code colors the whole date header. At most one branch matches; any other
+        // code leaves the header without a color, not a recycled row's.
+        holder.lytdatehdr.setBackgroundColor(Color.TRANSPARENT);
         if (Status.equals(Constants.AttnEMPStatus.PRESENT)) {
             holder.lblStatus.setTextColor(Color.BLACK);
             holder.lytdatehdr.setBackgroundColor(Color.rgb(0, 128, 0));

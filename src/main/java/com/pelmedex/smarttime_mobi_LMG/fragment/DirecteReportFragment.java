@@ -233,7 +233,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 		btnDone.setOnClickListener(this);
 		lblFilter.setOnClickListener(this);
 		imgchart.setOnClickListener(this);
-		btnBarChart.setOnClickListener(this);
+		btnPieChart.setOnClickListener(this);
 
 		populateSpinner();
 

@@ -97,8 +97,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
     public static Context nnnContext;
     static String strpreviousdate = "";
     /**
-     * Every click routed through onClick increments count, whichever view was tapped. The filter
-     * toggle reads its parity.
+     * Each filter click increments count. The filter toggle reads its parity.
      */
     boolean isClick = false;
     int count = 0;
@@ -411,7 +410,6 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
         eCon = new ExceptionDao(nnnContext);
         connectionDetector = new ConnectionDetector(nnnContext);
         getFragmentManager().beginTransaction();
-        count++;
         switch (v.getId()) {
             case R.id.btnDone:
                 isClick = true;
@@ -462,7 +460,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                 break;
             case R.id.lbl_filter:
                 // Odd count shows the filter controls and even count hides them. The first click
-                // after creation (count 1) shows them.
+                // after creation (count 1) shows them. Only filter clicks are counted.
+                count++;
                 if (count % 2 != 0) {
                     lytdate.setVisibility(View.VISIBLE);
                     lytstatus.setVisibility(View.VISIBLE);

@@ -109,8 +109,7 @@ public class ManagerDashBoard extends Fragment implements
     SimpleDateFormat sdf;
     String li_colorcode = "", ls_LeaveCountforapproval = "", ls_ExcepCountforapproval = "";
     /**
-     * Raised on every click handled by onClick, not only filter clicks. The filter toggle reads
-     * its parity.
+     * Raised on every filter click. The filter toggle reads its parity.
      */
     int count = 0;
     private PieChart mChart;
@@ -446,9 +445,9 @@ public class ManagerDashBoard extends Fragment implements
                         String message = getString(R.string.No_data_available);
                         dbx.dialogBox(message);
 
+                    } else {
+                        mChart.setVisibility(View.VISIBLE);
                     }
-
-                    mChart.setVisibility(View.VISIBLE);
                     // The animation is started before setData, and the chart runs it when the new
                     // data is drawn.
                     mChart.animateY(1400, Easing.EaseInOutQuad);
@@ -544,7 +543,6 @@ public class ManagerDashBoard extends Fragment implements
     @Override
     public void onClick(View v) {
 
-        count++;
         // A transaction is opened on every click but committed only for the reportee button. It
         // is the activity's, whose frame_container holds the dashboard, not the pager's.
         FragmentTransaction transaction = getActivity().getSupportFragmentManager()
@@ -564,9 +562,9 @@ public class ManagerDashBoard extends Fragment implements
                 break;
 
             case R.id.lbl_filter:
-                // An odd count shows the date row and an even count hides it. For example, the
-                // first click on any handled view makes the count 1, and a filter click at that
-                // point shows the dates.
+                // An odd count shows the date row and an even count hides it. Only filter clicks
+                // are counted, so the first one makes the count 1 and shows the dates.
+                count++;
                 if (count % 2 == 0) {
                     lbl_filter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filter_black, 0, 0, 0);
                     layutdates.setVisibility(View.GONE);

@@ -339,9 +339,6 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 	public void onClick(View viewitem)
 
 	{
-		// The counter goes up on every click routed here, not only on the filter. The filter's
-		// shown or hidden state follows the parity of all of these clicks.
-		count++;
 		android.support.v4.app.FragmentManager manager =   getFragmentManager();
 		FragmentTransaction ft =manager.beginTransaction();
 
@@ -360,6 +357,7 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 
 		case R.id.lbl_filter:
 			// Odd clicks show the date filter, even clicks hide it
+			count++;
 			if(count%2!=0)
 			{
 				layutdates.setVisibility(View.VISIBLE);
