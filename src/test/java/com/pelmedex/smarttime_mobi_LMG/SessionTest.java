@@ -7,15 +7,20 @@ import android.os.Looper;
 import com.pelmedex.smarttime_mobi_LMG.activity.LoginActivity_;
 import com.pelmedex.smarttime_mobi_LMG.activity.MyProfileActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.SplashScreenActivity;
+import com.pelmedex.smarttime_mobi_LMG.activity.SplashScreenActivityTwo;
 import com.pelmedex.smarttime_mobi_LMG.common.utils.SessionManager;
 import com.pelmedex.smarttime_mobi_LMG.fragment.DashBoardActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
+
+import tams.TamsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,6 +39,28 @@ public class SessionTest extends AppTestBase {
 
         assertEquals(DashBoardActivity.class, next(splash).getClass());
         assertEquals(1, store.authFlags.size());
+
+        // Each start sends the same flag, the digest of the employee code, from either splash.
+        String flag = store.authFlags.get("1001");
+        for (Class<? extends Activity> start : Arrays.asList(SplashScreenActivity.class, SplashScreenActivityTwo.class)) {
+            splash = open(start, new Intent(Intent.ACTION_MAIN));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(DashBoardActivity.class, next(splash).getClass());
+            assertEquals(flag, store.authFlags.get("1001"));
+        }
+    }
+
+    @Test
+    public void savedSessionSignsInWhenTheServerSendsTheTextNullAsErrorMessage() {
+        signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
+        TamsServer.Endpoint authenticate = server.endpoint("login/STAuthenticateLogin");
+        server.on("login/STAuthenticateLogin", req -> ((JSONObject) authenticate.handle(req)).put("errorMsg", "null"));
+
+        for (Class<? extends Activity> start : Arrays.asList(SplashScreenActivity.class, SplashScreenActivityTwo.class)) {
+            Activity splash = open(start, new Intent(Intent.ACTION_MAIN));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(DashBoardActivity.class, next(splash).getClass());
+        }
     }
 
     @Test

@@ -35,6 +35,14 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void signingInAgainSendsTheSameAuthenticationFlag() {
+        signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
+        String flag = store.authFlags.get("1001");
+        signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
+        assertEquals(flag, store.authFlags.get("1001"));
+    }
+
+    @Test
     public void emptyUserNameShowsFieldError() {
         Activity login = signIn("", "whatever");
         assertEquals(login.getString(R.string.USR_NM_REQ), ((EditText) login.findViewById(R.id.username)).getError().toString());

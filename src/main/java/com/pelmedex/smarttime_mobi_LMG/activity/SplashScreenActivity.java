@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -169,7 +170,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     byte[] SHA256_EmpCode = factory.digest(salt);
                     byte[] SHA256_128bit_EmpCode = Arrays.copyOf(SHA256_EmpCode, 16);
-                    lg_encrypt_EmpCode = SHA256_128bit_EmpCode.toString();
+                    lg_encrypt_EmpCode = Base64.encodeToString(SHA256_128bit_EmpCode, Base64.NO_WRAP);
 
                     new HttpAsyncTask().execute(WebserviceTask.URL + WebserviceTask.LOGIN_URL
                             + WebserviceTask.ST_AUTHENTICATION);
@@ -325,7 +326,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 isValid = false;
                 dbx.dialogBoxMsg(errmsg);
                 ProgressBar.setVisibility(View.GONE);
-            }else if(lg_errormsg  == "null"){
+            }else if(lg_errormsg.equals("null")){
                 if(ls_password_flag){
 
                     AlertDialog alertDialog = new AlertDialog.Builder(SplashScreenActivity.this).create();

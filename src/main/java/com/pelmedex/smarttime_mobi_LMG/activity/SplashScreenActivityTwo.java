@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -194,7 +195,7 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
                     }
                     byte[] digest = messageDigest.digest(salt);
                     byte[] key = Arrays.copyOf(digest, 16);
-                    String encrypted = key.toString();
+                    String encrypted = Base64.encodeToString(key, Base64.NO_WRAP);
                     lg_encrypt_EmpCode = encrypted;
                     String url = WebserviceTask.URL + WebserviceTask.LOGIN_URL + WebserviceTask.ST_AUTHENTICATION;
                     new HttpAsyncTask().execute(url);
@@ -326,7 +327,7 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
                 isValid = false;
                 dbx.dialogBoxMsg(sMsg);
                 ProgressBar.setVisibility(View.GONE);
-            } else if (lg_errormsg == "null") {
+            } else if (lg_errormsg.equals("null")) {
 
                 if (ls_password_flag) {
                     android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(SplashScreenActivityTwo.this).create();

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -164,7 +165,7 @@ public class Constants {
         byte[] keydata = messageDigest.digest(eData);
 
         byte[] truncatedKeyData = Arrays.copyOf(keydata, 16);
-        return truncatedKeyData.toString();
+        return Base64.encodeToString(truncatedKeyData, Base64.NO_WRAP);
     }
 
 
