@@ -6,11 +6,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelmedex.smarttime_mobi_LMG.activity.LoginActivity_;
+import com.pelmedex.smarttime_mobi_LMG.common.utils.DbUtil;
 import com.pelmedex.smarttime_mobi_LMG.fragment.DashBoardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +44,14 @@ public class SignInTest extends AppTestBase {
         String flag = store.authFlags.get("1001");
         signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
         assertEquals(flag, store.authFlags.get("1001"));
+    }
+
+    @Test
+    public void dashboardKeepsItsDatabaseCopyInTheAppsOwnFolder() {
+        new DbUtil(RuntimeEnvironment.getApplication()).getReadableDatabase().close();
+        signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        assertTrue(new File(files, "Backup_smarttime_mobi/SmartTime_mobi").exists());
     }
 
     @Test

@@ -18,7 +18,7 @@ public class CopyDbFromDevice {
             OutputStream dst = null;
             InputStream src = null;
             try {
-                File sd = new File("/mnt/sdcard/Backup_smarttime_mobi");
+                File sd = new File(context.getFilesDir(), "Backup_smarttime_mobi");
                 if (!sd.exists()) {
                     sd.mkdir();
                 }
