@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -24,6 +25,7 @@ import tams.TamsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,7 @@ public class SessionTest extends AppTestBase {
 
         assertEquals(DashBoardActivity.class, next(splash).getClass());
         assertEquals(1, store.authFlags.size());
+        assertTrue(ShadowLog.getLogsForTag("Splash login result").isEmpty());
 
         // Each start sends the same flag, the digest of the employee code, from either splash.
         String flag = store.authFlags.get("1001");

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class Logger {
 
-	private static boolean isInDebugMode = true;
+	private static boolean isInDebugMode = false;
 
 	/**
 	 * D.
