@@ -13,6 +13,8 @@ import com.pelmedex.smarttime_mobi_LMG.activity.ChangesPasswordActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.ForgotPasswordActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.LoginActivity_;
 import com.pelmedex.smarttime_mobi_LMG.common.utils.Constants;
+import com.pelmedex.smarttime_mobi_LMG.common.utils.Dialogbox;
+import com.pelmedex.smarttime_mobi_LMG.common.utils.WebserviceTask;
 import com.pelmedex.smarttime_mobi_LMG.fragment.DashBoardActivity;
 
 import org.json.JSONArray;
@@ -121,6 +123,13 @@ public class ShellTest extends AppTestBase {
     }
 
     @Test
+    public void aClosingMessageWithAnUnknownFlagStillShowsItsOkButton() {
+        LoginActivity_ login = open(LoginActivity_.class, new Intent());
+        new Dialogbox(login).dialogBoxMsg("Saved");
+        assertEquals("[" + login.getString(R.string.ok) + "]", dialogText());
+    }
+
+    @Test
     public void newerServerVersionShowsTheUpdateDialogAtSignIn() {
         store.androidVersion = "1.1";
         Activity login = signIn(EMPLOYEE, EMPLOYEE_PASSWORD);
@@ -146,6 +155,13 @@ public class ShellTest extends AppTestBase {
         assertNotEquals(EMPLOYEE_PASSWORD, password);
         assertTrue(dialogText().contains(password));
         signInToDashboard(EMPLOYEE, password);
+    }
+
+    @Test
+    public void forgotPasswordOpensWhenTheQuestionsCannotBeLoaded() {
+        WebserviceTask.URL = "http://127.0.0.1:1/TAMS/RS/";
+        ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, new Intent());
+        assertEquals(0, ((Spinner) forgot.findViewById(R.id.spnsecurityques)).getCount());
     }
 
     @Test

@@ -368,6 +368,11 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // Nothing to populate when the response could not be parsed
+            if (jso == null) {
+                super.onPostExecute(result);
+                return;
+            }
 
             try {
 

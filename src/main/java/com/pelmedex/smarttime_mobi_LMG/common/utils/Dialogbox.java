@@ -295,7 +295,10 @@ public class Dialogbox extends AlertDialog {
             titleDivider.setGravity(Gravity.CENTER);
         }
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
-        messageText.setGravity(Gravity.CENTER);
+
+        if (messageText != null) {
+            messageText.setGravity(Gravity.CENTER);
+        }
         Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // Every dialog in this class gives its buttons the login_selector_1 background with white
         // text.
