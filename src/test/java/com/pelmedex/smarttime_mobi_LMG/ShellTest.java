@@ -21,7 +21,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import java.util.List;
 import tams.TamsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -162,6 +165,22 @@ public class ShellTest extends AppTestBase {
         WebserviceTask.URL = "http://127.0.0.1:1/TAMS/RS/";
         ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, new Intent());
         assertEquals(0, ((Spinner) forgot.findViewById(R.id.spnsecurityques)).getCount());
+    }
+
+    @Test
+    public void forgotPasswordRotatedDuringTheResetShowsNoDialogOnTheGoneScreen() {
+        ActivityController<ForgotPasswordActivity> controller = Robolectric.buildActivity(ForgotPasswordActivity.class, new Intent()).setup();
+        settle();
+        ForgotPasswordActivity forgot = controller.get();
+        type(forgot, R.id.etUserNm, EMPLOYEE);
+        choose(forgot, R.id.spnsecurityques, 1);
+        type(forgot, R.id.edttxtsecurtyans, "Green Valley");
+        forgot.findViewById(R.id.btbsubmit).performClick();
+        controller.recreate();
+        settle();
+
+        assertTrue(forgot.isDestroyed());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

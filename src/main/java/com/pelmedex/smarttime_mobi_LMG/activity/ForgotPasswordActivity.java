@@ -283,6 +283,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             } finally {
                 progressDialog = null;
             }
+            // A screen destroyed while the request ran (rotated or recreated) has no window left
+            // for the dialog.
+            if (isDestroyed()) {
+                super.onPostExecute(result);
+                return;
+            }
 
             // If the reply is not a JSON object or has no errorMsg, Msg stays empty and an empty
             // dialog is still shown.
