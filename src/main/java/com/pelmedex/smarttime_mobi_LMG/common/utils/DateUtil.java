@@ -130,7 +130,11 @@ public class DateUtil {
         String str = null;
         if (date != null) {
             SimpleDateFormat sdf = new SimpleDateFormat(format,Locale.ENGLISH);
-            str = sdf.format(date);
+            try {
+                str = sdf.format(sdf.parse(date));
+            }catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         return str;
     }
