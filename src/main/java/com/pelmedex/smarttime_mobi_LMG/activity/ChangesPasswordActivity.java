@@ -51,19 +51,19 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
 
 
     /**
-     * These static fields are shared by every instance of this screen and read by the inner tasks.
-     * onCreate and the save handler overwrite them before each request.
+     * The static fields here are shared by every instance of this screen and read by the inner
+     * tasks. onCreate and the save handler overwrite them before each request.
      */
-    static EditText name,email,password;
+    EditText name,email,password;
     TextView tv_name,tv_password,tv_email,empcode,tv_pass ;
-    static Button btnsave,btncancel;
+    Button btnsave,btncancel;
     static CommonConvertInputStream commonConvertInputStream;
     static String currentPass = "";
     static String newPassword = "";
     static String confirmPassword = "";
     SessionManager session = null;
     Dialogbox dbx;
-    static TextView tv_passpolicy;
+    TextView tv_passpolicy;
     TextView titleView;
     LinearLayout chngpasslayout;
     CheckBox checkpassword;

@@ -522,6 +522,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             } catch (JSONException e) {
                 dialog.dismiss();
                 e.printStackTrace();
+                new Dialogbox(DashBoardActivity.this).dialogBox(getString(R.string.FLAG_FAIL));
             }
 
 
