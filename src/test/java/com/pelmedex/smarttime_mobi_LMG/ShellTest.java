@@ -13,13 +13,17 @@ import com.pelmedex.smarttime_mobi_LMG.activity.ChangesPasswordActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.ForgotPasswordActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.LoginActivity_;
 import com.pelmedex.smarttime_mobi_LMG.common.utils.Constants;
+import com.pelmedex.smarttime_mobi_LMG.common.utils.Dialogbox;
+import com.pelmedex.smarttime_mobi_LMG.common.utils.WebserviceTask;
 import com.pelmedex.smarttime_mobi_LMG.fragment.DashBoardActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +36,7 @@ import java.util.List;
 import tams.TamsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -121,6 +126,13 @@ public class ShellTest extends AppTestBase {
     }
 
     @Test
+    public void aClosingMessageWithAnUnknownFlagStillShowsItsOkButton() {
+        LoginActivity_ login = open(LoginActivity_.class, new Intent());
+        new Dialogbox(login).dialogBoxMsg("Saved");
+        assertEquals("[" + login.getString(R.string.ok) + "]", dialogText());
+    }
+
+    @Test
     public void newerServerVersionShowsTheUpdateDialogAtSignIn() {
         store.androidVersion = "1.1";
         Activity login = signIn(EMPLOYEE, EMPLOYEE_PASSWORD);
@@ -146,6 +158,29 @@ public class ShellTest extends AppTestBase {
         assertNotEquals(EMPLOYEE_PASSWORD, password);
         assertTrue(dialogText().contains(password));
         signInToDashboard(EMPLOYEE, password);
+    }
+
+    @Test
+    public void forgotPasswordOpensWhenTheQuestionsCannotBeLoaded() {
+        WebserviceTask.URL = "http://127.0.0.1:1/TAMS/RS/";
+        ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, new Intent());
+        assertEquals(0, ((Spinner) forgot.findViewById(R.id.spnsecurityques)).getCount());
+    }
+
+    @Test
+    public void forgotPasswordRotatedDuringTheResetShowsNoDialogOnTheGoneScreen() {
+        ActivityController<ForgotPasswordActivity> controller = Robolectric.buildActivity(ForgotPasswordActivity.class, new Intent()).setup();
+        settle();
+        ForgotPasswordActivity forgot = controller.get();
+        type(forgot, R.id.etUserNm, EMPLOYEE);
+        choose(forgot, R.id.spnsecurityques, 1);
+        type(forgot, R.id.edttxtsecurtyans, "Green Valley");
+        forgot.findViewById(R.id.btbsubmit).performClick();
+        controller.recreate();
+        settle();
+
+        assertTrue(forgot.isDestroyed());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
