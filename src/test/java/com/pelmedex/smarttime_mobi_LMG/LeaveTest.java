@@ -12,6 +12,7 @@ import com.pelmedex.smarttime_mobi_LMG.activity.LeaveCancelDetailsActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.LeaveFurtherSearchActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.LeaveManagementActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.LevPreReqDtlsActivity;
+import com.pelmedex.smarttime_mobi_LMG.common.utils.WebserviceTask;
 import com.pelmedex.smarttime_mobi_LMG.fragment.DashBoardActivity;
 
 import org.json.JSONObject;
@@ -56,6 +57,15 @@ public class LeaveTest extends AppTestBase {
     static void yes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** Answers Yes with the backend out of reach, as on a network error, and checks that the failure is shown. */
+    static void yesOffline(Activity a) {
+        String url = WebserviceTask.URL;
+        WebserviceTask.URL = "http://127.0.0.1:1/TAMS/RS/";
+        yes();
+        WebserviceTask.URL = url;
+        shown(a.getString(R.string.ADMIN_ERROR));
     }
 
     static void pick(Activity a, int id, LocalDate d) {
@@ -235,6 +245,8 @@ public class LeaveTest extends AppTestBase {
 
         type(details, R.id.etLevAppDtlsApprCmt, "Busy week");
         click(details, R.id.btnLevAppDtlsRej);
+        yesOffline(details);
+        click(details, R.id.btnLevAppDtlsRej);
         yes();
         shown(details.getString(R.string.Leave_rejected_succ));
         JSONObject l = leave("1002", "Wedding");
@@ -307,6 +319,8 @@ public class LeaveTest extends AppTestBase {
         shown(details.getString(R.string.APP_CMNTS));
 
         type(details, R.id.etLevAppDtlsApprCmt, "Needed");
+        click(details, R.id.btnLevAppDtlsRej);
+        yesOffline(details);
         click(details, R.id.btnLevAppDtlsRej);
         yes();
         shown(details.getString(R.string.LEV_APP_Cancel_REj));

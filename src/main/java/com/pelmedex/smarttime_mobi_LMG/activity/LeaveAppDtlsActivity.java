@@ -646,6 +646,8 @@ TextView titleView;
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A reply that is not JSON or has no errorLogs (a failed call returns "") is a failure.
+                errorMessage = getString(R.string.ADMIN_ERROR);
             }
             // getString returns a JSON null under errorLogs as the text "null", so both that and
             // an empty string count as no error.

@@ -638,12 +638,13 @@ public class LeaveCancelDetailsActivity extends AppCompatActivity implements
             String eMsg = "";
             try {
                 resultObject = new JSONObject(result);
-                // A missing or unparseable "errorLogs" leaves eMsg as "", so the response is
-                // treated as success. A JSON null comes back from getString as the text "null",
-                // which is also treated as no error.
+                // A missing or unparseable "errorLogs" (a failed call returns "") is shown as a
+                // failure. A JSON null comes back from getString as the text "null", which is
+                // treated as no error.
                 eMsg = resultObject.getString("errorLogs");
             } catch (JSONException e) {
                 e.printStackTrace();
+                eMsg = getString(R.string.ADMIN_ERROR);
             }
             if (!eMsg.equalsIgnoreCase("") && !eMsg.equals("null")) {
                 // This local dialog helper shadows the field of the same name; the success branch
