@@ -233,6 +233,25 @@ public class LeaveTest extends AppTestBase {
     }
 
     @Test
+    public void batchApprovalShowsAnEarlierRowsRefusalAndANetworkError() throws Exception {
+        String wedding = id("1002", "Wedding");
+        store.leaves.add(new JSONObject().put("id", store.nextId()).put("empCode", "1003").put("empLeaveTp", "10")
+                .put("leaveFrom", Store.format(store.today.plusDays(20))).put("leaveTo", Store.format(store.today.plusDays(20)))
+                .put("halfDayCharVal", "N").put("reason", "Exams").put("status", "PENDING_APPROVAL").put("approver", "2001"));
+        Activity approvals = card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveApproval);
+        tick(approvals, wedding);
+        tick(approvals, id("1003", "Exams"));
+        leave("1002", "Wedding").put("approver", "3001");
+        click(approvals, R.id.btnLevApp);
+        yes();
+        shown("Leave request " + wedding + " does not await your decision.");
+        assertEquals("3001", leave("1003", "Exams").optString("approver"));
+
+        click(approvals, R.id.btnLevApp);
+        yesOffline(approvals);
+    }
+
+    @Test
     public void rejectInDetailsNeedsAComment() {
         String id = id("1002", "Wedding");
         Activity approvals = card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveApproval);

@@ -449,13 +449,13 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
             }
             String errorLog = "";
             try {
-                // A result that is not a JSON object, or has no errorLogs key, leaves errorLog
-                // empty and so shows the success message. This covers "", "Did not work!" and an
-                // exception inside GETApprove.
+                // A result that is not a JSON object, or has no errorLogs key, is a failure. This
+                // covers "", "Did not work!" and an exception inside GETApprove.
                 JSONObject jsonObject = new JSONObject(result);
                 errorLog = jsonObject.getString("errorLogs");
             } catch (JSONException e) {
                 e.printStackTrace();
+                errorLog = getString(R.string.ADMIN_ERROR);
             }
             if (errorLog.equalsIgnoreCase("")) {
                 String str = getString(R.string.LEV_APP_SUCC);
@@ -475,13 +475,13 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
 
     /**
      * Runs on the background thread and reads only static state: the list's current adapter and
-     * the logged-in empCode. Each checked row is posted separately through the same HttpPost, so
-     * result holds only the last response. An exception stops the remaining rows and returns
-     * whatever result held at that point, which is "" when nothing was checked.
+     * the logged-in empCode. Each checked row is posted separately through the same HttpPost, and
+     * the last reply with an error is returned, else the last reply. An exception stops the
+     * remaining rows and returns that error reply, else "".
      */
     public static String GETApprove(String url) {
         InputStream inputStream = null;
-        String result = "";
+        String result = "", error = "";
         try {
             // create HttpClient
             HttpClient httpclient = new DefaultHttpClient();
@@ -540,14 +540,19 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                     } else {
                         result = "Did not work!";
                     }
+                    // An error reply is kept, so that a later row's success does not hide it.
+                    if (!new JSONObject(result).getString("errorLogs").equals("")) {
+                        error = result;
+                    }
 
                 }
             }
 
         } catch (Exception e) {
             Logger.e("InputStream", e.getMessage());
+            result = "";
         }
-        return result;
+        return error.equals("") ? result : error;
     }
 
 
