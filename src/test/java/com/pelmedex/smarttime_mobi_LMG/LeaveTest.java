@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import tams.Store;
+import tams.TamsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -324,6 +325,33 @@ public class LeaveTest extends AppTestBase {
         yes();
         shown(details.getString(R.string.LEV_APP_Cancel_SUCC));
         assertEquals("CANCELLED", leave("1001", "Family visit").optString("status"));
+    }
+
+    @Test
+    public void batchCancellationApprovalShowsADroppedCallAndAnEarlierRowsRefusal() {
+        String family = id("1001", "Family visit"), errand = id("1001", "Personal errand");
+        cancel(family, "Trip called off");
+        cancel(errand, "Done already");
+        TamsServer.Endpoint decide = server.endpoint("leave/STCancelLeave");
+        server.on("leave/STCancelLeave", req -> {
+            if (req.optString("empLeaveDtlsId").equals(errand)) {
+                throw new Error("connection dropped");
+            }
+            return decide.handle(req);
+        });
+        Activity cancellations = card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveCancellationApproval);
+        tick(cancellations, family);
+        tick(cancellations, errand);
+        click(cancellations, R.id.btnLevApp);
+        yes();
+        shown(cancellations.getString(R.string.ADMIN_ERROR));
+        assertEquals("3001", leave("1001", "Family visit").optString("approver"));
+
+        server.on("leave/STCancelLeave", decide);
+        click(cancellations, R.id.btnLevApp);
+        yes();
+        shown("Cancellation of leave " + family + " does not await your decision.");
+        assertEquals("3001", leave("1001", "Personal errand").optString("approver"));
     }
 
     @Test

@@ -568,10 +568,10 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 						catch (JSONException e)
 							{
 								e.printStackTrace();
+								error = getString(R.string.ADMIN_ERROR);
 							}
-						// error starts empty, so a result that is not a JSON object with an
-						// errorLogs key also reaches the success message. The literal text "null"
-						// is treated as no error too.
+						// A result that is not a JSON object with an errorLogs key is a failure.
+						// The literal text "null" is treated as no error, as is "".
 						if ((error.equalsIgnoreCase("")) || (error.equals("null")))
 							{
 								String msg = getString(R.string.LEV_APP_Cancel_SUCC);
@@ -588,15 +588,16 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 		
 		/**
 		 * Posts one request per checked row, reusing the same client and HttpPost, and returns
-		 * only the body of the last request that completed. Returns an empty string when no row is
-		 * checked or when the first request throws; an exception stops the loop, so later checked
-		 * rows are not sent. It reads the static list view, converter and empCode, so it must run
-		 * only after onCreate has set them.
+		 * the body of the last reply with an error, else of the last request that completed.
+		 * Returns an empty string when no row is checked or when a request throws and no earlier
+		 * reply had an error; an exception stops the loop, so later checked rows are not sent. It
+		 * reads the static list view, converter and empCode, so it must run only after onCreate
+		 * has set them.
 		 */
 		public static String GETApprove(String url)
 			{
 				InputStream inputStream = null;
-				String result = "";
+				String result = "", error = "";
 				try
 					{
 						HttpClient httpclient = new DefaultHttpClient();
@@ -637,13 +638,19 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 											result = convertInputStream.convertInputStreamToString(inputStream);
 										else
 											result = "Did not work!";
+										// An error reply is kept, so that a later row's success does
+										// not hide it.
+										String errorLogs = new JSONObject(result).getString("errorLogs");
+										if (!errorLogs.equals("") && !errorLogs.equals("null"))
+											error = result;
 									}
 							}
 					}
 				catch (Exception e)
 					{
 						Logger.e("InputStream", e.getMessage());
+						result = "";
 					}
-				return result;
+				return error.equals("") ? result : error;
 			}
 	}
