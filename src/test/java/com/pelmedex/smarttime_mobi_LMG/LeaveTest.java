@@ -253,6 +253,25 @@ public class LeaveTest extends AppTestBase {
     }
 
     @Test
+    public void batchApprovalRefusesWhenAnyTickedRowIsAlreadyDecided() throws Exception {
+        String family = id("1001", "Family visit"), errand = id("1001", "Personal errand");
+        Activity list = search(card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveApproval), R.id.btnLevSrch, 0, 0);
+        tick(list, family);
+        tick(list, id("1002", "Wedding"));
+        click(list, R.id.btnLevApp);
+        shown(list.getString(R.string.leavealreadyapproved));
+
+        leave("1001", "Family visit").put("workflowStatus", "REJECTED").put("leaveCancellationId", store.nextId());
+        leave("1001", "Personal errand").put("status", "PENDING_CANCELLATION").put("workflowStatus", "PENDING_APPROVAL")
+                .put("leaveCancellationId", store.nextId()).put("approver", "2001");
+        list = search(card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveCancellationApproval), R.id.btnLevSrch, 0, 0);
+        tick(list, family);
+        tick(list, errand);
+        click(list, R.id.btnLevApp);
+        shown(list.getString(R.string.leavealreadyapproved));
+    }
+
+    @Test
     public void rejectInDetailsNeedsAComment() {
         String id = id("1002", "Wedding");
         Activity approvals = card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveApproval);

@@ -266,14 +266,18 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                     if (item.isChecked()) {
                         mAdapter.notifyDataSetChanged();
                         count = count + 1;
-                        pos = i;
+                        // pos moves on only while its row is not already decided.
+                        String posStatus = ((Leave) mAdapter.getItem(pos)).getLevStatus();
+                        if (count == 1 || !(posStatus.equals("APPROVED") || posStatus.equals("REJECTED") || posStatus.equals("Cancelled"))) {
+                            pos = i;
+                        }
                     }
                 }
 
 
-                // pos is the last checked row, so with several rows checked only that row's status
-                // is tested, while GETApprove still posts every checked row. With none checked,
-                // pos stays 0 and row 0 is read before count is tested.
+                // pos is the first checked row that is already decided, else the last checked row,
+                // so GETApprove posts no decided row. With none checked, pos stays 0 and row 0 is
+                // read before count is tested.
                 String levstatus = "";
                 levstatus = ((Leave) (mAdapter.getItem(pos))).getLevStatus();
                 // The status strings "APPROVED", "REJECTED" and "Cancelled" are compared

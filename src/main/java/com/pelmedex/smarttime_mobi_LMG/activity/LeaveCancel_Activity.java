@@ -338,7 +338,7 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 				switch (v.getId())
 					{
 						case R.id.btnLevApp:
-							// count = number of checked items, lastChecked = index of the last checked item
+							// count = number of checked items, lastChecked = index of the checked item acted on
 							int i = 0, count = 0, lastChecked = 0;
 							LeaveApproveCancelListAdapter adapter = ((LeaveApproveCancelListAdapter)levAppListView
 									.getAdapter());
@@ -349,11 +349,15 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 										{
 											adapter.notifyDataSetChanged();
 											count++;
-											lastChecked = i;
+											// lastChecked moves on only while its row is not already decided.
+											String keptStatus = adapter.getItem(lastChecked).getLevStatus();
+											if ((count == 1) || !(keptStatus.equals("APPROVED") || keptStatus.equals("REJECTED") || keptStatus.equals("Cancelled")))
+												lastChecked = i;
 										}
 								}
-							// Only the last checked row's status is tested below, yet GETApprove
-							// sends every checked row. If no row is checked, lastChecked stays 0.
+							// A decided row among the checked ones is the one tested below, so
+							// GETApprove sends no decided row. If no row is checked, lastChecked
+							// stays 0.
 							Leave item = adapter.getItem(lastChecked);
 							String levStatus = item.getLevStatus();
 							if (count == 0)
