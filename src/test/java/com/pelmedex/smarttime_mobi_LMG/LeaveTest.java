@@ -254,21 +254,29 @@ public class LeaveTest extends AppTestBase {
 
     @Test
     public void batchApprovalRefusesWhenAnyTickedRowIsAlreadyDecided() throws Exception {
-        String family = id("1001", "Family visit"), errand = id("1001", "Personal errand");
+        String family = id("1001", "Family visit"), errand = id("1001", "Personal errand"), wedding = id("1002", "Wedding");
+        store.leaves.add(new JSONObject().put("id", store.nextId()).put("empCode", "1003").put("empLeaveTp", "10")
+                .put("leaveFrom", Store.format(store.today.plusDays(5))).put("leaveTo", Store.format(store.today.plusDays(5)))
+                .put("halfDayCharVal", "N").put("reason", "Dentist").put("status", "CANCELLED").put("approver", ""));
         Activity list = search(card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveApproval), R.id.btnLevSrch, 0, 0);
         tick(list, family);
-        tick(list, id("1002", "Wedding"));
+        tick(list, wedding);
         click(list, R.id.btnLevApp);
         shown(list.getString(R.string.leavealreadyapproved));
+        tick(list, family);
+        tick(list, wedding);
+        tick(list, id("1003", "Dentist"));
+        click(list, R.id.btnLevApp);
+        shown(list.getString(R.string.leavealreadyrejected));
 
-        leave("1001", "Family visit").put("workflowStatus", "REJECTED").put("leaveCancellationId", store.nextId());
+        leave("1001", "Family visit").put("status", "CANCELLED").put("workflowStatus", "APPROVED").put("leaveCancellationId", store.nextId());
         leave("1001", "Personal errand").put("status", "PENDING_CANCELLATION").put("workflowStatus", "PENDING_APPROVAL")
                 .put("leaveCancellationId", store.nextId()).put("approver", "2001");
         list = search(card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveCancellationApproval), R.id.btnLevSrch, 0, 0);
         tick(list, family);
         tick(list, errand);
         click(list, R.id.btnLevApp);
-        shown(list.getString(R.string.leavealreadyapproved));
+        shown(list.getString(R.string.leavealreadyrejected));
     }
 
     @Test

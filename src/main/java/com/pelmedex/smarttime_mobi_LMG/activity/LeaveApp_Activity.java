@@ -268,7 +268,7 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                         count = count + 1;
                         // pos moves on only while its row is not already decided.
                         String posStatus = ((Leave) mAdapter.getItem(pos)).getLevStatus();
-                        if (count == 1 || !(posStatus.equals("APPROVED") || posStatus.equals("REJECTED") || posStatus.equals("Cancelled"))) {
+                        if (count == 1 || !(posStatus.equals("APPROVED") || posStatus.equals("REJECTED") || posStatus.equals("CANCELLED"))) {
                             pos = i;
                         }
                     }
@@ -280,7 +280,7 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                 // read before count is tested.
                 String levstatus = "";
                 levstatus = ((Leave) (mAdapter.getItem(pos))).getLevStatus();
-                // The status strings "APPROVED", "REJECTED" and "Cancelled" are compared
+                // The status strings "APPROVED", "REJECTED" and "CANCELLED" are compared
                 // case-sensitively. A cancelled leave shows the already-rejected message. Any
                 // other status goes to the confirmation dialog.
                 if (count == 0) {
@@ -295,7 +295,7 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                     String str = getString(R.string.leavealreadyrejected);
                     dbx.dialogBox(str);
                     return;
-                } else if (levstatus.equals("Cancelled")) {
+                } else if (levstatus.equals("CANCELLED")) {
                     String str = getString(R.string.leavealreadyrejected);
                     dbx.dialogBox(str);
                     return;

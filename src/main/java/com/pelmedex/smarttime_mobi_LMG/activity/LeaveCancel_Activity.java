@@ -351,7 +351,7 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 											count++;
 											// lastChecked moves on only while its row is not already decided.
 											String keptStatus = adapter.getItem(lastChecked).getLevStatus();
-											if ((count == 1) || !(keptStatus.equals("APPROVED") || keptStatus.equals("REJECTED") || keptStatus.equals("Cancelled")))
+											if ((count == 1) || !(keptStatus.equals("APPROVED") || keptStatus.equals("REJECTED") || keptStatus.equals("CANCELLED")))
 												lastChecked = i;
 										}
 								}
@@ -375,7 +375,7 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 									String msg = getString(R.string.leavealreadyrejected);
 									dbx.dialogBox(msg);
 								}
-							else if (levStatus.equals("Cancelled"))
+							else if (levStatus.equals("CANCELLED"))
 								{
 									String msg = getString(R.string.leavealreadyrejected);
 									dbx.dialogBox(msg);
