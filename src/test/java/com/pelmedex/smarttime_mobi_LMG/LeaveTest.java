@@ -280,6 +280,18 @@ public class LeaveTest extends AppTestBase {
     }
 
     @Test
+    public void approveOrRejectOnAListThatDidNotLoadAsksForARow() throws Exception {
+        server.on("leave/STSearchLeaveReqForApproval", req -> new JSONObject().put("errorMsg", "Server error"));
+        for (int card : new int[] {R.id.btnLeaveApproval, R.id.btnLeaveCancellationApproval}) {
+            Activity list = card(MANAGER, MANAGER_PASSWORD, card);
+            click(list, R.id.btnLevApp);
+            shown(list.getString(R.string.SEL_LEV_TO_APP));
+            click(list, R.id.btnLevRej);
+            shown(list.getString(R.string.CHK_ITM_view));
+        }
+    }
+
+    @Test
     public void rejectInDetailsNeedsAComment() {
         String id = id("1002", "Wedding");
         Activity approvals = card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveApproval);

@@ -260,7 +260,8 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                 LeaveApproveCancelListAdapter mAdapter = (LeaveApproveCancelListAdapter) levAppListView.getAdapter();
                 Leave item = new Leave();
 
-                for (int i = 0; i < mAdapter.getCount(); i++) {
+                // mAdapter is null when the list reply did not parse; then no row is checked.
+                for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
                     item = (Leave) mAdapter.getItem(i);
 
                     if (item.isChecked()) {
@@ -276,10 +277,9 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
 
 
                 // pos is the first checked row that is already decided, else the last checked row,
-                // so GETApprove posts no decided row. With none checked, pos stays 0 and row 0 is
-                // read before count is tested.
+                // so GETApprove posts no decided row. With none checked, no row is read.
                 String levstatus = "";
-                levstatus = ((Leave) (mAdapter.getItem(pos))).getLevStatus();
+                levstatus = count == 0 ? "" : ((Leave) (mAdapter.getItem(pos))).getLevStatus();
                 // The status strings "APPROVED", "REJECTED" and "CANCELLED" are compared
                 // case-sensitively. A cancelled leave shows the already-rejected message. Any
                 // other status goes to the confirmation dialog.
@@ -342,7 +342,7 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                 int checkcount = 0;
                 int chkPos = 0;
 
-                for (int i = 0; i < mAdapter.getCount(); i++) {
+                for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
                     item = (Leave) mAdapter.getItem(i);
 
                     if (item.isChecked()) {

@@ -338,11 +338,12 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 				switch (v.getId())
 					{
 						case R.id.btnLevApp:
-							// count = number of checked items, lastChecked = index of the checked item acted on
+							// count = number of checked items, lastChecked = index of the checked item acted on.
+							// adapter is null when the list reply did not parse; then no item is checked.
 							int i = 0, count = 0, lastChecked = 0;
 							LeaveApproveCancelListAdapter adapter = ((LeaveApproveCancelListAdapter)levAppListView
 									.getAdapter());
-							for (i = 0; i < adapter.getCount(); i++)
+							for (i = 0; adapter != null && i < adapter.getCount(); i++)
 								{
 									boolean checked = adapter.getItem(i).isChecked();
 									if (checked)
@@ -356,9 +357,8 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 										}
 								}
 							// A decided row among the checked ones is the one tested below, so
-							// GETApprove sends no decided row. If no row is checked, lastChecked
-							// stays 0.
-							Leave item = adapter.getItem(lastChecked);
+							// GETApprove sends no decided row. If no row is checked, no row is read.
+							Leave item = (count == 0) ? new Leave() : adapter.getItem(lastChecked);
 							String levStatus = item.getLevStatus();
 							if (count == 0)
 								{
@@ -424,7 +424,7 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 							count = 0;
 							lastChecked = 0;
 							adapter = ((LeaveApproveCancelListAdapter)levAppListView.getAdapter());
-							for (i = 0; i < adapter.getCount(); i++)
+							for (i = 0; adapter != null && i < adapter.getCount(); i++)
 								{
 									boolean checked = adapter.getItem(i).isChecked();
 									if (checked)
