@@ -157,16 +157,21 @@ public class LeaveTest extends AppTestBase {
 
     @Test
     public void raisedRequestIsStoredPendingTheManager() {
+        JSONObject[] sent = new JSONObject[1];
+        TamsServer.Endpoint save = server.endpoint("leave/STSaveLeaveDtls");
+        server.on("leave/STSaveLeaveDtls", req -> save.handle(sent[0] = req));
         Activity request = card(EMPLOYEE, EMPLOYEE_PASSWORD, R.id.btnLeaveRequest);
         LocalDate from = store.today.plusDays(30);
         ((Spinner) request.findViewById(R.id.spnLevReqLevTyp)).setSelection(1);
         pick(request, R.id.imgFrmdt, from);
+        click(request, R.id.cbHalfDy);
         pick(request, R.id.imgTodt, from.plusDays(1));
         type(request, R.id.etLevReqLevRsn, "Travel");
         click(request, R.id.btnLevReqSubFrApp);
         yes();
 
         shown(request.getString(R.string.SYNC_LEV_SUCC));
+        assertEquals("N", sent[0].optString("halfDayCharVal"));
         JSONObject l = leave("1001", "Travel");
         assertEquals("10 " + Store.format(from) + " " + Store.format(from.plusDays(1)) + " PENDING_APPROVAL 2001",
                 l.optString("empLeaveTp") + " " + l.optString("leaveFrom") + " " + l.optString("leaveTo") + " "

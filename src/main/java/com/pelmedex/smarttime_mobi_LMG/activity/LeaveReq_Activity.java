@@ -318,8 +318,8 @@ public class LeaveReq_Activity extends AppCompatActivity implements View.OnClick
 							 c = (CodeMaster) spnLevReqLevTyp.getSelectedItem();
 							 leavId = c.getCodeId();
 									
-		      				 // Read whether or not the half-day row is visible.
-		      				 if(cbHalfDy.isChecked()){
+		      				 // A half day only while its row is shown, that is for a one-day leave.
+		      				 if(cbHalfDy.isChecked() && tblRwLevReqHlfDay.getVisibility() == View.VISIBLE){
 		      					ls_halfdfay="Y";
 		      				 }else{
 		      					ls_halfdfay="N";
