@@ -15,6 +15,7 @@ import com.pelmedex.smarttime_mobi_LMG.activity.LevPreReqDtlsActivity;
 import com.pelmedex.smarttime_mobi_LMG.common.utils.WebserviceTask;
 import com.pelmedex.smarttime_mobi_LMG.fragment.DashBoardActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -328,6 +329,10 @@ public class LeaveTest extends AppTestBase {
         click(details, R.id.btnLevPreReqDtlsEdit);
         shown(leave("1001", "Family visit").optString("crTs") + "\nApprover 1\nKhalid Mansour");
         shown("Approver 2\nHuda Saleh");
+        TamsServer.Endpoint approvers = server.endpoint("leave/STGetApproverDtls");
+        server.on("leave/STGetApproverDtls", req -> new JSONArray().put(((JSONArray) approvers.handle(req)).get(0)));
+        click(details, R.id.btnLevPreReqDtlsEdit);
+        shown("Approver 1\nKhalid Mansour\nComments\nApproved On\nApprover 2\nComments");
 
         click(details, R.id.btnLevPreReqDtlsCanLev);
         shown(details.getString(R.string.cancellation_reason));

@@ -684,14 +684,16 @@ public class LevPreReqDtlsActivity extends AppCompatActivity implements View.OnC
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject jsonObject = dataArray.getJSONObject(i);
                     {
-                        // Entry 0 fills the first approver slot and entry 1 the second.
+                        // Entry 0 fills the first approver slot and entry 1 the second, which
+                        // stays blank when there is no entry 1.
                         lv_approveNm = dataArray.getJSONObject(0).getString("approvedByNm");
                         lv_apprvcmnt = dataArray.getJSONObject(0).getString("comments");
                         lv_appoveOn = dataArray.getJSONObject(0).getString("approvedOnDt");
 
-                        appoveronDate = dataArray.getJSONObject(1).getString("approvedOnDt");
-                        approverByNm = dataArray.getJSONObject(1).getString("approvedByNm");
-                        approvercmnt = dataArray.getJSONObject(1).getString("comments");
+                        JSONObject second = dataArray.optJSONObject(1);
+                        appoveronDate = second == null ? "" : second.getString("approvedOnDt");
+                        approverByNm = second == null ? "" : second.getString("approvedByNm");
+                        approvercmnt = second == null ? "" : second.getString("comments");
 
                     }
                 }
