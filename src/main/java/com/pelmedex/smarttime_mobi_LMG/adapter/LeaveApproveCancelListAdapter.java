@@ -137,9 +137,13 @@ public class LeaveApproveCancelListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Visibility of plus, minus and the detail rows is not reset here, so a recycled row keeps
-        // the expanded or collapsed state it last had.
+        // Plus, minus and the detail rows are reset to collapsed here, so a recycled row does not
+        // keep the expanded state of the item it showed before.
         holder.tv_plus.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.drawable.ic_plus,0);
+        holder.tv_plus.setVisibility(View.VISIBLE);
+        holder.tv_minus.setVisibility(View.GONE);
+        holder.tbl_leavereason.setVisibility(View.GONE);
+        holder.tbl_leavestat.setVisibility(View.GONE);
 
         // DATE FORMAT
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);

@@ -59,6 +59,9 @@ public class LeaveDao extends Activity {
 		} catch (IllegalStateException ise) {
 			ise.getStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 		}
 
