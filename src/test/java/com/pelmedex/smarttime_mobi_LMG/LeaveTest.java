@@ -12,8 +12,10 @@ import com.pelmedex.smarttime_mobi_LMG.activity.LeaveCancelDetailsActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.LeaveFurtherSearchActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.LeaveManagementActivity;
 import com.pelmedex.smarttime_mobi_LMG.activity.LevPreReqDtlsActivity;
+import com.pelmedex.smarttime_mobi_LMG.common.utils.WebserviceTask;
 import com.pelmedex.smarttime_mobi_LMG.fragment.DashBoardActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import tams.Store;
+import tams.TamsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +59,15 @@ public class LeaveTest extends AppTestBase {
     static void yes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** Answers Yes with the backend out of reach, as on a network error, and checks that the failure is shown. */
+    static void yesOffline(Activity a) {
+        String url = WebserviceTask.URL;
+        WebserviceTask.URL = "http://127.0.0.1:1/TAMS/RS/";
+        yes();
+        WebserviceTask.URL = url;
+        shown(a.getString(R.string.ADMIN_ERROR));
     }
 
     static void pick(Activity a, int id, LocalDate d) {
@@ -146,16 +158,21 @@ public class LeaveTest extends AppTestBase {
 
     @Test
     public void raisedRequestIsStoredPendingTheManager() {
+        JSONObject[] sent = new JSONObject[1];
+        TamsServer.Endpoint save = server.endpoint("leave/STSaveLeaveDtls");
+        server.on("leave/STSaveLeaveDtls", req -> save.handle(sent[0] = req));
         Activity request = card(EMPLOYEE, EMPLOYEE_PASSWORD, R.id.btnLeaveRequest);
         LocalDate from = store.today.plusDays(30);
         ((Spinner) request.findViewById(R.id.spnLevReqLevTyp)).setSelection(1);
         pick(request, R.id.imgFrmdt, from);
+        click(request, R.id.cbHalfDy);
         pick(request, R.id.imgTodt, from.plusDays(1));
         type(request, R.id.etLevReqLevRsn, "Travel");
         click(request, R.id.btnLevReqSubFrApp);
         yes();
 
         shown(request.getString(R.string.SYNC_LEV_SUCC));
+        assertEquals("N", sent[0].optString("halfDayCharVal"));
         JSONObject l = leave("1001", "Travel");
         assertEquals("10 " + Store.format(from) + " " + Store.format(from.plusDays(1)) + " PENDING_APPROVAL 2001",
                 l.optString("empLeaveTp") + " " + l.optString("leaveFrom") + " " + l.optString("leaveTo") + " "
@@ -223,6 +240,64 @@ public class LeaveTest extends AppTestBase {
     }
 
     @Test
+    public void batchApprovalShowsAnEarlierRowsRefusalAndANetworkError() throws Exception {
+        String wedding = id("1002", "Wedding");
+        store.leaves.add(new JSONObject().put("id", store.nextId()).put("empCode", "1003").put("empLeaveTp", "10")
+                .put("leaveFrom", Store.format(store.today.plusDays(20))).put("leaveTo", Store.format(store.today.plusDays(20)))
+                .put("halfDayCharVal", "N").put("reason", "Exams").put("status", "PENDING_APPROVAL").put("approver", "2001"));
+        Activity approvals = card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveApproval);
+        tick(approvals, wedding);
+        tick(approvals, id("1003", "Exams"));
+        leave("1002", "Wedding").put("approver", "3001");
+        click(approvals, R.id.btnLevApp);
+        yes();
+        shown("Leave request " + wedding + " does not await your decision.");
+        assertEquals("3001", leave("1003", "Exams").optString("approver"));
+
+        click(approvals, R.id.btnLevApp);
+        yesOffline(approvals);
+    }
+
+    @Test
+    public void batchApprovalRefusesWhenAnyTickedRowIsAlreadyDecided() throws Exception {
+        String family = id("1001", "Family visit"), errand = id("1001", "Personal errand"), wedding = id("1002", "Wedding");
+        store.leaves.add(new JSONObject().put("id", store.nextId()).put("empCode", "1003").put("empLeaveTp", "10")
+                .put("leaveFrom", Store.format(store.today.plusDays(5))).put("leaveTo", Store.format(store.today.plusDays(5)))
+                .put("halfDayCharVal", "N").put("reason", "Dentist").put("status", "CANCELLED").put("approver", ""));
+        Activity list = search(card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveApproval), R.id.btnLevSrch, 0, 0);
+        tick(list, family);
+        tick(list, wedding);
+        click(list, R.id.btnLevApp);
+        shown(list.getString(R.string.leavealreadyapproved));
+        tick(list, family);
+        tick(list, wedding);
+        tick(list, id("1003", "Dentist"));
+        click(list, R.id.btnLevApp);
+        shown(list.getString(R.string.leavealreadyrejected));
+
+        leave("1001", "Family visit").put("status", "CANCELLED").put("workflowStatus", "APPROVED").put("leaveCancellationId", store.nextId());
+        leave("1001", "Personal errand").put("status", "PENDING_CANCELLATION").put("workflowStatus", "PENDING_APPROVAL")
+                .put("leaveCancellationId", store.nextId()).put("approver", "2001");
+        list = search(card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveCancellationApproval), R.id.btnLevSrch, 0, 0);
+        tick(list, family);
+        tick(list, errand);
+        click(list, R.id.btnLevApp);
+        shown(list.getString(R.string.leavealreadyrejected));
+    }
+
+    @Test
+    public void approveOrRejectOnAListThatDidNotLoadAsksForARow() throws Exception {
+        server.on("leave/STSearchLeaveReqForApproval", req -> new JSONObject().put("errorMsg", "Server error"));
+        for (int card : new int[] {R.id.btnLeaveApproval, R.id.btnLeaveCancellationApproval}) {
+            Activity list = card(MANAGER, MANAGER_PASSWORD, card);
+            click(list, R.id.btnLevApp);
+            shown(list.getString(R.string.SEL_LEV_TO_APP));
+            click(list, R.id.btnLevRej);
+            shown(list.getString(R.string.CHK_ITM_view));
+        }
+    }
+
+    @Test
     public void rejectInDetailsNeedsAComment() {
         String id = id("1002", "Wedding");
         Activity approvals = card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveApproval);
@@ -234,6 +309,8 @@ public class LeaveTest extends AppTestBase {
         shown(details.getString(R.string.APP_CMNTS));
 
         type(details, R.id.etLevAppDtlsApprCmt, "Busy week");
+        click(details, R.id.btnLevAppDtlsRej);
+        yesOffline(details);
         click(details, R.id.btnLevAppDtlsRej);
         yes();
         shown(details.getString(R.string.Leave_rejected_succ));
@@ -252,6 +329,10 @@ public class LeaveTest extends AppTestBase {
         click(details, R.id.btnLevPreReqDtlsEdit);
         shown(leave("1001", "Family visit").optString("crTs") + "\nApprover 1\nKhalid Mansour");
         shown("Approver 2\nHuda Saleh");
+        TamsServer.Endpoint approvers = server.endpoint("leave/STGetApproverDtls");
+        server.on("leave/STGetApproverDtls", req -> new JSONArray().put(((JSONArray) approvers.handle(req)).get(0)));
+        click(details, R.id.btnLevPreReqDtlsEdit);
+        shown("Approver 1\nKhalid Mansour\nComments\nApproved On\nApprover 2\nComments");
 
         click(details, R.id.btnLevPreReqDtlsCanLev);
         shown(details.getString(R.string.cancellation_reason));
@@ -296,6 +377,33 @@ public class LeaveTest extends AppTestBase {
     }
 
     @Test
+    public void batchCancellationApprovalShowsADroppedCallAndAnEarlierRowsRefusal() {
+        String family = id("1001", "Family visit"), errand = id("1001", "Personal errand");
+        cancel(family, "Trip called off");
+        cancel(errand, "Done already");
+        TamsServer.Endpoint decide = server.endpoint("leave/STCancelLeave");
+        server.on("leave/STCancelLeave", req -> {
+            if (req.optString("empLeaveDtlsId").equals(errand)) {
+                throw new Error("connection dropped");
+            }
+            return decide.handle(req);
+        });
+        Activity cancellations = card(MANAGER, MANAGER_PASSWORD, R.id.btnLeaveCancellationApproval);
+        tick(cancellations, family);
+        tick(cancellations, errand);
+        click(cancellations, R.id.btnLevApp);
+        yes();
+        shown(cancellations.getString(R.string.ADMIN_ERROR));
+        assertEquals("3001", leave("1001", "Family visit").optString("approver"));
+
+        server.on("leave/STCancelLeave", decide);
+        click(cancellations, R.id.btnLevApp);
+        yes();
+        shown("Cancellation of leave " + family + " does not await your decision.");
+        assertEquals("3001", leave("1001", "Personal errand").optString("approver"));
+    }
+
+    @Test
     public void cancellationRejectedInDetailsNeedsACommentAndKeepsTheLeave() {
         String id = id("1001", "Family visit");
         cancel(id, "Trip called off");
@@ -307,6 +415,8 @@ public class LeaveTest extends AppTestBase {
         shown(details.getString(R.string.APP_CMNTS));
 
         type(details, R.id.etLevAppDtlsApprCmt, "Needed");
+        click(details, R.id.btnLevAppDtlsRej);
+        yesOffline(details);
         click(details, R.id.btnLevAppDtlsRej);
         yes();
         shown(details.getString(R.string.LEV_APP_Cancel_REj));

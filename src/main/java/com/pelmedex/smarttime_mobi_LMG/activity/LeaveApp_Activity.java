@@ -260,23 +260,27 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                 LeaveApproveCancelListAdapter mAdapter = (LeaveApproveCancelListAdapter) levAppListView.getAdapter();
                 Leave item = new Leave();
 
-                for (int i = 0; i < mAdapter.getCount(); i++) {
+                // mAdapter is null when the list reply did not parse; then no row is checked.
+                for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
                     item = (Leave) mAdapter.getItem(i);
 
                     if (item.isChecked()) {
                         mAdapter.notifyDataSetChanged();
                         count = count + 1;
-                        pos = i;
+                        // pos moves on only while its row is not already decided.
+                        String posStatus = ((Leave) mAdapter.getItem(pos)).getLevStatus();
+                        if (count == 1 || !(posStatus.equals("APPROVED") || posStatus.equals("REJECTED") || posStatus.equals("CANCELLED"))) {
+                            pos = i;
+                        }
                     }
                 }
 
 
-                // pos is the last checked row, so with several rows checked only that row's status
-                // is tested, while GETApprove still posts every checked row. With none checked,
-                // pos stays 0 and row 0 is read before count is tested.
+                // pos is the first checked row that is already decided, else the last checked row,
+                // so GETApprove posts no decided row. With none checked, no row is read.
                 String levstatus = "";
-                levstatus = ((Leave) (mAdapter.getItem(pos))).getLevStatus();
-                // The status strings "APPROVED", "REJECTED" and "Cancelled" are compared
+                levstatus = count == 0 ? "" : ((Leave) (mAdapter.getItem(pos))).getLevStatus();
+                // The status strings "APPROVED", "REJECTED" and "CANCELLED" are compared
                 // case-sensitively. A cancelled leave shows the already-rejected message. Any
                 // other status goes to the confirmation dialog.
                 if (count == 0) {
@@ -291,7 +295,7 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                     String str = getString(R.string.leavealreadyrejected);
                     dbx.dialogBox(str);
                     return;
-                } else if (levstatus.equals("Cancelled")) {
+                } else if (levstatus.equals("CANCELLED")) {
                     String str = getString(R.string.leavealreadyrejected);
                     dbx.dialogBox(str);
                     return;
@@ -338,7 +342,7 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                 int checkcount = 0;
                 int chkPos = 0;
 
-                for (int i = 0; i < mAdapter.getCount(); i++) {
+                for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
                     item = (Leave) mAdapter.getItem(i);
 
                     if (item.isChecked()) {
@@ -449,13 +453,13 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
             }
             String errorLog = "";
             try {
-                // A result that is not a JSON object, or has no errorLogs key, leaves errorLog
-                // empty and so shows the success message. This covers "", "Did not work!" and an
-                // exception inside GETApprove.
+                // A result that is not a JSON object, or has no errorLogs key, is a failure. This
+                // covers "", "Did not work!" and an exception inside GETApprove.
                 JSONObject jsonObject = new JSONObject(result);
                 errorLog = jsonObject.getString("errorLogs");
             } catch (JSONException e) {
                 e.printStackTrace();
+                errorLog = getString(R.string.ADMIN_ERROR);
             }
             if (errorLog.equalsIgnoreCase("")) {
                 String str = getString(R.string.LEV_APP_SUCC);
@@ -475,13 +479,13 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
 
     /**
      * Runs on the background thread and reads only static state: the list's current adapter and
-     * the logged-in empCode. Each checked row is posted separately through the same HttpPost, so
-     * result holds only the last response. An exception stops the remaining rows and returns
-     * whatever result held at that point, which is "" when nothing was checked.
+     * the logged-in empCode. Each checked row is posted separately through the same HttpPost, and
+     * the last reply with an error is returned, else the last reply. An exception stops the
+     * remaining rows and returns that error reply, else "".
      */
     public static String GETApprove(String url) {
         InputStream inputStream = null;
-        String result = "";
+        String result = "", error = "";
         try {
             // create HttpClient
             HttpClient httpclient = new DefaultHttpClient();
@@ -540,14 +544,19 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                     } else {
                         result = "Did not work!";
                     }
+                    // An error reply is kept, so that a later row's success does not hide it.
+                    if (!new JSONObject(result).getString("errorLogs").equals("")) {
+                        error = result;
+                    }
 
                 }
             }
 
         } catch (Exception e) {
             Logger.e("InputStream", e.getMessage());
+            result = "";
         }
-        return result;
+        return error.equals("") ? result : error;
     }
 
 

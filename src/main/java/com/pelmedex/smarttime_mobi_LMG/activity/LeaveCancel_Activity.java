@@ -338,23 +338,27 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 				switch (v.getId())
 					{
 						case R.id.btnLevApp:
-							// count = number of checked items, lastChecked = index of the last checked item
+							// count = number of checked items, lastChecked = index of the checked item acted on.
+							// adapter is null when the list reply did not parse; then no item is checked.
 							int i = 0, count = 0, lastChecked = 0;
 							LeaveApproveCancelListAdapter adapter = ((LeaveApproveCancelListAdapter)levAppListView
 									.getAdapter());
-							for (i = 0; i < adapter.getCount(); i++)
+							for (i = 0; adapter != null && i < adapter.getCount(); i++)
 								{
 									boolean checked = adapter.getItem(i).isChecked();
 									if (checked)
 										{
 											adapter.notifyDataSetChanged();
 											count++;
-											lastChecked = i;
+											// lastChecked moves on only while its row is not already decided.
+											String keptStatus = adapter.getItem(lastChecked).getLevStatus();
+											if ((count == 1) || !(keptStatus.equals("APPROVED") || keptStatus.equals("REJECTED") || keptStatus.equals("CANCELLED")))
+												lastChecked = i;
 										}
 								}
-							// Only the last checked row's status is tested below, yet GETApprove
-							// sends every checked row. If no row is checked, lastChecked stays 0.
-							Leave item = adapter.getItem(lastChecked);
+							// A decided row among the checked ones is the one tested below, so
+							// GETApprove sends no decided row. If no row is checked, no row is read.
+							Leave item = (count == 0) ? new Leave() : adapter.getItem(lastChecked);
 							String levStatus = item.getLevStatus();
 							if (count == 0)
 								{
@@ -371,7 +375,7 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 									String msg = getString(R.string.leavealreadyrejected);
 									dbx.dialogBox(msg);
 								}
-							else if (levStatus.equals("Cancelled"))
+							else if (levStatus.equals("CANCELLED"))
 								{
 									String msg = getString(R.string.leavealreadyrejected);
 									dbx.dialogBox(msg);
@@ -420,7 +424,7 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 							count = 0;
 							lastChecked = 0;
 							adapter = ((LeaveApproveCancelListAdapter)levAppListView.getAdapter());
-							for (i = 0; i < adapter.getCount(); i++)
+							for (i = 0; adapter != null && i < adapter.getCount(); i++)
 								{
 									boolean checked = adapter.getItem(i).isChecked();
 									if (checked)
@@ -568,10 +572,10 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 						catch (JSONException e)
 							{
 								e.printStackTrace();
+								error = getString(R.string.ADMIN_ERROR);
 							}
-						// error starts empty, so a result that is not a JSON object with an
-						// errorLogs key also reaches the success message. The literal text "null"
-						// is treated as no error too.
+						// A result that is not a JSON object with an errorLogs key is a failure.
+						// The literal text "null" is treated as no error, as is "".
 						if ((error.equalsIgnoreCase("")) || (error.equals("null")))
 							{
 								String msg = getString(R.string.LEV_APP_Cancel_SUCC);
@@ -588,15 +592,16 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 		
 		/**
 		 * Posts one request per checked row, reusing the same client and HttpPost, and returns
-		 * only the body of the last request that completed. Returns an empty string when no row is
-		 * checked or when the first request throws; an exception stops the loop, so later checked
-		 * rows are not sent. It reads the static list view, converter and empCode, so it must run
-		 * only after onCreate has set them.
+		 * the body of the last reply with an error, else of the last request that completed.
+		 * Returns an empty string when no row is checked or when a request throws and no earlier
+		 * reply had an error; an exception stops the loop, so later checked rows are not sent. It
+		 * reads the static list view, converter and empCode, so it must run only after onCreate
+		 * has set them.
 		 */
 		public static String GETApprove(String url)
 			{
 				InputStream inputStream = null;
-				String result = "";
+				String result = "", error = "";
 				try
 					{
 						HttpClient httpclient = new DefaultHttpClient();
@@ -637,13 +642,19 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 											result = convertInputStream.convertInputStreamToString(inputStream);
 										else
 											result = "Did not work!";
+										// An error reply is kept, so that a later row's success does
+										// not hide it.
+										String errorLogs = new JSONObject(result).getString("errorLogs");
+										if (!errorLogs.equals("") && !errorLogs.equals("null"))
+											error = result;
 									}
 							}
 					}
 				catch (Exception e)
 					{
 						Logger.e("InputStream", e.getMessage());
+						result = "";
 					}
-				return result;
+				return error.equals("") ? result : error;
 			}
 	}
