@@ -22,6 +22,7 @@ import com.pelmedex.smarttime_mobi_LMG.fragment.DashBoardActivity;
 import com.pelmedex.smarttime_mobi_LMG.model.Employee;
 import com.pelmedex.smarttime_mobi_LMG.model.Excp;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import tams.Store;
+import tams.TamsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +108,45 @@ public class ExceptionTest extends AppTestBase {
 
         assertTrue(dialogText().contains("already pending or approved"));
         assertEquals(before, store.exceptions.size());
+    }
+
+    @Test
+    public void presentForANormalShiftClearsTheHiddenSecondOutTime() {
+        ExceptionManagementActivity hub = exceptions(EMPLOYEE, EMPLOYEE_PASSWORD);
+        click(hub, R.id.btnExceptionRequest);
+        ExceptionNewReqActivity form = next(hub);
+        // The day calls for Present and its record holds a second out punch.
+        TamsServer.Endpoint day = server.endpoint("exception/STGetExcpDtlsForDashBoard");
+        server.on("exception/STGetExcpDtlsForDashBoard", req -> ((JSONObject) day.handle(req)).put("excpFor", "PRESENT").put("outTs2", "18:00"));
+
+        pickDate(form, R.id.lblExcReqFrmDtVal, store.workingDayBack(store.employee("1001"), 1));
+
+        assertEquals("Present", ((Spinner) form.findViewById(R.id.spnExcReqExcFor)).getSelectedItem().toString());
+        assertEquals(View.GONE, form.findViewById(R.id.lblExcReqOutTmVal2).getVisibility());
+        assertEquals("", text(form, R.id.lblExcReqOutTmVal2));
+        assertEquals("In Time 2", text(form, R.id.lblExcReqInTm2));
+    }
+
+    @Test
+    public void newRequestForADayWithoutTypesReasonsOrForOptionsAsksForThem() {
+        ExceptionManagementActivity hub = exceptions(EMPLOYEE, EMPLOYEE_PASSWORD);
+        click(hub, R.id.btnExceptionRequest);
+        ExceptionNewReqActivity form = next(hub);
+        LocalDate late = store.workingDayBack(store.employee("1001"), 1);
+        TamsServer.Endpoint day = server.endpoint("exception/STGetExcpDtlsForDashBoard");
+
+        server.on("exception/STGetExcpDtlsForDashBoard", req -> ((JSONObject) day.handle(req)).put("excpReasonMap", new JSONObject()));
+        pickDate(form, R.id.lblExcReqFrmDtVal, late);
+        assertEquals(1, ((Spinner) form.findViewById(R.id.spnExcReqExcRsn)).getCount());
+        server.on("exception/STGetExcpDtlsForDashBoard", req -> ((JSONObject) day.handle(req)).put("excpTpList", new JSONArray()));
+        pickDate(form, R.id.lblExcReqFrmDtVal, late);
+        click(form, R.id.btnExcReqSubmit);
+        assertTrue(dialogText().contains(form.getString(R.string.EXCP_TYP_REQ)));
+        server.on("exception/STGetExcpDtlsForDashBoard", day);
+        server.on("exception/STGetExcpForDtlsForDashBoard", req -> new JSONArray());
+        pickDate(form, R.id.lblExcReqFrmDtVal, late);
+        click(form, R.id.btnExcReqSubmit);
+        assertTrue(dialogText().contains(form.getString(R.string.Exceptionfor)));
     }
 
     @Test

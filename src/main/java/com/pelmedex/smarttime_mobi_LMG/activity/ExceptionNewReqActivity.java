@@ -865,7 +865,7 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
           else if((shiftType.equalsIgnoreCase("") || !shiftType.equalsIgnoreCase("SPLIT")) &&
                   excpForModel.getKey().equalsIgnoreCase( "PRESENT") ){
               lblExcReqInTmVal2.setText("");
-              lblExcReqInTm2.setText("");
+              lblExcReqOutTmVal2.setText("");
               lblExcReqInTm.setVisibility(View.VISIBLE);
               lblExcReqInTmVal.setVisibility(View.VISIBLE);
               lblExcReqInTm2.setVisibility(View.GONE);
@@ -1043,6 +1043,9 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
             dbx.dialogBox(msg);
         }else if(spnExcReqExcTyp.getSelectedItem() == null || spnExcReqExcTyp.getSelectedItemPosition() == 0){
             String msg = getString(R.string.FLAG_EXCP_TYP);
+            dbx.dialogBox(msg);
+        }else if(spnExcReqExcFor.getSelectedItem() == null){
+            String msg = getString(R.string.Exceptionfor);
             dbx.dialogBox(msg);
         }else if(lblExcReqFrmDtVal.getText().toString().isEmpty()){
             String msg = getString(R.string.FLAG_FRM_DT);
@@ -1395,23 +1398,27 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
                 }else {
                     //EXCEPTION REASON
                     String excpReason = jsonObject.getString("excpReasonMap").replaceAll("[{}\"]", "");
-                    // Same "key:value" format as the stored maps after stripping. This loop has no
-                    // try of its own, and the catch below takes only JSONException, so every entry
-                    // here has to contain ':'.
+                    // Same "key:value" format as the stored maps after stripping. As there, an
+                    // entry without ':', such as the one empty entry of an empty map, throws inside
+                    // the try, which keeps the entries already added.
                     List<String> exList = new ArrayList<String>(Arrays.asList(excpReason.split(",")));
                     excRsn = new ArrayList<CodeMaster>();
                     CodeMaster codeMaster = new CodeMaster();
                     codeMaster.setCodeId("0");
                     codeMaster.setCodeDesc(getResources().getString(R.string.auth_prompt));
                     excRsn.add(codeMaster);
-                    if (exList.size() > 0) {
-                        for (int i = 0; i < exList.size(); i++) {
-                            String[] s2 = exList.get(i).split(":");
-                            CodeMaster excCode = new CodeMaster();
-                            excCode.setCodeId(s2[0]);
-                            excCode.setCodeDesc(s2[1]);
-                            excRsn.add(excCode);
+                    try {
+                        if (exList.size() > 0) {
+                            for (int i = 0; i < exList.size(); i++) {
+                                String[] s2 = exList.get(i).split(":");
+                                CodeMaster excCode = new CodeMaster();
+                                excCode.setCodeId(s2[0]);
+                                excCode.setCodeDesc(s2[1]);
+                                excRsn.add(excCode);
+                            }
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
 
@@ -1439,9 +1446,10 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
                     spnExcReqExcTyp.setAdapter(excpTypeAdapter);
                     excpTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                    // Defaults to the first real type after the prompt. The loop then moves to the
-                    // server's excpType when a key matches, with the last match winning.
-                    if(excpTypeList != null && excpTypeList.size() > 0){
+                    // Defaults to the first real type after the prompt, when there is one. The loop
+                    // then moves to the server's excpType when a key matches, with the last match
+                    // winning.
+                    if(excpTypeList != null && excpTypeList.size() > 1){
                         spnExcReqExcTyp.setSelection(1);
                     }
 
