@@ -156,17 +156,13 @@ public class ExceptionTest extends AppTestBase {
         LocalDate missed = store.workingDayBack(sara, 4);
         assertEquals("MISSED_PUNCH Y", store.day(sara, missed).getString("attnStatus") + " "
                 + store.day(sara, missed).getString("regularizeExcpFlag"));
-        // The attendance list's row for that day, and its exception button.
-        ListView days = dash.findViewById(R.id.listEmpAttendance);
-        int position = 0;
-        while (!((Employee) days.getAdapter().getItem(position)).getDate().equals(Store.format(missed))) {
-            position++;
-        }
-        View raise = days.getAdapter().getView(position, null, days).findViewById(R.id.lblexcpraise);
-        assertEquals(View.VISIBLE, raise.getVisibility());
-        raise.performClick();
-        ExceptionRequest_Activity form = next(dash);
-        layout(form);
+        // The backend may also answer success with the text null for errorLogs.
+        TamsServer.Endpoint save = server.endpoint("exception/STSaveExcpDtls");
+        server.on("exception/STSaveExcpDtls", req -> {
+            JSONObject reply = (JSONObject) save.handle(req);
+            return reply.getString("errorLogs").isEmpty() ? reply.put("errorLogs", "null") : reply;
+        });
+        ExceptionRequest_Activity form = raiseFromAttendanceRow(dash, missed);
 
         assertEquals(Store.format(missed), text(form, R.id.lblExcReqToDtVal));
         assertEquals("Swipe Out", ((Spinner) form.findViewById(R.id.spnExcReqExcFor)).getSelectedItem().toString());
@@ -182,6 +178,20 @@ public class ExceptionTest extends AppTestBase {
         assertEquals(Store.format(missed) + " EARLY_GOING  17:00 PENDING_APPROVAL", x.getString("fromDt") + " "
                 + x.getString("excpFor") + " " + x.getString("inTs") + " " + x.getString("outTs") + " " + x.getString("status"));
         assertEquals("N", store.day(sara, missed).getString("regularizeExcpFlag"));
+    }
+
+    @Test
+    public void requestFromAnAttendanceDayWithoutReasonsOrForOptionsAsksForThem() {
+        DashBoardActivity dash = signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
+        TamsServer.Endpoint day = server.endpoint("exception/STGetExcpDtlsForDashBoard");
+        server.on("exception/STGetExcpDtlsForDashBoard", req -> ((JSONObject) day.handle(req)).put("excpReasonMap", new JSONObject()));
+        server.on("exception/STGetExcpForDtlsForDashBoard", req -> new JSONArray());
+        ExceptionRequest_Activity form = raiseFromAttendanceRow(dash, store.workingDayBack(store.employee("1001"), 4));
+
+        assertEquals(1, ((Spinner) form.findViewById(R.id.spnExcReqExcRsn)).getCount());
+        type(form, R.id.etExcReqEmpCmt, "Left in a hurry");
+        click(form, R.id.btnExcReqSubmit);
+        assertTrue(dialogText().contains(form.getString(R.string.Exceptionfor)));
     }
 
     @Test
@@ -304,6 +314,21 @@ public class ExceptionTest extends AppTestBase {
         DashBoardActivity dash = signInToDashboard(user, password);
         ((NavigationView) dash.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.third3, 0);
         return next(dash);
+    }
+
+    /** Taps the exception button of the attendance list's row for the day and opens the form. */
+    private static ExceptionRequest_Activity raiseFromAttendanceRow(DashBoardActivity dash, LocalDate day) {
+        ListView days = dash.findViewById(R.id.listEmpAttendance);
+        int position = 0;
+        while (!((Employee) days.getAdapter().getItem(position)).getDate().equals(Store.format(day))) {
+            position++;
+        }
+        View raise = days.getAdapter().getView(position, null, days).findViewById(R.id.lblexcpraise);
+        assertEquals(View.VISIBLE, raise.getVisibility());
+        raise.performClick();
+        ExceptionRequest_Activity form = next(dash);
+        layout(form);
+        return form;
     }
 
     private static void pickDate(Activity a, int label, LocalDate d) {

@@ -772,7 +772,7 @@ String countryCode = "";
 					  dialogBoxHelper.dialogBoxMsg(msg);
                   }
 
-                  else if (errorLogs == "null") {
+                  else if (errorLogs.equals("null")) {
                    msg = getString(R.string.FLAG_EXC);
                       dialogBoxHelper.dialogBoxMsg(msg);
                   }
@@ -1037,14 +1037,20 @@ class HttpEmployeeAsyncTask extends AsyncTask<String, Void, String> {
 			selectObj.setCodeId("0");
 			selectObj.setCodeDesc(getString(R.string.auth_prompt));
 			excRsn.add(0, selectObj);
-			if(list.size() > 0) {
-				for ( int i = 0; i<list.size(); i++) {
-					String[] values = list.get(i).split(":");
-					CodeMaster c = new CodeMaster();
-					c.setCodeId(values[0]);
-					c.setCodeDesc(values[1]);
-					excRsn.add(c);
+			// An entry without ':', such as the one empty entry of an empty map, throws inside the
+			// try, which keeps the entries already added.
+			try {
+				if(list.size() > 0) {
+					for ( int i = 0; i<list.size(); i++) {
+						String[] values = list.get(i).split(":");
+						CodeMaster c = new CodeMaster();
+						c.setCodeId(values[0]);
+						c.setCodeDesc(values[1]);
+						excRsn.add(c);
+					}
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			ArrayAdapter<CodeMaster> ad = new ArrayAdapter<CodeMaster>(ExceptionRequest_Activity.this, R.layout.spinner_item, excRsn);
 			ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1103,8 +1109,8 @@ class HttpEmployeeAsyncTask extends AsyncTask<String, Void, String> {
 	
 	/**
 	 * Checks run in this order and stop at the first failure, showing one message. The checks are
-	 * from-date present, from-date not after to-date, a real reason chosen, and a non-empty
-	 * comment. Times are not checked.
+	 * from-date present, from-date not after to-date, an "exception for" chosen, a real reason
+	 * chosen, and a non-empty comment. Times are not checked.
 	 */
 	private boolean validateFields() {
 
@@ -1134,9 +1140,14 @@ class HttpEmployeeAsyncTask extends AsyncTask<String, Void, String> {
 				msg = getString(R.string.fromdateisinvalid);
 				dialogBoxHelper.dialogBox(msg);
 			} else {
+				// An empty "exception for" list, or one that never loaded, leaves nothing selected.
+				if (spnExcReqExcFor.getSelectedItem() == null) {
+					msg = getString(R.string.Exceptionfor);
+					dialogBoxHelper.dialogBox(msg);
+				}
 				// The null check covers a spinner that never got an adapter because the details
 				// did not load.
-				if (spnExcReqExcRsn.getSelectedItem() == null || spnExcReqExcRsn.getSelectedItemPosition() == 0) {
+				else if (spnExcReqExcRsn.getSelectedItem() == null || spnExcReqExcRsn.getSelectedItemPosition() == 0) {
 					msg = getString(R.string.ExceptionReason);
 					dialogBoxHelper.dialogBox(msg);
 				}
