@@ -223,6 +223,51 @@ public class ExceptionTest extends AppTestBase {
     }
 
     @Test
+    public void batchApprovalShowsAnEarlierRowsFailureThoughALaterRowIsApproved() throws Exception {
+        ExceptionManagementActivity hub = exceptions(MANAGER, MANAGER_PASSWORD);
+        click(hub, R.id.btnExceptionApproval);
+        ExceptionApp_Activity list = next(hub);
+        layout(list);
+        Excp first = (Excp) ((ListView) list.findViewById(R.id.excSrchListView)).getItemAtPosition(0);
+        TamsServer.Endpoint save = server.endpoint("exception/STSaveExcpDtls");
+        server.on("exception/STSaveExcpDtls", req -> req.optString("excpId").equals(String.valueOf(first.getExcId()))
+                ? new JSONObject().put("validateUser", "Y").put("errorLogs", "Locked by payroll") : save.handle(req));
+
+        check(list, 0);
+        check(list, 1);
+        click(list, R.id.btnExcApp);
+        confirm();
+        assertTrue(dialogText().contains("Locked by payroll"));
+        assertEquals("APPROVED", store.exceptions.get(1).getString("status"));
+        confirm();
+        // The reply to the first row is not JSON, as on a network failure.
+        server.on("exception/STSaveExcpDtls", req -> "Service unavailable");
+        check(list, 1);
+        click(list, R.id.btnExcApp);
+        confirm();
+        assertTrue(dialogText().contains(list.getString(R.string.checkserverconenction)));
+    }
+
+    @Test
+    public void approvalListAndSearchStayUsableWhenTheServerFails() {
+        server.on("exception/STSearchExcpReqForApproval", req -> new JSONObject().put("errorMsg", "Server error"));
+        server.on("exception/STGetDDForException", req -> "Service unavailable");
+        ExceptionManagementActivity hub = exceptions(MANAGER, MANAGER_PASSWORD);
+        click(hub, R.id.btnExceptionApproval);
+        ExceptionApp_Activity approvals = next(hub);
+        assertTrue(dialogText().contains(approvals.getString(R.string.checkserverconenction)));
+        click(approvals, R.id.btnExcApp);
+        assertTrue(dialogText().contains(approvals.getString(R.string.CHK_ITM)));
+        click(approvals, R.id.btnExcviewdetails);
+        assertTrue(dialogText().contains(approvals.getString(R.string.CHK_ITM_exceptionview)));
+
+        click(approvals, R.id.btnExcSrch);
+        ExceptionSearchActivity search = next(approvals);
+        click(search, R.id.btnFurSrchExcSrch);
+        assertEquals(ExceptionApp_Activity.class, next(search).getClass());
+    }
+
+    @Test
     public void detailsRejectNeedsACommentAndApproveDecidesTheOther() throws Exception {
         ExceptionManagementActivity hub = exceptions(MANAGER, MANAGER_PASSWORD);
         click(hub, R.id.btnExceptionApproval);

@@ -144,7 +144,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 			Excp exception = new Excp();
 			try {
 				// The reply must be a JSON array. Otherwise the JSONException skips the adapter
-				// update, and the list keeps its previous contents.
+				// update, the list keeps its previous contents, and the failure message is shown.
 				JSONArray jsonarray = new JSONArray(result);
 				ArrayList<Excp> excpList=new ArrayList<Excp>();
 				JSONObject jsonObject = new JSONObject();
@@ -199,7 +199,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 						btnExcExit.setEnabled(true);
 					} else {
                         // Launched from a notification: the first row whose id, as text, matches
-                        // reqId opens in the details screen. A null or unmatched reqId opens
+                        // reqId opens in the details screen, once. A null or unmatched reqId opens
                         // nothing.
                         if (notiMsg != null && notiMsg.equalsIgnoreCase("EXCEPTION_PENDING_APPROVAL")){
                             // Opens the details of the exception named by the notification
@@ -210,6 +210,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
                                     i.putExtra("selectedExcp", selectedExcp);
                                     i.putExtra("readOnly", false);
                                     startActivityForResult(i, REQUEST_CODE);
+                                    notiMsg = null;
                                     break;
                                 }
                             }
@@ -220,6 +221,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dbx.dialogBox(getString(R.string.FLAG_FAIL));
 			}
 			super.onPostExecute(result);
 		}
@@ -388,9 +390,10 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 
 			case R.id.btnExcApp:
 				clad = (ExceptionApproveListAdapter)excSrchListView.getAdapter();
-				// chked keeps the index of the last checked row and stays 0 when none is checked.
+				// chked keeps the index of the last checked row and stays 0 when none is checked. No
+				// list, as when none was loaded, counts as none checked.
 				int chked = 0,  Numchked = 0;String excStatus = "";
-				for (int j = 0; j < clad.getCount(); j++) {
+				for (int j = 0; clad != null && j < clad.getCount(); j++) {
 					if (clad.getItem(j).isChecked()) {
 						clad.notifyDataSetChanged();
 						Numchked = Numchked + 1;
@@ -399,7 +402,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 				}
 				// Only the last checked row's status decides whether approval may proceed. The
 				// approve task still sends every checked row.
-				excStatus = clad.getItem(chked).getExcStatus();
+				if (Numchked > 0) excStatus = clad.getItem(chked).getExcStatus();
 
 				if (Numchked == 0) {
 					String str = getString(R.string.CHK_ITM);
@@ -462,7 +465,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
                 ExceptionApproveListAdapter clad;
                 clad = (ExceptionApproveListAdapter)excSrchListView.getAdapter();
                 int choked = 0,  NumChked = 0;
-                for (int i1 = 0; i1 < clad.getCount(); i1++) {
+                for (int i1 = 0; clad != null && i1 < clad.getCount(); i1++) {
                     if (clad.getItem(i1).isChecked()) {
                         clad.notifyDataSetChanged();
                         NumChked = NumChked + 1;
@@ -544,10 +547,12 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 		protected String doInBackground(String... urls) {
 			JSONObject jsonObject = null;
 			String response="";
+			boolean approved = true;
 			try {
 				// Sends one request per checked row, reading the adapter from the background
-				// thread. Only the last row's response is returned, so the closing dialog reflects
-				// that row alone. With no row checked, the response stays "".
+				// thread. The last row's response is returned unless an earlier row failed; then
+				// that row's response is kept, so the closing dialog shows its error. With no row
+				// checked, the response stays "".
 				for (int i = 0; i < clad.getCount(); i++) {
 					if (clad.getItem(i).isChecked()) {
 						Excp exception = clad.getItem(i);
@@ -574,10 +579,16 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 							jsonObject.accumulate("outTs",exception.getOutTs());
 							jsonObject.accumulate("authenticationFlag", str_EncryptCode);
 							String json = jsonObject.toString();
-							response = webserviceTask.getWEbserviceResult(urls[0],json);
+							String reply = webserviceTask.getWEbserviceResult(urls[0],json);
 							Logger.e("Exception App Activity json", json);
 							Logger.e("Exception App Activity url", urls[0]);
+							if (approved) {
+								response = reply;
+								approved = new JSONObject(reply).getString("errorLogs").equals("");
+							}
 						} catch (JSONException e) {
+							// A reply that is not a JSON object with errorLogs counts as failed.
+							approved = false;
 							e.printStackTrace();
 						}
 						
@@ -603,8 +614,8 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 			}	
 			String errorLogs="";
 			 try {
-				 // A reply that does not parse as a JSON object leaves errorLogs as "" and falls
-				 // through to the success message.
+				 // A reply that does not parse as a JSON object, or lacks a key, shows the server
+				 // connection message as the error.
 				 JSONObject jsonObject =  new JSONObject(result);
 				// If validateUser is not "Y", return at once: no dialog, no result code and no
 				// dashboard flag.
@@ -616,6 +627,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				errorLogs = getString(R.string.checkserverconenction);
 			}	
 			 
 			// Server error text is shown in a common alert. Otherwise the approval success message

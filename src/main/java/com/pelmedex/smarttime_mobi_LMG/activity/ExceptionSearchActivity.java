@@ -487,8 +487,8 @@ public class ExceptionSearchActivity extends AppCompatActivity implements
 	};
 
 	/**
-	 * Builds the search filter from the current screen state. If the prompt row is selected,
-	 * status carries its id "0".
+	 * Builds the search filter from the current screen state. If the prompt row is selected, or
+	 * the status list never loaded, status carries the prompt's id "0".
 	 */
 	private Excp setCriteria() {
 		Excp excp = new Excp();
@@ -499,14 +499,17 @@ public class ExceptionSearchActivity extends AppCompatActivity implements
 		 * For Exception status for the selection criteria
 		 */
 		cm = (CodeMaster) spnFurSrchExcStat.getSelectedItem();
-		statId = cm.getCodeId();
-		statDesc = cm.getCodeDesc();
+		if (cm == null) {
+			statId = "0";
+		} else {
+			statId = cm.getCodeId();
+			statDesc = cm.getCodeDesc();
+		}
 
 		excp.setFromDt(lblFurSrchFrmDtVal.getText().toString());
 		excp.setToDt(lblFurSrchToDtVal.getText().toString());
-		// Type and "for" are sent empty when the selected type's text equals "Select", ignoring
-		// case.
-		if (spnFurSrchExcTyp.getSelectedItem().toString().equalsIgnoreCase("Select")) {
+		// Type and "for" are sent empty when the placeholder type, at position 0, is selected.
+		if (spnFurSrchExcTyp.getSelectedItemPosition() == 0) {
 			excp.setExcType("");
 			excp.setExcFor("");
 		} else {
