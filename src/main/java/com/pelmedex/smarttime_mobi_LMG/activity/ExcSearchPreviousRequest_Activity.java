@@ -371,7 +371,8 @@ public class ExcSearchPreviousRequest_Activity extends AppCompatActivity impleme
                 }
 
                 else {
-                    // Opened from a notification: jump straight to the referenced request
+                    // Opened from a notification: jump straight to the referenced request, once,
+                    // so the reload on return does not open it again
                     if (notiMsg != null && (notiMsg.equalsIgnoreCase("EXCEPTION_APPROVED") || notiMsg.equalsIgnoreCase("EXCEPTION_REJECTED") || notiMsg.equalsIgnoreCase("EXCEPTION_APPROVE_REJECT"))) {
                         // The details screen is started for a result here too, so a
                         // notification-driven visit also reloads the list on return.
@@ -384,6 +385,7 @@ public class ExcSearchPreviousRequest_Activity extends AppCompatActivity impleme
                                 in.putExtra("readOnly", readOnly);
                                 in.putExtra("read", read);
                                 startActivityForResult(in, REQUEST_CODE);
+                                notiMsg = null;
                                 break;
                             }
                         }
