@@ -310,6 +310,9 @@ public class ExceptionTest extends AppTestBase {
         layout(list);
         rows.getChildAt(0).findViewById(R.id.tv_plus).performClick();
         assertTrue(texts(rows.getChildAt(0), new ArrayList<>()).contains("Official duty"));
+        // The expanded row's view, reused for the other request, shows that one collapsed.
+        View reused = rows.getAdapter().getView(1, rows.getChildAt(0), rows);
+        assertEquals(View.GONE, reused.findViewById(R.id.tbl_extype).getVisibility());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         ExcPreReqDtlsActivity rejected = next(list);
         assertFalse(rejected.findViewById(R.id.btnPreReqDtlsSubmit).isEnabled());

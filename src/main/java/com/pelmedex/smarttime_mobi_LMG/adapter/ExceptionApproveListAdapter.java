@@ -195,9 +195,14 @@ public class ExceptionApproveListAdapter extends BaseAdapter{
 			((ViewHolder)convertView.getTag()).lblExcTyp1.setTag(position);			
 			((ViewHolder)convertView.getTag()).lbl_txtExcStat.setTag(position);			
 	 }
-        // Restores the expand icon on every bind, since the plus listener may have cleared it on a
+        // Restores the collapsed row on every bind, since the plus listener may have expanded a
         // recycled row.
         holder.tv_plus.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_plus, 0);
+        holder.tv_plus.setVisibility(View.VISIBLE);
+        holder.tv_minus.setVisibility(View.GONE);
+        holder.tblexcp_type.setVisibility(View.GONE);
+        holder.tbl_excp_status.setVisibility(View.GONE);
+        holder.tbl_excp_comnt.setVisibility(View.GONE);
         
 	/* COnversion to desired date format	*/
 
@@ -246,6 +251,7 @@ public class ExceptionApproveListAdapter extends BaseAdapter{
 		holder.txtExcTyp.setText(searchArrayList.get(position).getExcpTypeDesc());
 		holder.txtExcStat.setText(searchArrayList.get(position).getExcpStatusDesc());
 		holder.checkBox.setTag(position);
+		holder.btnapprove.setTag(position);
 		// The expanded state lives only in view visibility, not in the Excp item.
 		holder.tv_plus.setOnClickListener(new View.OnClickListener() {
 

@@ -134,9 +134,15 @@ public class ExceptionSearchListAdapter extends BaseAdapter implements ListAdapt
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-        // Restores the expand icon on every bind, since the plus listener may have cleared it on a
+        // Restores the collapsed row on every bind, since the plus listener may have expanded a
         // recycled row.
         holder.tv_plus.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_plus, 0);
+        holder.tv_plus.setVisibility(View.VISIBLE);
+        holder.tv_minus.setVisibility(View.GONE);
+        holder.tbl_extype.setVisibility(View.GONE);
+        holder.tbl_extstatus.setVisibility(View.GONE);
+        holder.tbl_extfor.setVisibility(View.GONE);
+        holder.tbl_extcmnt.setVisibility(View.GONE);
 		
 		/* COnversion to desired date format	*/
 
