@@ -71,6 +71,9 @@ public class ExceptionDao extends Activity {
 		} catch (IllegalStateException ise) {
 			ise.getStackTrace();
 		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 			db.close();
 		}
 
@@ -100,6 +103,9 @@ public class ExceptionDao extends Activity {
 		} catch (IllegalStateException ise) {
 			ise.getStackTrace();
 		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 			db.close();
 		}
 
