@@ -240,7 +240,7 @@ public class ExceptionTest extends AppTestBase {
         assertTrue(dialogText().contains("Locked by payroll"));
         assertEquals("APPROVED", store.exceptions.get(1).getString("status"));
         confirm();
-        // The reply to the first row is not JSON, as on a network failure.
+        // Now the reply is not JSON, as on a network failure.
         server.on("exception/STSaveExcpDtls", req -> "Service unavailable");
         check(list, 1);
         click(list, R.id.btnExcApp);
