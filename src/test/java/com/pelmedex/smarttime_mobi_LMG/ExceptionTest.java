@@ -22,6 +22,7 @@ import com.pelmedex.smarttime_mobi_LMG.fragment.DashBoardActivity;
 import com.pelmedex.smarttime_mobi_LMG.model.Employee;
 import com.pelmedex.smarttime_mobi_LMG.model.Excp;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import tams.Store;
+import tams.TamsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,23 +111,58 @@ public class ExceptionTest extends AppTestBase {
     }
 
     @Test
+    public void presentForANormalShiftClearsTheHiddenSecondOutTime() {
+        ExceptionManagementActivity hub = exceptions(EMPLOYEE, EMPLOYEE_PASSWORD);
+        click(hub, R.id.btnExceptionRequest);
+        ExceptionNewReqActivity form = next(hub);
+        // The day calls for Present and its record holds a second out punch.
+        TamsServer.Endpoint day = server.endpoint("exception/STGetExcpDtlsForDashBoard");
+        server.on("exception/STGetExcpDtlsForDashBoard", req -> ((JSONObject) day.handle(req)).put("excpFor", "PRESENT").put("outTs2", "18:00"));
+
+        pickDate(form, R.id.lblExcReqFrmDtVal, store.workingDayBack(store.employee("1001"), 1));
+
+        assertEquals("Present", ((Spinner) form.findViewById(R.id.spnExcReqExcFor)).getSelectedItem().toString());
+        assertEquals(View.GONE, form.findViewById(R.id.lblExcReqOutTmVal2).getVisibility());
+        assertEquals("", text(form, R.id.lblExcReqOutTmVal2));
+        assertEquals("In Time 2", text(form, R.id.lblExcReqInTm2));
+    }
+
+    @Test
+    public void newRequestForADayWithoutTypesReasonsOrForOptionsAsksForThem() {
+        ExceptionManagementActivity hub = exceptions(EMPLOYEE, EMPLOYEE_PASSWORD);
+        click(hub, R.id.btnExceptionRequest);
+        ExceptionNewReqActivity form = next(hub);
+        LocalDate late = store.workingDayBack(store.employee("1001"), 1);
+        TamsServer.Endpoint day = server.endpoint("exception/STGetExcpDtlsForDashBoard");
+
+        server.on("exception/STGetExcpDtlsForDashBoard", req -> ((JSONObject) day.handle(req)).put("excpReasonMap", new JSONObject()));
+        pickDate(form, R.id.lblExcReqFrmDtVal, late);
+        assertEquals(1, ((Spinner) form.findViewById(R.id.spnExcReqExcRsn)).getCount());
+        server.on("exception/STGetExcpDtlsForDashBoard", req -> ((JSONObject) day.handle(req)).put("excpTpList", new JSONArray()));
+        pickDate(form, R.id.lblExcReqFrmDtVal, late);
+        click(form, R.id.btnExcReqSubmit);
+        assertTrue(dialogText().contains(form.getString(R.string.EXCP_TYP_REQ)));
+        server.on("exception/STGetExcpDtlsForDashBoard", day);
+        server.on("exception/STGetExcpForDtlsForDashBoard", req -> new JSONArray());
+        pickDate(form, R.id.lblExcReqFrmDtVal, late);
+        click(form, R.id.btnExcReqSubmit);
+        assertTrue(dialogText().contains(form.getString(R.string.Exceptionfor)));
+    }
+
+    @Test
     public void requestFromAnAttendanceDayKeepsTheDayAndStoresTheMissingPunch() throws Exception {
         DashBoardActivity dash = signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
         JSONObject sara = store.employee("1001");
         LocalDate missed = store.workingDayBack(sara, 4);
         assertEquals("MISSED_PUNCH Y", store.day(sara, missed).getString("attnStatus") + " "
                 + store.day(sara, missed).getString("regularizeExcpFlag"));
-        // The attendance list's row for that day, and its exception button.
-        ListView days = dash.findViewById(R.id.listEmpAttendance);
-        int position = 0;
-        while (!((Employee) days.getAdapter().getItem(position)).getDate().equals(Store.format(missed))) {
-            position++;
-        }
-        View raise = days.getAdapter().getView(position, null, days).findViewById(R.id.lblexcpraise);
-        assertEquals(View.VISIBLE, raise.getVisibility());
-        raise.performClick();
-        ExceptionRequest_Activity form = next(dash);
-        layout(form);
+        // The backend may also answer success with the text null for errorLogs.
+        TamsServer.Endpoint save = server.endpoint("exception/STSaveExcpDtls");
+        server.on("exception/STSaveExcpDtls", req -> {
+            JSONObject reply = (JSONObject) save.handle(req);
+            return reply.getString("errorLogs").isEmpty() ? reply.put("errorLogs", "null") : reply;
+        });
+        ExceptionRequest_Activity form = raiseFromAttendanceRow(dash, missed);
 
         assertEquals(Store.format(missed), text(form, R.id.lblExcReqToDtVal));
         assertEquals("Swipe Out", ((Spinner) form.findViewById(R.id.spnExcReqExcFor)).getSelectedItem().toString());
@@ -141,6 +178,20 @@ public class ExceptionTest extends AppTestBase {
         assertEquals(Store.format(missed) + " EARLY_GOING  17:00 PENDING_APPROVAL", x.getString("fromDt") + " "
                 + x.getString("excpFor") + " " + x.getString("inTs") + " " + x.getString("outTs") + " " + x.getString("status"));
         assertEquals("N", store.day(sara, missed).getString("regularizeExcpFlag"));
+    }
+
+    @Test
+    public void requestFromAnAttendanceDayWithoutReasonsOrForOptionsAsksForThem() {
+        DashBoardActivity dash = signInToDashboard(EMPLOYEE, EMPLOYEE_PASSWORD);
+        TamsServer.Endpoint day = server.endpoint("exception/STGetExcpDtlsForDashBoard");
+        server.on("exception/STGetExcpDtlsForDashBoard", req -> ((JSONObject) day.handle(req)).put("excpReasonMap", new JSONObject()));
+        server.on("exception/STGetExcpForDtlsForDashBoard", req -> new JSONArray());
+        ExceptionRequest_Activity form = raiseFromAttendanceRow(dash, store.workingDayBack(store.employee("1001"), 4));
+
+        assertEquals(1, ((Spinner) form.findViewById(R.id.spnExcReqExcRsn)).getCount());
+        type(form, R.id.etExcReqEmpCmt, "Left in a hurry");
+        click(form, R.id.btnExcReqSubmit);
+        assertTrue(dialogText().contains(form.getString(R.string.Exceptionfor)));
     }
 
     @Test
@@ -169,6 +220,51 @@ public class ExceptionTest extends AppTestBase {
         JSONObject omar = store.employee("1002"), sara = store.employee("1001");
         assertEquals("PRESENT", store.day(omar, store.workingDayBack(omar, 2)).getString("attnStatus"));
         assertEquals("PRESENT", store.day(sara, store.workingDayBack(sara, 12)).getString("attnStatus"));
+    }
+
+    @Test
+    public void batchApprovalShowsAnEarlierRowsFailureThoughALaterRowIsApproved() throws Exception {
+        ExceptionManagementActivity hub = exceptions(MANAGER, MANAGER_PASSWORD);
+        click(hub, R.id.btnExceptionApproval);
+        ExceptionApp_Activity list = next(hub);
+        layout(list);
+        Excp first = (Excp) ((ListView) list.findViewById(R.id.excSrchListView)).getItemAtPosition(0);
+        TamsServer.Endpoint save = server.endpoint("exception/STSaveExcpDtls");
+        server.on("exception/STSaveExcpDtls", req -> req.optString("excpId").equals(String.valueOf(first.getExcId()))
+                ? new JSONObject().put("validateUser", "Y").put("errorLogs", "Locked by payroll") : save.handle(req));
+
+        check(list, 0);
+        check(list, 1);
+        click(list, R.id.btnExcApp);
+        confirm();
+        assertTrue(dialogText().contains("Locked by payroll"));
+        assertEquals("APPROVED", store.exceptions.get(1).getString("status"));
+        confirm();
+        // Now the reply is not JSON, as on a network failure.
+        server.on("exception/STSaveExcpDtls", req -> "Service unavailable");
+        check(list, 1);
+        click(list, R.id.btnExcApp);
+        confirm();
+        assertTrue(dialogText().contains(list.getString(R.string.checkserverconenction)));
+    }
+
+    @Test
+    public void approvalListAndSearchStayUsableWhenTheServerFails() {
+        server.on("exception/STSearchExcpReqForApproval", req -> new JSONObject().put("errorMsg", "Server error"));
+        server.on("exception/STGetDDForException", req -> "Service unavailable");
+        ExceptionManagementActivity hub = exceptions(MANAGER, MANAGER_PASSWORD);
+        click(hub, R.id.btnExceptionApproval);
+        ExceptionApp_Activity approvals = next(hub);
+        assertTrue(dialogText().contains(approvals.getString(R.string.checkserverconenction)));
+        click(approvals, R.id.btnExcApp);
+        assertTrue(dialogText().contains(approvals.getString(R.string.CHK_ITM)));
+        click(approvals, R.id.btnExcviewdetails);
+        assertTrue(dialogText().contains(approvals.getString(R.string.CHK_ITM_exceptionview)));
+
+        click(approvals, R.id.btnExcSrch);
+        ExceptionSearchActivity search = next(approvals);
+        click(search, R.id.btnFurSrchExcSrch);
+        assertEquals(ExceptionApp_Activity.class, next(search).getClass());
     }
 
     @Test
@@ -214,6 +310,9 @@ public class ExceptionTest extends AppTestBase {
         layout(list);
         rows.getChildAt(0).findViewById(R.id.tv_plus).performClick();
         assertTrue(texts(rows.getChildAt(0), new ArrayList<>()).contains("Official duty"));
+        // The expanded row's view, reused for the other request, shows that one collapsed.
+        View reused = rows.getAdapter().getView(1, rows.getChildAt(0), rows);
+        assertEquals(View.GONE, reused.findViewById(R.id.tbl_extype).getVisibility());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         ExcPreReqDtlsActivity rejected = next(list);
         assertFalse(rejected.findViewById(R.id.btnPreReqDtlsSubmit).isEnabled());
@@ -263,6 +362,21 @@ public class ExceptionTest extends AppTestBase {
         DashBoardActivity dash = signInToDashboard(user, password);
         ((NavigationView) dash.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.third3, 0);
         return next(dash);
+    }
+
+    /** Taps the exception button of the attendance list's row for the day and opens the form. */
+    private static ExceptionRequest_Activity raiseFromAttendanceRow(DashBoardActivity dash, LocalDate day) {
+        ListView days = dash.findViewById(R.id.listEmpAttendance);
+        int position = 0;
+        while (!((Employee) days.getAdapter().getItem(position)).getDate().equals(Store.format(day))) {
+            position++;
+        }
+        View raise = days.getAdapter().getView(position, null, days).findViewById(R.id.lblexcpraise);
+        assertEquals(View.VISIBLE, raise.getVisibility());
+        raise.performClick();
+        ExceptionRequest_Activity form = next(dash);
+        layout(form);
+        return form;
     }
 
     private static void pickDate(Activity a, int label, LocalDate d) {
