@@ -54,7 +54,7 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
      * The static fields here are shared by every instance of this screen and read by the inner
      * tasks. onCreate and the save handler overwrite them before each request.
      */
-    EditText name,email,password;
+    EditText edtCurrentPassword,edtNewPassword,edtConfirmPassword;
     TextView tv_name,tv_password,tv_email,empcode,tv_pass ;
     Button btnsave,btncancel;
     static CommonConvertInputStream commonConvertInputStream;
@@ -83,7 +83,7 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
     EditText edtSecurtyans;
     Spinner spnsecurityques;
     boolean password_flag=false;
-    ArrayList<String> worldlist = new ArrayList<String>();
+    ArrayList<String> questionList = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,9 +119,9 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
         tv_pass = (TextView)findViewById(R.id.tv_pass);
         tv_passpolicy=(TextView)findViewById(R.id.tv_passpolicy);
         checkpassword = (CheckBox)findViewById(R.id.checkpassword);
-        name = (EditText) findViewById(R.id.name);
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
+        edtCurrentPassword = (EditText) findViewById(R.id.name);
+        edtNewPassword = (EditText) findViewById(R.id.email);
+        edtConfirmPassword = (EditText) findViewById(R.id.password);
         webserviceTask = new WebserviceTask();
         connectionDetector = new ConnectionDetector(getApplicationContext());
         commonConvertInputStream = new CommonConvertInputStream(getApplicationContext());
@@ -141,8 +141,7 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
         } else {
 
             session = new SessionManager(getApplicationContext());
-            HashMap<String, String> userDetails = new HashMap<String, String>();
-            userDetails = session.getUserDetails();
+            HashMap<String, String> userDetails = session.getUserDetails();
             empNm = userDetails.get("empNm");
             empCode = userDetails.get("empCode");
             user_Id = userDetails.get("userNm");
@@ -151,12 +150,12 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
 
             // Seeds the static fields from whatever the fields hold at creation. The save handler
             // reads them again just before sending.
-            currentPass = name.getText().toString();
-            newPassword = email.getText().toString();
-            confirmPassword = password.getText().toString();
-            name.clearFocus();
-            email.clearFocus();
-            password.clearFocus();
+            currentPass = edtCurrentPassword.getText().toString();
+            newPassword = edtNewPassword.getText().toString();
+            confirmPassword = edtConfirmPassword.getText().toString();
+            edtCurrentPassword.clearFocus();
+            edtNewPassword.clearFocus();
+            edtConfirmPassword.clearFocus();
 
             empcode.setText("Username : "+empCode);
         }
@@ -193,14 +192,14 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(!b){
-                    name.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    email.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    password.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    edtCurrentPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    edtNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    edtConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 else{
-                    name.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    email.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    edtCurrentPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    edtNewPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    edtConfirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
             }
         });
@@ -211,10 +210,10 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
                 // The selected label is matched by question text, not position. If two questions
                 // share a text, the last one in the list wins. The placeholder matches no model,
                 // so security_Id keeps its previous value.
-                for (SecurityModel models : securityModels) {
-                    if (models.getQuestionnam().equals(spnsecurityques.getSelectedItem().toString())) {
-                        security_Id = models.getQustionId();
-                        security_Name = models.getQuestionnam();
+                for (SecurityModel model : securityModels) {
+                    if (model.getQuestionnam().equals(spnsecurityques.getSelectedItem().toString())) {
+                        security_Id = model.getQustionId();
+                        security_Name = model.getQuestionnam();
                     }
                 }
             }
@@ -252,13 +251,13 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             // Checks run in order, and only the first empty or unselected input gets a toast.
-            case R.id.btnsave:if(name.getText().toString().isEmpty())
+            case R.id.btnsave:if(edtCurrentPassword.getText().toString().isEmpty())
                                 {
                                     Toast.makeText(getApplicationContext(), "Please enter password ", Toast.LENGTH_SHORT).show();
-                                } else if(email.getText().toString().isEmpty())
+                                } else if(edtNewPassword.getText().toString().isEmpty())
                                 {
                                     Toast.makeText(getApplicationContext(), "Please enter new password ", Toast.LENGTH_SHORT).show();
-                                } else if(password.getText().toString().isEmpty())
+                                } else if(edtConfirmPassword.getText().toString().isEmpty())
                                 {
                                     Toast.makeText(getApplicationContext(), "Please enter confirm password ", Toast.LENGTH_SHORT).show();
                                 }
@@ -268,9 +267,9 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
                                 Toast.makeText(getApplicationContext(), "Please enter security answer ", Toast.LENGTH_SHORT).show();
                             }
                                 else {
-                                        currentPass = name.getText().toString();
-                                        newPassword = email.getText().toString();
-                                        confirmPassword = password.getText().toString();
+                                        currentPass = edtCurrentPassword.getText().toString();
+                                        newPassword = edtNewPassword.getText().toString();
+                                        confirmPassword = edtConfirmPassword.getText().toString();
                                         // The answer is lowercased with the default locale before
                                         // sending, so the case typed does not change what is sent.
                                         ls_SecurityAns = edtSecurtyans.getText().toString().toLowerCase();
@@ -339,8 +338,7 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
                 e.printStackTrace();
             }
             String json = jsonLoginObject.toString();
-            String getLoginResult = webserviceTask.getWEbserviceResult(urls[0], json);
-            return getLoginResult;
+            return webserviceTask.getWEbserviceResult(urls[0], json);
         }
         @Override
         protected void onPostExecute(String responseResult) {
@@ -399,13 +397,13 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
                 // The dialog title view has no public id, so it is looked up by name in the
                 // android package. The lookup can yield 0 or a missing view, hence the null check
                 // before centering.
-                int lintTitle = getApplicationContext().getResources().getIdentifier("alertTitle", "id", "android");
-                TextView titleView = (TextView) alert.findViewById(lintTitle);
+                int titleId = getApplicationContext().getResources().getIdentifier("alertTitle", "id", "android");
+                TextView titleView = (TextView) alert.findViewById(titleId);
                 if (titleView != null) {
                     titleView.setGravity(Gravity.CENTER);
                 }
-                TextView lintMessage = (TextView) alert.findViewById(android.R.id.message);
-                lintMessage.setGravity(Gravity.CENTER);
+                TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+                messageView.setGravity(Gravity.CENTER);
 
                 // The dialog's buttons and message view exist only after show(), so this styling
                 // must stay after alert.show().
@@ -426,14 +424,13 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
         @Override
         protected String doInBackground(String... urls) {
             // The question list is requested with an empty body.
-            String getQuestionResult = webserviceTask.getWEbserviceResult(urls[0],"");
-            return getQuestionResult;
+            return webserviceTask.getWEbserviceResult(urls[0],"");
         }
 
         @Override
         protected void onPostExecute(String result) {
             JSONObject jsonroot = null;
-            JSONObject view = null;
+            JSONObject question = null;
             try {
                 jsonroot = new JSONObject(result);
             } catch (JSONException e) {
@@ -448,19 +445,19 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
                 JSONArray secuirityArray = jsonroot.getJSONArray("questionList");
                 // The "select" placeholder sits at index 0, so spinner position n maps to
                 // securityModels entry n-1. The save check that rejects position 0 relies on this.
-                worldlist.add(0, getResources().getString(R.string.commomselect));
+                questionList.add(0, getResources().getString(R.string.commomselect));
                 for (int i = 0; i < secuirityArray.length(); i++) {
                     SecurityModel securityModel = new SecurityModel();
-                    view = secuirityArray.getJSONObject(i);
+                    question = secuirityArray.getJSONObject(i);
                     // optString yields "" for a missing key, so an entry without an id or text
                     // still gets a row.
-                    securityModel.setQustionId(view.optString("securityQuestionId"));
-                    securityModel.setQuestionnam(view.optString("securityQuestion"));
+                    securityModel.setQustionId(question.optString("securityQuestionId"));
+                    securityModel.setQuestionnam(question.optString("securityQuestion"));
                     securityModels.add(securityModel);
-                    worldlist.add(view.optString("securityQuestion"));
+                    questionList.add(question.optString("securityQuestion"));
 
                 }
-                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ChangesPasswordActivity.this, R.layout.spinner_item, worldlist);
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ChangesPasswordActivity.this, R.layout.spinner_item, questionList);
                 spnsecurityques.setAdapter(dataAdapter);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             } catch (JSONException e1) {
@@ -501,8 +498,7 @@ public class ChangesPasswordActivity extends AppCompatActivity implements View.O
                 e.printStackTrace();
             }
             String json = jsonLoginObject.toString();
-            String getLoginResult = webserviceTask.getWEbserviceResult(urls[0], json);
-            return getLoginResult;
+            return webserviceTask.getWEbserviceResult(urls[0], json);
         }
 
         @Override
