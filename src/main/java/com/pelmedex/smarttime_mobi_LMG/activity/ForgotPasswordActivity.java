@@ -61,7 +61,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     Spinner spnsecurityques;
     TextView textView1,textView2,textView3;
     ArrayList<SecurityModel> securityModels;
-    ArrayList<String> worldlist = new ArrayList<String>();
+    ArrayList<String> questionList = new ArrayList<String>();
     String ls_Username = "";
     String ls_SecurityAns = "";
     /**
@@ -126,8 +126,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         commonConvertInputStream = new CommonConvertInputStream(getApplicationContext());
         sessionManager = new SessionManager(getApplicationContext());
 
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserDetails();
         empNm = user.get("empNm");
         empCode = user.get("empCode");
         // This holds whatever the field shows at creation. The submit handler reads the field
@@ -264,11 +263,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String json = "";
-            json = js.toString();
-            String resultFinal = webserviceTask.getWEbserviceResult(urls[0],
+            String json = js.toString();
+            return webserviceTask.getWEbserviceResult(urls[0],
                     json);
-            return resultFinal;
         }
 
         protected void onPostExecute(String result) {
@@ -318,12 +315,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             alert.show();
             // The title view is found through the platform's internal "alertTitle" id and is
             // absent when no title is set, hence the null check.
-            TextView textView = (TextView) alert.findViewById(getApplicationContext().getResources().getIdentifier("alertTitle", "id", "android"));
-            if (textView != null) {
-                textView.setGravity(Gravity.CENTER);
+            TextView alertTitle = (TextView) alert.findViewById(getApplicationContext().getResources().getIdentifier("alertTitle", "id", "android"));
+            if (alertTitle != null) {
+                alertTitle.setGravity(Gravity.CENTER);
             }
-            TextView textView2 = (TextView) alert.findViewById(android.R.id.message);
-            textView2.setGravity(Gravity.CENTER);
+            TextView alertMessage = (TextView) alert.findViewById(android.R.id.message);
+            alertMessage.setGravity(Gravity.CENTER);
             Button btnPositive = alert.getButton(AlertDialog.BUTTON_POSITIVE);
             btnPositive.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
             btnPositive.setTextColor(Color.WHITE);
@@ -352,10 +349,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
             String json = "";
 
-            String resultFinal = webserviceTask.getWEbserviceResult(urls[0],
+            return webserviceTask.getWEbserviceResult(urls[0],
                     json);
-
-            return resultFinal;
         }
 
         protected void onPostExecute(String result) {
@@ -385,8 +380,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 JSONArray jsonArray = jso.getJSONArray("questionList");
                 // The placeholder goes in at index 0 so spinner entries 1..n line up with
                 // securityModels 0..n-1. The submit check rejects position 0.
-                worldlist.add(0,"Select");
-                ArrayAdapter<String> workplaceadapter = null;
+                questionList.add(0,"Select");
+                ArrayAdapter<String> questionAdapter = null;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // jso is reused here to hold each array element in turn.
                     jso = jsonArray.getJSONObject(i);
@@ -398,19 +393,18 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
                     securityModels.add(securityModel);
 
-                    String qusNam = jso.optString("securityQuestion");
-                    worldlist.add(qusNam);
+                    questionList.add(jso.optString("securityQuestion"));
 
                 }
 
-                workplaceadapter = new ArrayAdapter<String>(ForgotPasswordActivity.this, R.layout.spinner_item, worldlist);
+                questionAdapter = new ArrayAdapter<String>(ForgotPasswordActivity.this, R.layout.spinner_item, questionList);
 
-                spnsecurityques.setAdapter(workplaceadapter);
+                spnsecurityques.setAdapter(questionAdapter);
                 // Selecting the placeholder fires onItemSelected with "Select", which matches no
                 // model.
                 spnsecurityques.setSelection(0);
 
-                workplaceadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                questionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             } catch (JSONException e) {
                 e.printStackTrace();
