@@ -287,8 +287,8 @@ public class LoginActivity_ extends AppCompatActivity implements android.view.Vi
                 break;
 
             case R.id.btnLogin:
-                Boolean internetStatus = Boolean.valueOf(new ConnectionDetector(
-                        getApplicationContext()).isConnectingToInternet());
+                boolean internetStatus = new ConnectionDetector(
+                        getApplicationContext()).isConnectingToInternet();
                 if (internetStatus) {
                     if (validateFields()) {
                         try {
@@ -301,13 +301,11 @@ public class LoginActivity_ extends AppCompatActivity implements android.view.Vi
                             new HttpAsyncTask().execute(WebserviceTask.URL + WebserviceTask.LOGIN_URL + WebserviceTask.ST_AUTHENTICATION);
                         } catch (Exception e) {
                             e.getStackTrace();
-                            String FLAG_FAIL = getString(R.string.FLAG_FAIL);
-                            dbx.dialogBox(FLAG_FAIL);
+                            dbx.dialogBox(getString(R.string.FLAG_FAIL));
                         }
                     }
                 } else {
-                    String NET_NOT_AVAL = getString(R.string.FLAG_CHK_INT);
-                    dbx.dialogBox(NET_NOT_AVAL);
+                    dbx.dialogBox(getString(R.string.FLAG_CHK_INT));
                 }
                 break;
             case R.id.loginLayout:
@@ -392,8 +390,6 @@ public class LoginActivity_ extends AppCompatActivity implements android.view.Vi
 
         @Override
         protected void onPostExecute(String result) {
-            JSONArray groupAccessDetail = new JSONArray();
-            JSONArray suiteDet = new JSONArray();
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -443,9 +439,9 @@ public class LoginActivity_ extends AppCompatActivity implements android.view.Vi
                             JSONArray groupAccessDetailArray = jObj.getJSONArray("accessGroupLst");
                             // Stop at the manager dashboard module if the user has it
                             for (int i = 0; i < groupAccessDetailArray.length(); i++) {
-                                JSONObject schedule = groupAccessDetailArray.getJSONObject(i);
-                                schedule.getString("groupId");
-                                lg_module_id = schedule.getString("moduleId");
+                                JSONObject accessGroup = groupAccessDetailArray.getJSONObject(i);
+                                accessGroup.getString("groupId");
+                                lg_module_id = accessGroup.getString("moduleId");
                                 if (lg_module_id.equals("02.MANAGER_DASHBOARD"))
                                     break;
                             }
@@ -458,15 +454,14 @@ public class LoginActivity_ extends AppCompatActivity implements android.view.Vi
                 e.printStackTrace();
             }
             if (lg_errormsg.equals("")) {
-                String FLAG_FAIL = getString(R.string.FLAG_FAIL);
-                dbx.dialogBox(FLAG_FAIL);
+                dbx.dialogBox(getString(R.string.FLAG_FAIL));
             } else {
                 if (lg_errormsg.equals("null")) {
                     if (ls_password_flag) {
-                        android.app.AlertDialog alert11 = new android.app.AlertDialog.Builder(LoginActivity_.this).create();
-                        alert11.setTitle(getString(R.string.expirePswd));
-                        alert11.setMessage(getString(R.string.updatePswd));
-                        alert11.setButton(android.app.AlertDialog.BUTTON_NEUTRAL, getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(LoginActivity_.this).create();
+                        alertDialog.setTitle(getString(R.string.expirePswd));
+                        alertDialog.setMessage(getString(R.string.updatePswd));
+                        alertDialog.setButton(android.app.AlertDialog.BUTTON_NEUTRAL, getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sts.corp.example/adfs/portal/updatepassword/"));
                                         startActivity(browserIntent);
@@ -474,7 +469,7 @@ public class LoginActivity_ extends AppCompatActivity implements android.view.Vi
                                     }
                                 }
                         );
-                        alert11.show();
+                        alertDialog.show();
                     } else {
                         session.createLoginSession(lg_userId,
                                 lg_emp_code, lg_emp_name, lg_levalcount, lg_org_code, lg_org_level, lg_module_id,
@@ -495,16 +490,16 @@ public class LoginActivity_ extends AppCompatActivity implements android.view.Vi
                         finish();
                     }
                 } else if (lg_errormsg.contains("773")) {
-                    android.app.AlertDialog alert11 = new android.app.AlertDialog.Builder(LoginActivity_.this).create();
-                    alert11.setTitle(getString(R.string.expirePswd));
-                    alert11.setMessage(getString(R.string.changePswd));
-                    alert11.setButton(android.app.AlertDialog.BUTTON_NEUTRAL, getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(LoginActivity_.this).create();
+                    alertDialog.setTitle(getString(R.string.expirePswd));
+                    alertDialog.setMessage(getString(R.string.changePswd));
+                    alertDialog.setButton(android.app.AlertDialog.BUTTON_NEUTRAL, getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             }
                     );
-                    alert11.show();
+                    alertDialog.show();
                 } else {
                     Dialogbox dbx = new Dialogbox(LoginActivity_.this);
                     dbx.commonAlertDialog(getString(R.string.invalidInputs));
