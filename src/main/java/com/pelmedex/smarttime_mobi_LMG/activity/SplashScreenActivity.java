@@ -49,7 +49,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private SessionManager session;
     private ConnectionDetector connectionDetector;
     private Context context;
-    private ProgressBar ProgressBar;
+    private ProgressBar progressBar;
 
     private CommonConvertInputStream commonConvertInputStream;
     private String empCode = "", empNm = "", lml_module = "", login_id = "", empNmAr = "", lg_userId = "",
@@ -112,7 +112,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
     public void setLayout(){
         connectionDetector = new ConnectionDetector(getApplicationContext());
-        Boolean isInternetPresent = connectionDetector.isConnectingToInternet();
+        boolean isInternetPresent = connectionDetector.isConnectingToInternet();
         session = new SessionManager(getApplicationContext());
         webserviceTask = new WebserviceTask();
         commonConvertInputStream = new CommonConvertInputStream(getApplicationContext());
@@ -122,8 +122,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         WebserviceTask.context = getApplicationContext();
 
         //app progress
-        ProgressBar = (ProgressBar)findViewById(R.id.progressBar);
-        ProgressBar.setVisibility(View.VISIBLE);
+        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.VISIBLE);
 
         PackageInfo pInfo = null;
         try {
@@ -134,8 +134,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         versionName = Double.parseDouble(pInfo.versionName);
         int versionCode = pInfo.versionCode;
 
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         empNm = user.get("empNm");
         empCode = user.get("empCode");
         login_id = user.get("loginId");
@@ -161,14 +160,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    MessageDigest factory = null;
+                    MessageDigest messageDigest = null;
                     try {
-                        factory = MessageDigest.getInstance("SHA-256");
+                        messageDigest = MessageDigest.getInstance("SHA-256");
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }
 
-                    byte[] SHA256_EmpCode = factory.digest(salt);
+                    byte[] SHA256_EmpCode = messageDigest.digest(salt);
                     byte[] SHA256_128bit_EmpCode = Arrays.copyOf(SHA256_EmpCode, 16);
                     lg_encrypt_EmpCode = Base64.encodeToString(SHA256_128bit_EmpCode, Base64.NO_WRAP);
 
@@ -182,8 +181,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        Intent repeat = new Intent(getApplicationContext(), LoginActivity_.class);
-                        startActivity(repeat);
+                        Intent loginIntent = new Intent(getApplicationContext(), LoginActivity_.class);
+                        startActivity(loginIntent);
                         finish();
                     }
                 }, 1000);
@@ -212,7 +211,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             String PREFS = "ah_firebase";
-            token = getApplicationContext().getSharedPreferences(PREFS, 0).getString("token", "");
+            token = getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("token", "");
 
             progressDialog = new ProgressDialog(SplashScreenActivity.this);
             progressDialog.setMessage(getString(R.string.loading));
@@ -262,8 +261,6 @@ public class SplashScreenActivity extends AppCompatActivity {
                 progressDialog = null;
             }
 
-            JSONObject jsonarray1 = new JSONObject();
-            JSONArray jsonarray = new JSONArray();
             try {
 
                 JSONObject json = new JSONObject(result);
@@ -277,7 +274,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
 
                 if(versionName < lg_AppVersion){
-                    ProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     Dialogbox dbx = new Dialogbox(SplashScreenActivity.this);
                     dbx.updateVersionDialog();
                     return;
@@ -325,7 +322,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 String errmsg = getString(R.string.FLAG_FAIL);
                 isValid = false;
                 dbx.dialogBoxMsg(errmsg);
-                ProgressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }else if(lg_errormsg.equals("null")){
                 if(ls_password_flag){
 

@@ -57,7 +57,7 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
     String authTp = "";
     SessionManager session;
     Dialogbox dbx;
-    ProgressBar ProgressBar;
+    ProgressBar progressBar;
     private TelephonyManager telephonyManager;
     static String SALT2 = "SALT_PLACEHOLDER";
     static String lg_EmpCalCode = "", lg_encrypt_EmpCode = "";
@@ -124,7 +124,7 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
         }
 
         connectionDetector = new ConnectionDetector(getApplicationContext());
-        Boolean isInternetPresent = connectionDetector.isConnectingToInternet();
+        boolean isInternetPresent = connectionDetector.isConnectingToInternet();
 
         session = new SessionManager(getApplicationContext());
         webserviceTask = new WebserviceTask();
@@ -133,8 +133,8 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
         dbx = new Dialogbox(SplashScreenActivityTwo.this);
         webserviceTask.context = context;
 
-        ProgressBar = findViewById(R.id.progressBar);
-        ProgressBar.setVisibility(View.VISIBLE);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.VISIBLE);
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -144,8 +144,7 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
         versionName = Double.parseDouble(pInfo.versionName);
         int verCode = pInfo.versionCode;
 
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         // name
         empNm = user.get("empNm");
 
@@ -195,8 +194,7 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
                     }
                     byte[] digest = messageDigest.digest(salt);
                     byte[] key = Arrays.copyOf(digest, 16);
-                    String encrypted = Base64.encodeToString(key, Base64.NO_WRAP);
-                    lg_encrypt_EmpCode = encrypted;
+                    lg_encrypt_EmpCode = Base64.encodeToString(key, Base64.NO_WRAP);
                     String url = WebserviceTask.URL + WebserviceTask.LOGIN_URL + WebserviceTask.ST_AUTHENTICATION;
                     new HttpAsyncTask().execute(url);
                 } else {
@@ -227,7 +225,7 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
 
-            token = getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("token", "");
+            token = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("token", "");
             progressDialog = new ProgressDialog(SplashScreenActivityTwo.this);
             progressDialog.setMessage(getString(R.string.loading));
             progressDialog.setCancelable(false);
@@ -252,8 +250,7 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
                 e.printStackTrace();
             }
             String str = json.toString();
-            String result = webserviceTask.getWEbserviceResult(urls[0], str);
-            return result;
+            return webserviceTask.getWEbserviceResult(urls[0], str);
         }
 
         // onPostExecute displays the results of the AsyncTask.
@@ -268,8 +265,6 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
             } finally {
                 progressDialog = null;
             }
-            JSONArray jsonArray = new JSONArray();
-            JSONArray accessGrpArray = new JSONArray();
             try {
                 JSONObject jobj = new JSONObject(result);
 
@@ -281,7 +276,7 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
                 }
 
                 if (versionName < lg_AppVersion) {
-                    ProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     new Dialogbox(SplashScreenActivityTwo.this).updateVersionDialog();
                     return;
                 } else {
@@ -304,13 +299,13 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
                     Constants.setPreference(context, "attnStatusMap", jobj.optString("attnStatusMap"));
 
 
-                    jsonArray = jobj.getJSONArray("accessGroupLst");
+                    JSONArray jsonArray = jobj.getJSONArray("accessGroupLst");
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject explrObject = jsonArray.getJSONObject(i);
+                        JSONObject accessGroup = jsonArray.getJSONObject(i);
 
-                        explrObject.getString("groupId");
-                        lg_module_id = explrObject.getString("moduleId");
+                        accessGroup.getString("groupId");
+                        lg_module_id = accessGroup.getString("moduleId");
 
                         if (lg_module_id.equals("02.MANAGER_DASHBOARD")) {
                             break;
@@ -326,7 +321,7 @@ public class SplashScreenActivityTwo extends AppCompatActivity {
                 String sMsg = getString(R.string.FLAG_FAIL);
                 isValid = false;
                 dbx.dialogBoxMsg(sMsg);
-                ProgressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             } else if (lg_errormsg.equals("null")) {
 
                 if (ls_password_flag) {
