@@ -288,11 +288,11 @@ public class Dialogbox extends AlertDialog {
         // The title view is found by its resource name in the framework package, so the id may not
         // resolve on every platform version. That is why the view is null-checked before
         // centering.
-        int titleDividerId = mContext.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView titleDivider = (TextView) alertDialog.findViewById(titleDividerId);
+        int titleId = mContext.getResources().getIdentifier("alertTitle", "id", "android");
+        TextView titleView = (TextView) alertDialog.findViewById(titleId);
 
-        if (titleDivider != null) {
-            titleDivider.setGravity(Gravity.CENTER);
+        if (titleView != null) {
+            titleView.setGravity(Gravity.CENTER);
         }
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
 
@@ -581,11 +581,11 @@ public class Dialogbox extends AlertDialog {
         AlertDialog alertDialog = dialog.create();
 
         alertDialog.show();
-        int titleDividerId = mContext.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView titleDivider = (TextView) alertDialog.findViewById(titleDividerId);
+        int titleId = mContext.getResources().getIdentifier("alertTitle", "id", "android");
+        TextView titleView = (TextView) alertDialog.findViewById(titleId);
 
-        if (titleDivider != null) {
-            titleDivider.setGravity(Gravity.CENTER);
+        if (titleView != null) {
+            titleView.setGravity(Gravity.CENTER);
         }
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
 
@@ -605,23 +605,23 @@ public class Dialogbox extends AlertDialog {
      * button click. This builder uses the default theme, unlike the HOLO_LIGHT builders elsewhere
      * in this class.
      */
-    public void commonAlertDialog(String dialog) {
+    public void commonAlertDialog(String message) {
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-        builder1.setMessage(dialog).setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setMessage(message).setCancelable(false)
                 .setPositiveButton(getContext().getResources().getString(R.string.ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                             }
                         });
-        AlertDialog alertDialog = builder1.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        int titleDividerId = mContext.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView titleDivider = (TextView) alertDialog.findViewById(titleDividerId);
+        int titleId = mContext.getResources().getIdentifier("alertTitle", "id", "android");
+        TextView titleView = (TextView) alertDialog.findViewById(titleId);
 
-        if (titleDivider != null) {
-            titleDivider.setGravity(Gravity.CENTER);
+        if (titleView != null) {
+            titleView.setGravity(Gravity.CENTER);
         }
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
@@ -636,16 +636,16 @@ public class Dialogbox extends AlertDialog {
      */
     public void updateVersionDialog() {
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext,
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext,
                 AlertDialog.THEME_HOLO_LIGHT);
 
         // Setting Dialog Message
-        alertDialog.setCancelable(false);
-        alertDialog.setMessage("A new version of application is available. Please update your application to continue.");
+        builder.setCancelable(false);
+        builder.setMessage("A new version of application is available. Please update your application to continue.");
 
 
         // Setting Negative Button
-        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             // Finishes the whole activity, not just the dialog.
             @Override
@@ -656,7 +656,7 @@ public class Dialogbox extends AlertDialog {
         });
 
         // Setting Positive Button
-        alertDialog.setPositiveButton("Update", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -680,13 +680,13 @@ public class Dialogbox extends AlertDialog {
         });
 
         // Showing Alert Message
-        AlertDialog versionAlert = alertDialog.create();// create dialog
+        AlertDialog versionAlert = builder.create();// create dialog
         versionAlert.show();
-        int titleDividerId = mContext.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView titleDivider = (TextView) versionAlert.findViewById(titleDividerId);
+        int titleId = mContext.getResources().getIdentifier("alertTitle", "id", "android");
+        TextView titleView = (TextView) versionAlert.findViewById(titleId);
 
-        if (titleDivider != null) {
-            titleDivider.setGravity(Gravity.CENTER);
+        if (titleView != null) {
+            titleView.setGravity(Gravity.CENTER);
         }
         TextView messageText = (TextView) versionAlert.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
@@ -706,9 +706,9 @@ public class Dialogbox extends AlertDialog {
     public void dialogBox(String flag) {
         Builder dialog = new AlertDialog.Builder(mContext,
                 AlertDialog.THEME_HOLO_LIGHT);
-        Dialogbox customProgressDialog = new Dialogbox(
+        Dialogbox flagDialogbox = new Dialogbox(
                 mContext);
-        customProgressDialog.createDialog(flag, dialog);
+        flagDialogbox.createDialog(flag, dialog);
 
     }
 
@@ -719,9 +719,9 @@ public class Dialogbox extends AlertDialog {
     public void dialogBoxMsg(String flag) {
         Builder dialog = new AlertDialog.Builder(mContext,
                 AlertDialog.THEME_HOLO_LIGHT);
-        Dialogbox customProgressDialog = new Dialogbox(
+        Dialogbox flagDialogbox = new Dialogbox(
                 mContext);
-        customProgressDialog.createDialogAlert(flag, dialog);
+        flagDialogbox.createDialogAlert(flag, dialog);
     }
 
     /**
@@ -771,18 +771,18 @@ public class Dialogbox extends AlertDialog {
                     }
                 });
 
-        AlertDialog versionDialog = dialog.create();
-        versionDialog.show();
-        int titleDividerId = mContext.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView titleDivider = (TextView) versionDialog.findViewById(titleDividerId);
+        AlertDialog noticeDialog = dialog.create();
+        noticeDialog.show();
+        int titleId = mContext.getResources().getIdentifier("alertTitle", "id", "android");
+        TextView titleView = (TextView) noticeDialog.findViewById(titleId);
 
-        if (titleDivider != null) {
-            titleDivider.setGravity(Gravity.CENTER);
+        if (titleView != null) {
+            titleView.setGravity(Gravity.CENTER);
         }
-        Button positiveButton = versionDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = noticeDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.login_selector_1));
         positiveButton.setTextColor(Color.WHITE);
-        Button negativeButton = versionDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button negativeButton = noticeDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         negativeButton.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.login_selector_1));
         negativeButton.setTextColor(Color.WHITE);
 
