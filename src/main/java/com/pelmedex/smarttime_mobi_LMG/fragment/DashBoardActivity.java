@@ -117,8 +117,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         userId = (TextView) headerview.findViewById(R.id.userId);
 
         session = new SessionManager(getApplicationContext());
-        HashMap<String, String> usr = new HashMap<String, String>();
-        usr = session.getUserDetails();
+        HashMap<String, String> usr = session.getUserDetails();
         empNm = usr.get("empNm");
         empCode = usr.get("empCode");
         empNameAR= usr.get("empLocalNm");
@@ -252,10 +251,10 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             // exception management, passing the page and request id. The dashboard stays
             // underneath it on the back stack.
             if (notiMsg != null && (notiMsg.equalsIgnoreCase("EXCEPTION_APPROVED")||notiMsg.equalsIgnoreCase("EXCEPTION_REJECTED")||notiMsg.equalsIgnoreCase("EXCEPTION_APPROVE_REJECT")||notiMsg.equalsIgnoreCase("EXCEPTION_PENDING_APPROVAL"))) {
-                Intent exce = new Intent(getApplicationContext(), ExceptionManagementActivity.class);
-                exce.putExtra("gotoPage", notiMsg);
-                exce.putExtra("reqId", reqId);
-                startActivity(exce);
+                Intent exceptionIntent = new Intent(getApplicationContext(), ExceptionManagementActivity.class);
+                exceptionIntent.putExtra("gotoPage", notiMsg);
+                exceptionIntent.putExtra("reqId", reqId);
+                startActivity(exceptionIntent);
             }
         }
     }
@@ -273,7 +272,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         animation.setInterpolator(new LinearInterpolator());
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             final SpannableStringBuilder sb = new SpannableStringBuilder();
             sb.append(getString(R.string.about));
             sb.setSpan(new ForegroundColorSpan(Color.WHITE), 0, sb.length(),
@@ -320,8 +319,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                 return true;
             case R.id.action_changespasswrs:
                 // The password change opens in an external browser rather than inside the app.
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sts.employer.example/adfs/portal/updatepassword/"));
-                startActivity(intent1);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sts.employer.example/adfs/portal/updatepassword/"));
+                startActivity(browserIntent);
                 return true;
             case R.id.action_logout:
                 // Logout needs a connection. When offline, only a dialog is shown and the session
@@ -474,7 +473,6 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected String doInBackground(String... params) {
-            String result = "";
             JSONObject holder = new JSONObject();
             try {
                 // loginId and empCode are sent with the same value.
@@ -488,8 +486,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             String json = holder.toString();
 
             Logger.e(DashBoardActivity.class.getSimpleName(), "LogOut url" + params[0]);
-            result = webserviceTask.getWEbserviceResult(params[0], json);
-            return result;
+            return webserviceTask.getWEbserviceResult(params[0], json);
         }
 
         @Override
@@ -498,12 +495,12 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             // After completing execution of given task, control will return here
             // Hence close the progress dialog and handle the result
             Logger.e(DashBoardActivity.class.getSimpleName(), "LogOut result" + result);
-            String strSuccess = "";
+            String logoutMessage = "";
             try {
-                strSuccess = new JSONObject(result).getString("errorMsg");
+                logoutMessage = new JSONObject(result).getString("errorMsg");
                 // This is an exact, case-sensitive match. Any other message is shown in an alert,
                 // and the user stays logged in.
-                if (strSuccess.equals("Logout Successfully.")) {
+                if (logoutMessage.equals("Logout Successfully.")) {
                     // The language is reset to English before the session is cleared, so the next
                     // start uses English.
                     Constants.setPreference(getApplicationContext(), Constants.LANG, "en");
@@ -512,7 +509,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                     Toast.makeText(DashBoardActivity.this, "Logout Successfully.", Toast.LENGTH_LONG).show();
                     finish();
                 } else {
-                    new Dialogbox(DashBoardActivity.this).commonAlertDialog(strSuccess);
+                    new Dialogbox(DashBoardActivity.this).commonAlertDialog(logoutMessage);
                 }
 
                 // The dialog is dismissed on both outcomes, including after finish() on success. A
