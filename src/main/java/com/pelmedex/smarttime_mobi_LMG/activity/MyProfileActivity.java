@@ -3,6 +3,7 @@ package com.pelmedex.smarttime_mobi_LMG.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class MyProfileActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.toolbar);
         titleView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.titleOfActionBar);
         titleView.setText(getString(R.string.myprofile));
-        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setTextColor(Color.WHITE);
 
         dbx=new Dialogbox(MyProfileActivity.this);
 
@@ -157,8 +158,7 @@ public class MyProfileActivity extends AppCompatActivity {
         commonConvertInputStream=new CommonConvertInputStream(getApplicationContext());//for converting input streams
         eCon=new ExceptionDao(getApplicationContext());
         session =new SessionManager(getApplicationContext());
-        HashMap<String, String > details=new HashMap<>();
-        details=session.getUserDetails();  //employee name
+        HashMap<String, String > details=session.getUserDetails();  //employee name
         empName=details.get("empNm");
         empCode=details.get("empCode");
         empNameAR=details.get("empLocalNm");
