@@ -47,8 +47,7 @@ public class DateUtil {
 	 */
 	public static String dateFormat(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.ENGLISH);
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 	
 	public static String formatDate(Date date, String format){
@@ -84,8 +83,7 @@ public class DateUtil {
 
     public static String formatDateTo_ddMMyyyy(Date date){
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.ENGLISH);
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
     public static Date formatDateTo_ddMMyyyy(String date){
@@ -148,13 +146,11 @@ public class DateUtil {
             {
                 date1="0"+date1;
             }
-            int i=Integer.parseInt(date1);
 
             if(month1.length()==1)
             {
                 month1="0"+month1;
             }
-            int j=Integer.parseInt(month1);
 
             return date1 +"-"+month1 +"-"+String.valueOf(year);
     }
@@ -167,13 +163,11 @@ public class DateUtil {
       {
           date1="0"+date1;
       }
-      int i=Integer.parseInt(date1);
 
       if(month1.length()==1)
       {
           month1="0"+month1;
       }
-      int j=Integer.parseInt(month1);
 
       return date1 +"-"+month1 +"-"+String.valueOf(year);
   }
