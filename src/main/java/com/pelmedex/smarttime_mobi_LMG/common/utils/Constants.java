@@ -213,8 +213,8 @@ public class Constants {
     public static boolean updateResources(Context context, String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
-        Context neWcontext=getLanguageAwareContext(context,locale);
-        Resources resources = neWcontext.getResources();
+        Context localizedContext=getLanguageAwareContext(context,locale);
+        Resources resources = localizedContext.getResources();
         Configuration configuration = resources.getConfiguration();
         configuration.setLayoutDirection(locale);
         DisplayMetrics displayMetrics=resources.getDisplayMetrics();

@@ -12,8 +12,8 @@ public class CopyDbFromDevice {
 
     public void copyDbToSdcard(Context context){
 
-        String packageName = context.getDatabasePath("SmartTime_mobi").getPath();
-        File data = new File( packageName);
+        String dbPath = context.getDatabasePath("SmartTime_mobi").getPath();
+        File data = new File( dbPath);
         if (data.exists()){
             OutputStream dst = null;
             InputStream src = null;
@@ -24,7 +24,7 @@ public class CopyDbFromDevice {
                 }
                 String backupDBPath = "SmartTime_mobi";
                 dst = new FileOutputStream(sd.getAbsolutePath() + "/" + backupDBPath);
-                src = new FileInputStream(packageName);
+                src = new FileInputStream(dbPath);
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = src.read(buffer)) > 0) {

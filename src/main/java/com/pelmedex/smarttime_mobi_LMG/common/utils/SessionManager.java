@@ -54,7 +54,7 @@ public class SessionManager {
     public static final String KEY_AUTH_TYPE = "authTp";
 
 
-    SharedPreferences pref1;
+    SharedPreferences appUrlPref;
 
     SharedPreferences pref;
 	
@@ -112,7 +112,7 @@ public class SessionManager {
     public HashMap<String, String> getAppUrl() {
         HashMap<String, String> appUrl = new HashMap<String, String>();
         // Get App URL; fall back to the session preferences when no separate store is set
-        SharedPreferences source = pref1 != null ? pref1 : pref;
+        SharedPreferences source = appUrlPref != null ? appUrlPref : pref;
         appUrl.put(KEY_EMP_APP_URL, source.getString(KEY_EMP_APP_URL, null));
         return appUrl;
     }

@@ -119,8 +119,8 @@ public class WebserviceTask {
 			try {
 
 				try {
-				URL url2 = new URL(url); // URL
-				httpsURLConnection = (HttpsURLConnection) url2
+				URL requestUrl = new URL(url); // URL
+				httpsURLConnection = (HttpsURLConnection) requestUrl
 						.openConnection();
 
 					httpsURLConnection.setUseCaches(false);
