@@ -55,7 +55,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 	SessionManager session;
 	Button btnExcApp,btnExcviewdetails,btnExcSrch,btnExcExit;
 	ListView excSrchListView;
-	ExceptionApproveListAdapter clad;
+	ExceptionApproveListAdapter approveListAdapter;
 	 private ArrayList<ExceptionTypeModel> excpTypeList;
 	 private ArrayList<ExcpForModel> excpForModelArrayList;
 	 boolean Load=false;
@@ -141,13 +141,13 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 			}finally{
 				progressDialog = null;
 			}
-			Excp exception = new Excp();
+			Excp exception;
 			try {
 				// The reply must be a JSON array. Otherwise the JSONException skips the adapter
 				// update, the list keeps its previous contents, and the failure message is shown.
 				JSONArray jsonarray = new JSONArray(result);
 				ArrayList<Excp> excpList=new ArrayList<Excp>();
-				JSONObject jsonObject = new JSONObject();
+				JSONObject jsonObject;
 				for (int i = 0; i < jsonarray.length(); i++) {
 					jsonObject = jsonarray.getJSONObject(i);
 					exception = new Excp();
@@ -238,11 +238,11 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
         // "kp" switches the window to right-to-left. Layout direction needs API 17 or higher, so
         // older devices keep the default.
         if(locale.equals("kp")){
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
         }else{
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 
@@ -302,8 +302,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 		}
 
 		/** call session manager method **/
-		HashMap<String,String> user = new HashMap<String,String>();
-		user = session.getUserDetails();
+		HashMap<String,String> user = session.getUserDetails();
 		empNm = user.get("empNm");
 		empCode = user.get("empCode");
 		str_EncryptCode= user.get("encryptedUsrNm");
@@ -317,7 +316,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 
 		// No adapter has been set yet, so this is null. The button handlers read the adapter again
 		// before using it.
-		clad = (ExceptionApproveListAdapter)excSrchListView.getAdapter();
+		approveListAdapter = (ExceptionApproveListAdapter)excSrchListView.getAdapter();
 
 		if(onLoad){
 			if(!Load){
@@ -389,22 +388,22 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 		switch(v.getId()) {
 
 			case R.id.btnExcApp:
-				clad = (ExceptionApproveListAdapter)excSrchListView.getAdapter();
-				// chked keeps the index of the last checked row and stays 0 when none is checked. No
+				approveListAdapter = (ExceptionApproveListAdapter)excSrchListView.getAdapter();
+				// checkedPosition keeps the index of the last checked row and stays 0 when none is checked. No
 				// list, as when none was loaded, counts as none checked.
-				int chked = 0,  Numchked = 0;String excStatus = "";
-				for (int j = 0; clad != null && j < clad.getCount(); j++) {
-					if (clad.getItem(j).isChecked()) {
-						clad.notifyDataSetChanged();
-						Numchked = Numchked + 1;
-						chked = j;
+				int checkedPosition = 0,  checkedCount = 0;String excStatus = "";
+				for (int j = 0; approveListAdapter != null && j < approveListAdapter.getCount(); j++) {
+					if (approveListAdapter.getItem(j).isChecked()) {
+						approveListAdapter.notifyDataSetChanged();
+						checkedCount = checkedCount + 1;
+						checkedPosition = j;
 					}
 				}
 				// Only the last checked row's status decides whether approval may proceed. The
 				// approve task still sends every checked row.
-				if (Numchked > 0) excStatus = clad.getItem(chked).getExcStatus();
+				if (checkedCount > 0) excStatus = approveListAdapter.getItem(checkedPosition).getExcStatus();
 
-				if (Numchked == 0) {
+				if (checkedCount == 0) {
 					String str = getString(R.string.CHK_ITM);
 					dbx.dialogBox(str);
 				} else {
@@ -432,7 +431,7 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 						builder.setPositiveButton(getString(R.string.STR_Y), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								if (connectionDetector.isConnectingToInternet()) {
-									clad = (ExceptionApproveListAdapter) excSrchListView.getAdapter();
+									approveListAdapter = (ExceptionApproveListAdapter) excSrchListView.getAdapter();
 									new HttpApproveAsyncTask().execute(WebserviceTask.URL + WebserviceTask.EXCEPTION_URL + WebserviceTask.ST_EXCEPTION_SAVE_REQUEST);
 								} else {
 									dbx.dialogBox(getString(R.string.FLAG_CHK_INT));
@@ -462,33 +461,33 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
                 break;
 
             case R.id.btnExcviewdetails:
-                ExceptionApproveListAdapter clad;
-                clad = (ExceptionApproveListAdapter)excSrchListView.getAdapter();
-                int choked = 0,  NumChked = 0;
-                for (int i1 = 0; clad != null && i1 < clad.getCount(); i1++) {
-                    if (clad.getItem(i1).isChecked()) {
-                        clad.notifyDataSetChanged();
-                        NumChked = NumChked + 1;
-                        choked = i1;
+                ExceptionApproveListAdapter approveListAdapter;
+                approveListAdapter = (ExceptionApproveListAdapter)excSrchListView.getAdapter();
+                int selectedPosition = 0,  selectedCount = 0;
+                for (int i1 = 0; approveListAdapter != null && i1 < approveListAdapter.getCount(); i1++) {
+                    if (approveListAdapter.getItem(i1).isChecked()) {
+                        approveListAdapter.notifyDataSetChanged();
+                        selectedCount = selectedCount + 1;
+                        selectedPosition = i1;
                     }
                 }
                 // Exactly one checked row is required. With more than one, a message is shown and
                 // every row is unchecked.
-                if(NumChked==1){
-                    Excp selectedExcp = ((Excp) ((ExceptionApproveListAdapter) excSrchListView.getAdapter()).getItem(choked));
+                if(selectedCount==1){
+                    Excp selectedExcp = ((ExceptionApproveListAdapter) excSrchListView.getAdapter()).getItem(selectedPosition);
                     Intent i1   = new Intent(this, ExceptionAppDtls_Activity.class);
                     i1.putExtra("selectedExcp", selectedExcp);
                     i1.putExtra("readOnly", false);
 					startActivityForResult(i1, REQUEST_CODE);
-                }else if (NumChked == 0) {
+                }else if (selectedCount == 0) {
 					String str = getString(R.string.CHK_ITM_exceptionview);
 					dbx.dialogBox(str);
 				}else {
-					if(NumChked > 1){
+					if(selectedCount > 1){
 						String str = getString(R.string.FLAG_CHK__ONE_ITM_REJ);
 						dbx.dialogBox(str);
-						for (int j = 0; j< clad.getCount(); j++) {
-							Excp item = clad.getItem(j);
+						for (int j = 0; j< approveListAdapter.getCount(); j++) {
+							Excp item = approveListAdapter.getItem(j);
 							if (item.isChecked()) {
 								item.setChecked(false);
 							}
@@ -553,9 +552,9 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 				// thread. The last row's response is returned unless an earlier row failed; then
 				// that row's response is kept, so the closing dialog shows its error. With no row
 				// checked, the response stays "".
-				for (int i = 0; i < clad.getCount(); i++) {
-					if (clad.getItem(i).isChecked()) {
-						Excp exception = clad.getItem(i);
+				for (int i = 0; i < approveListAdapter.getCount(); i++) {
+					if (approveListAdapter.getItem(i).isChecked()) {
+						Excp exception = approveListAdapter.getItem(i);
 						jsonObject  = new JSONObject();	
 						try {
 							jsonObject.accumulate("excpId", exception.getExcId());
@@ -640,9 +639,8 @@ public class ExceptionApp_Activity extends AppCompatActivity implements View.OnC
 						dbx.dialogBoxMsg(string);	
 			}
 			Intent i = new Intent();
-			// RESULT_FIRST_USER is 1, so the caller receives result code 600. This is set only
-			// after a reply whose validateUser is "Y".
-			setResult(RESULT_FIRST_USER + 599, i);
+			// This is set only after a reply whose validateUser is "Y".
+			setResult(600, i);
 			ManagerDashBoard.isMangOnce = true;
 			super.onPostExecute(result);
 		}
