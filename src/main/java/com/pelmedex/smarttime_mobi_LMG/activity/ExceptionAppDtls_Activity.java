@@ -78,7 +78,7 @@ public class ExceptionAppDtls_Activity extends AppCompatActivity implements View
 		excDtlsAppExcNo = "", str_EncryptCode;
 	
 	String empCode = "";
-	boolean flag = false;
+	boolean approving = false;
 	
 	String le_workflwId = "", le_seq_no = "", le_laststep = "", le_crTs = "", le_empcode = "", le_exctype = "",
 	le_excfor = "", le_excreason = "", le_excstatus = "", le_excommnt = "", le_excmngrcommnt = "";
@@ -106,11 +106,11 @@ public class ExceptionAppDtls_Activity extends AppCompatActivity implements View
 		// "kp" selects right-to-left layout. setLayoutDirection exists only from API 17, so older
 		// devices keep the default direction.
 		if (lang.equals("kp")) {
-			if (Build.VERSION.SDK_INT >= 17){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 17){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 			}
 		}
@@ -162,14 +162,11 @@ public class ExceptionAppDtls_Activity extends AppCompatActivity implements View
 		lblExcAppDtlsOutTmVal2 = (TextView)findViewById(R.id.lblExcAppDtlsOutTmVal2);
 		
 		session = new SessionManager(getApplicationContext());
-		HashMap<String, String> user = new HashMap<String, String>();
-		user = session.getUserDetails();
+		HashMap<String, String> user = session.getUserDetails();
 		empCode = user.get("empCode");
 		str_EncryptCode = user.get("encryptedUsrNm");
 		    
-		excp = new Excp();
-		// Replaces the Excp created above. If the "selectedExcp" extra is absent, excp is null,
-		// and reading its fields below throws.
+		// If the "selectedExcp" extra is absent, excp is null, and reading its fields below throws.
 		excp = (Excp) getIntent().getSerializableExtra("selectedExcp");
 		readOnly = getIntent().getBooleanExtra("readOnly", false);
 		
@@ -460,7 +457,7 @@ public class ExceptionAppDtls_Activity extends AppCompatActivity implements View
 			// The flag is set before the dialog opens because the background task reads it to
 			// choose the "APPROVED" or "REJECTED" status, and onPostExecute reads it again to pick
 			// the success message.
-			flag = true;
+			approving = true;
 			if(le_excstatus.equals("APPROVED")){
 				String repeat = getString(R.string.exceptionalreadyapproved);
 				dbx.dialogBox(repeat);
@@ -519,7 +516,7 @@ public class ExceptionAppDtls_Activity extends AppCompatActivity implements View
 			
 			// False means reject. Unlike approval, a reject needs a non-empty approver comment
 			// before the confirmation dialog is offered.
-			flag = false;
+			approving = false;
 			if (etExcAppDtlsApprCmt.getText().toString().isEmpty()) {
 				String msg = getString(R.string.STR_approvercomment);
 				dbx.dialogBox(msg);
@@ -606,10 +603,10 @@ public class ExceptionAppDtls_Activity extends AppCompatActivity implements View
 					jsonObject.accumulate("excpReason", le_excreason);
 					jsonObject.accumulate("excpFor", le_excfor);
 					jsonObject.accumulate("authenticationFlag", str_EncryptCode);
-					// The status comes only from flag, set by whichever button was tapped last.
-					if(flag){
+					// The status comes only from approving, set by whichever button was tapped last.
+					if(approving){
 						jsonObject.accumulate("status", "APPROVED");
-					}else if (!flag){
+					}else if (!approving){
 						jsonObject.accumulate("status", "REJECTED");
 					}	
 					jsonObject.accumulate("isRepeat", "false");
@@ -653,24 +650,24 @@ public class ExceptionAppDtls_Activity extends AppCompatActivity implements View
 			}
 			try{
 				JSONObject jsonObj = new JSONObject(result);
-				String job = jsonObj.getString("validateUser");
+				String validateUser = jsonObj.getString("validateUser");
 				// When the server does not confirm the user, this returns early: no message, no
 				// result code, and isMangOnce is left unchanged.
-				if (!job.equals("Y")) {
+				if (!validateUser.equals("Y")) {
 					return;
 				}
-				String str = jsonObj.getString("errorLogs");
+				String errorLogs = jsonObj.getString("errorLogs");
 				
 				// An empty or "null" errorLogs means the save succeeded. Any other text is shown
 				// to the user as the server's error.
-				if (!(str.equals("") || str.equals("null"))) {
+				if (!(errorLogs.equals("") || errorLogs.equals("null"))) {
 					Dialogbox infoDialog = new Dialogbox(ExceptionAppDtls_Activity.this);
-					infoDialog.commonAlertDialog(str);
+					infoDialog.commonAlertDialog(errorLogs);
 					}else{
-					if(flag == false){
+					if(approving == false){
 						String msg = getString(R.string.FLAG_ExceptionRejectededsuccessfully);
 						dbx.dialogBoxMsg(msg);
-					}else if (flag == true) {
+					}else if (approving == true) {
 						String msg = getString(R.string.FLAG_ExceptionApprovedsuccessfully);
 						dbx.dialogBoxMsg(msg);
 					}
