@@ -196,10 +196,9 @@ public class ExcPreReqDtlsActivity extends AppCompatActivity implements View.OnC
         imgFrmdt = (ImageView) findViewById(R.id.imgFrmdt);
         imgInTym = (ImageView) findViewById(R.id.imgInTym);
         imgOutTym = (ImageView) findViewById(R.id.imgOutTym);
-        Intent ExcpRequestListRow = getIntent();
         // The record passed as "selectedExcp" drives the whole screen. It and its status must be
         // non-null, or Stat.equals below throws.
-        excp = (Excp) ExcpRequestListRow.getSerializableExtra("selectedExcp");
+        excp = (Excp) getIntent().getSerializableExtra("selectedExcp");
         Stat = excp.getExcStatus();
         lx_raiseOn = excp.getCrTs();
         dbx = new Dialogbox(this);
@@ -224,9 +223,8 @@ public class ExcPreReqDtlsActivity extends AppCompatActivity implements View.OnC
             btnPreReqDtlsSubmit.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_selector_1));
         }
         session = new SessionManager(getApplicationContext());
-        HashMap<String, String> user = new HashMap<String, String>();
         // get user data from session
-        user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
 
 
         // Values missing from the session map are null. They are sent as they are in the cancel
@@ -406,7 +404,7 @@ public class ExcPreReqDtlsActivity extends AppCompatActivity implements View.OnC
         exceptionTypeModel.setValue(excp.getExcpTypeDesc());
         excpTypeList.add(exceptionTypeModel);
         ArrayAdapter<ExceptionTypeModel> adapterExpTyp = new ArrayAdapter<ExceptionTypeModel>
-                (this, R.layout.spinner_item, (List<ExceptionTypeModel>) excpTypeList);
+                (this, R.layout.spinner_item, excpTypeList);
         spnPreReqDtlsExcTyp.setAdapter(adapterExpTyp);
 
         //code for spinner excfor
@@ -416,7 +414,7 @@ public class ExcPreReqDtlsActivity extends AppCompatActivity implements View.OnC
         excpForModel.setValue(excp.getExcpForDesc());
         excpForModelArrayList.add(excpForModel);
         ArrayAdapter<ExcpForModel> adapterExcpFor = new ArrayAdapter<ExcpForModel>
-                (this, R.layout.spinner_item, (List<ExcpForModel>) excpForModelArrayList);
+                (this, R.layout.spinner_item, excpForModelArrayList);
         spnPreReqDtlsExcFor.setAdapter(adapterExcpFor);
     }
 
@@ -458,7 +456,7 @@ public class ExcPreReqDtlsActivity extends AppCompatActivity implements View.OnC
 
                 excePreReqDtlsExcNo = etPreReqDtlsExcNo.getText().toString();
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setCancelable(false);
                 builder.setMessage("Are you sure you want to cancel?");
 
@@ -864,7 +862,7 @@ public class ExcPreReqDtlsActivity extends AppCompatActivity implements View.OnC
     }
 
     private void dialogBox(String sTitle) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         // An empty title falls back to the invlidMsg text on the builder. createDialogAlert still
         // receives the original, possibly empty, sTitle.
         if (!sTitle.isEmpty()) {
