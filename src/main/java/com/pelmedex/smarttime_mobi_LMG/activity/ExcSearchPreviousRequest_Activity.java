@@ -48,7 +48,7 @@ public class ExcSearchPreviousRequest_Activity extends AppCompatActivity impleme
     Dialogbox dbx;
     SimpleDateFormat sdf;
     TextView titleView;
-    String ls_previousMnthday = "", ls_todaysdate = "", str_EncryptCode = "";
+    String ls_previousMnthday = "", ls_toDate = "", str_EncryptCode = "";
     boolean Load = false, onLoad = false;
     String empNm = "", empCode = "";
     boolean flag = false;
@@ -84,8 +84,7 @@ public class ExcSearchPreviousRequest_Activity extends AppCompatActivity impleme
         dbx = new Dialogbox(this);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        android.graphics.drawable.Drawable d = new android.graphics.drawable.ColorDrawable(getResources().getColor(R.color.colorPrimary));
-        getSupportActionBar().setBackgroundDrawable(d);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.toolbar);
@@ -108,16 +107,15 @@ public class ExcSearchPreviousRequest_Activity extends AppCompatActivity impleme
         sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.add(Calendar.DAY_OF_MONTH, -30);
-        Date todaydate = calendar.getTime();
-        ls_previousMnthday = sdf.format(todaydate);
+        Date fromDate = calendar.getTime();
+        ls_previousMnthday = sdf.format(fromDate);
 
         Calendar calendar2 = Calendar.getInstance(Locale.ENGLISH);
         calendar2.add(Calendar.DAY_OF_MONTH, +60);
-        Date todaddddydate = calendar2.getTime();
-        ls_todaysdate = sdf.format(todaddddydate);
+        Date toDate = calendar2.getTime();
+        ls_toDate = sdf.format(toDate);
 
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         empNm = user.get("empNm");
         empCode = user.get("empCode");
         str_EncryptCode = user.get("encryptedUsrNm");
@@ -219,9 +217,9 @@ public class ExcSearchPreviousRequest_Activity extends AppCompatActivity impleme
             // The search screen is started in read-only mode and not for a result, so its return
             // does not reload this list from here.
             case R.id.btnSrchPreReqSrch:
-                Intent otvrreq = new Intent(ExcSearchPreviousRequest_Activity.this, ExceptionSearchActivity.class);
-                otvrreq.putExtra("readOnly", true);
-                startActivity(otvrreq);
+                Intent searchIntent = new Intent(ExcSearchPreviousRequest_Activity.this, ExceptionSearchActivity.class);
+                searchIntent.putExtra("readOnly", true);
+                startActivity(searchIntent);
                 break;
         }
     }
@@ -282,7 +280,7 @@ public class ExcSearchPreviousRequest_Activity extends AppCompatActivity impleme
                         jsonObject.accumulate("empCode", empCode);
                         jsonObject.accumulate("loggedInUser", empCode);
                         jsonObject.accumulate("fromDt", ls_previousMnthday);
-                        jsonObject.accumulate("toDt", ls_todaysdate);
+                        jsonObject.accumulate("toDt", ls_toDate);
                         jsonObject.accumulate("authenticationFlag", str_EncryptCode);
                         jsonObject.accumulate("language", language);
                     }
@@ -319,12 +317,12 @@ public class ExcSearchPreviousRequest_Activity extends AppCompatActivity impleme
         @Override
         protected void onPostExecute(String result) {
             Logger.e("ExcSearchPreviousRequest_Activity result", "ExcSearchPreviousRequest_Activity result" + result);
-            Excp e = new Excp();
+            Excp e;
             try {
 
                 JSONArray jsonArray = new JSONArray(result);
                 ArrayList<Excp> lsEs = new ArrayList<>();
-                JSONObject jsonObject = new JSONObject();
+                JSONObject jsonObject;
 
                 // Rows whose validateUser is not "Y" are dropped. A row missing any of the fields
                 // below makes getString throw, and the whole response is abandoned in the catch
