@@ -107,11 +107,11 @@ public class ExceptionSearchActivity extends AppCompatActivity implements
 		// setLayoutDirection exists only from API 17, so older devices keep their default
 		// direction.
 		if (currentLanguage.equals("kp")) {
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				getWindow().getDecorView().setLayoutDirection(
 						View.LAYOUT_DIRECTION_RTL);
 		} else {
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				getWindow().getDecorView().setLayoutDirection(
 						View.LAYOUT_DIRECTION_LTR);
 		}
@@ -175,8 +175,7 @@ public class ExceptionSearchActivity extends AppCompatActivity implements
 		String str_ToDate = sdf.format(toCal.getTime());
 		lblFurSrchFrmDtVal.setText(str_FromDate);
 		lblFurSrchToDtVal.setText(str_ToDate);
-		Intent _intent = getIntent();
-		readOnly = _intent.getBooleanExtra("readOnly", false);
+		readOnly = getIntent().getBooleanExtra("readOnly", false);
 
 		eCon = new ExceptionDao(context);
 		dbx = new Dialogbox(ExceptionSearchActivity.this);
@@ -188,7 +187,7 @@ public class ExceptionSearchActivity extends AppCompatActivity implements
 
 		// If reading the session throws, any field not yet assigned keeps its empty-string
 		// default.
-		HashMap<String, String> user = new HashMap<>();
+		HashMap<String, String> user;
 		try {
 
 			user = session.getUserDetails();
@@ -406,8 +405,7 @@ public class ExceptionSearchActivity extends AppCompatActivity implements
 			}
 			// Build the exception search criteria and open the result screen
 			if (readOnly) {
-				Excp excps = new Excp();
-				excps = setCriteria();
+				Excp excps = setCriteria();
 				Intent w1 = new Intent(getBaseContext(),
 						ExcSearchPreviousRequest_Activity.class);
 				// CLEAR_TOP brings an existing instance of the target to the top and drops the
@@ -423,8 +421,7 @@ public class ExceptionSearchActivity extends AppCompatActivity implements
 
 				finish();
 			} else if (!readOnly) {
-				Excp excps = new Excp();
-				excps = setCriteria();
+				Excp excps = setCriteria();
 				Intent w1 = new Intent(getBaseContext(),
 						ExceptionApp_Activity.class);
 				w1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -590,12 +587,12 @@ public class ExceptionSearchActivity extends AppCompatActivity implements
 				e.printStackTrace();
 			}
 
-			String cookieData = jsonObject.toString();
+			String json = jsonObject.toString();
 			Logger.e("ExceptionManagementActivity", "status list urls"
 							+ urls[0]);
 			Logger.e("ExceptionManagementActivity",
-					"status list json" + cookieData);
-			return webserviceTask.getWEbserviceResult(urls[0], cookieData);
+					"status list json" + json);
+			return webserviceTask.getWEbserviceResult(urls[0], json);
 
 		}
 
@@ -627,11 +624,11 @@ public class ExceptionSearchActivity extends AppCompatActivity implements
 					String[] array = excpStatus.split(",");
 					List<String> list = new ArrayList<String>(
 							Arrays.asList(array));
-					CodeMaster mobile_clockingid = new CodeMaster();
-					mobile_clockingid.setCodeId("0");
-					mobile_clockingid
+					CodeMaster statusPrompt = new CodeMaster();
+					statusPrompt.setCodeId("0");
+					statusPrompt
 							.setCodeDesc(getResources().getString(R.string.auth_prompt));
-					codMstStatLst.add(mobile_clockingid);
+					codMstStatLst.add(statusPrompt);
 
 					// Same comma and colon splitting as the type map. A malformed entry stops the
 					// loop, and the rows added before it are kept.
