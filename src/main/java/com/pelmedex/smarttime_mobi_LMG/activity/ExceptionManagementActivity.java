@@ -105,14 +105,14 @@ public class ExceptionManagementActivity extends AppCompatActivity implements Vi
         convertInputStream = new CommonConvertInputStream(getApplicationContext());
 
         session = new SessionManager(getApplicationContext());
-        HashMap<String,String>moduleList=new HashMap<>();
+        HashMap<String,String>user;
 
         try{
-            moduleList  = session.getUserDetails();
-            lg_module_id = moduleList.get("moduleId");
-            empNm 		=  moduleList.get("empNm");
-            empCode 	=  moduleList.get("empCode");
-            str_EncryptCode = moduleList.get("encryptedUsrNm");
+            user  = session.getUserDetails();
+            lg_module_id = user.get("moduleId");
+            empNm 		=  user.get("empNm");
+            empCode 	=  user.get("empCode");
+            str_EncryptCode = user.get("encryptedUsrNm");
 
             // Only the "02.MANAGER_DASHBOARD" module sees the approval card. If the user details
             // lack moduleId, the exception below is swallowed and the card keeps its layout
