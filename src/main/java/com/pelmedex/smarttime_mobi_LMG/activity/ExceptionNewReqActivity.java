@@ -236,8 +236,7 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
         }catch (Exception e){e.printStackTrace();}
 
         session = new SessionManager(getApplicationContext());
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         empNm = user.get("empNm");
         empNmAr = user.get("empLocalNm");
         empCode = user.get("empCode");
@@ -750,10 +749,10 @@ public class ExceptionNewReqActivity extends AppCompatActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ArrayAdapter<ExceptionTypeModel> areaAdapter = new ArrayAdapter<ExceptionTypeModel>
+        ArrayAdapter<ExceptionTypeModel> excpTypeAdapter = new ArrayAdapter<ExceptionTypeModel>
                 (ExceptionNewReqActivity.this, R.layout.spinner_item, excpTypeList);
-        spnExcReqExcTyp.setAdapter(areaAdapter);
-        areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnExcReqExcTyp.setAdapter(excpTypeAdapter);
+        excpTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spnExcReqExcTyp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
