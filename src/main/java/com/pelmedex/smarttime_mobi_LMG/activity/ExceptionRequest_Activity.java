@@ -1,6 +1,5 @@
 package com.pelmedex.smarttime_mobi_LMG.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -10,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -134,23 +134,20 @@ public class ExceptionRequest_Activity extends AppCompatActivity implements View
      * the time prefill and the submit body.
      */
     String lg_encrypt_EmpCode = "",shiftType = "",tempAttnStatus="", attnStatus="",  excpType ="", excpFor="",inTs="", outTs ="", inTs2="", outTs2="";
-    private Employee empAttendanceModel = new Employee();
+    private Employee empAttendanceModel;
 String countryCode = "";
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exception_request);
-		Activity activity;
 		String langPref = Constants.getPreference(getApplicationContext(), Constants.LANG);
 		Constants.updateResources(getApplicationContext(), langPref);
 		// The "kp" preference switches the layout to right-to-left. The same check elsewhere sends
 		// "ARABIC" as the request language.
 		if (langPref.equals("kp")) {
-			activity = ExceptionRequest_Activity.this;
-			activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+			getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
 		} else {
-			activity = ExceptionRequest_Activity.this;
-			((Activity)activity).getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+			getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
 		}
 		// The custom toolbar layout replaces the default title, so the title text is set on its
@@ -163,7 +160,7 @@ String countryCode = "";
 		getSupportActionBar().setCustomView(R.layout.toolbar);
 		titleView = (TextView)getSupportActionBar().getCustomView().findViewById(R.id.titleOfActionBar);
 		titleView.setText(getString(R.string.exceptionRequest));
-		titleView.setTextColor(0xffffffff);
+		titleView.setTextColor(Color.WHITE);
 		setupUI();
 	}
 
@@ -259,10 +256,9 @@ String countryCode = "";
 		lblExcReqToDtVal.setText(empAttendanceModel.getDate());
 		
 		session = new SessionManager(getApplicationContext());
-		HashMap<String, String> user = new HashMap<String, String>();
 		// Both lg_encrypt_EmpCode and str_EncryptCode come from "encryptedUsrNm" and are sent as
 		// "authenticationFlag".
-		user = session.getUserDetails();
+		HashMap<String, String> user = session.getUserDetails();
 
 		lg_encrypt_EmpCode = user.get("encryptedUsrNm");
 		empNm = user.get("empNm");
@@ -533,12 +529,12 @@ String countryCode = "";
 				alert.show();
 				// getButton returns the buttons only once the dialog is shown, so styling has to
 				// follow alert.show().
-				Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+				Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+				pbutton.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
+				pbutton.setTextColor(Color.WHITE);
+				Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
 				nbutton.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
-				nbutton.setTextColor(0xffffffff);
-				Button nbutton1 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-				nbutton1.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
-				nbutton1.setTextColor(0xffffffff);
+				nbutton.setTextColor(Color.WHITE);
 			}
 			break;
 
