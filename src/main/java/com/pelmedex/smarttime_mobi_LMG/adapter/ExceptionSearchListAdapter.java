@@ -29,7 +29,7 @@ public class ExceptionSearchListAdapter extends BaseAdapter implements ListAdapt
 	/**
 	 * This is an instance field, so each search adapter keeps its own list.
 	 */
-	private ArrayList<Excp> searchArrayList1;
+	private ArrayList<Excp> searchArrayList;
 	
 	Context context;
 	final Activity thisActivity;
@@ -60,19 +60,19 @@ public class ExceptionSearchListAdapter extends BaseAdapter implements ListAdapt
 	public ExceptionSearchListAdapter(Context context, ArrayList<Excp> results) 
 	{
 		thisActivity = (Activity)this.context;
-		searchArrayList1 = results;
+		searchArrayList = results;
 		mInflater = LayoutInflater.from(context);
 		this.context=context;
 	}
 
 	public int getCount() 
 	{
-		return searchArrayList1.size();
+		return searchArrayList.size();
 	}
 
 	public Object getItem(int position) 
 	{
-		return searchArrayList1.get(position);
+		return searchArrayList.get(position);
 	}
 
 	public long getItemId(int position) 
@@ -99,7 +99,7 @@ public class ExceptionSearchListAdapter extends BaseAdapter implements ListAdapt
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		
-		Excp excp = this.searchArrayList1.get(position);
+		Excp excp = this.searchArrayList.get(position);
 		
 		ViewHolder holder;
 
@@ -152,8 +152,8 @@ public class ExceptionSearchListAdapter extends BaseAdapter implements ListAdapt
 		Date fromDate=new Date();
 		Date toDate=new Date();
 		
-		String fromdate=	searchArrayList1.get(position).getFromDt();
-		String todate=	searchArrayList1.get(position).getToDt();
+		String fromdate=	searchArrayList.get(position).getFromDt();
+		String todate=	searchArrayList.get(position).getToDt();
 		
 		// If a date fails to parse, the current day stays in place, and a failure on fromdate
 		// skips parsing todate.
@@ -171,17 +171,17 @@ public class ExceptionSearchListAdapter extends BaseAdapter implements ListAdapt
 		String outputfromDate =	outputFormat.format(fromDate);
 		String outputtoDate =	outputFormat1.format(toDate);
 		
-		holder.txtEmpNm.setText(searchArrayList1.get(position).getEmpNm());
+		holder.txtEmpNm.setText(searchArrayList.get(position).getEmpNm());
 		holder.txtFrmDt.setText(outputfromDate);
 		holder.txtToDt.setText(outputtoDate);
 		// The type description goes to both the summary field and the label inside the detail
 		// section.
-		holder.txtExcTyp.setText(searchArrayList1.get(position).getExcpTypeDesc());
-		holder.lblExceTyp1.setText(searchArrayList1.get(position).getExcpTypeDesc());
-		holder.lblExceFor.setText(searchArrayList1.get(position).getExcpForDesc());
-		holder.txtExcStat.setText(searchArrayList1.get(position).getExcpStatusDesc());
-		holder.txtExcRsn.setText(searchArrayList1.get(position).getExcpReasonDesc());
-		holder.txtEmpCmt.setText(searchArrayList1.get(position).getEmpComments());
+		holder.txtExcTyp.setText(searchArrayList.get(position).getExcpTypeDesc());
+		holder.lblExceTyp1.setText(searchArrayList.get(position).getExcpTypeDesc());
+		holder.lblExceFor.setText(searchArrayList.get(position).getExcpForDesc());
+		holder.txtExcStat.setText(searchArrayList.get(position).getExcpStatusDesc());
+		holder.txtExcRsn.setText(searchArrayList.get(position).getExcpReasonDesc());
+		holder.txtEmpCmt.setText(searchArrayList.get(position).getEmpComments());
 
 		// Expanding shows the four detail sections and swaps the plus icon for minus; the minus
 		// listener reverses each step. This state is held only in view visibility.
