@@ -117,9 +117,9 @@ public class ExceptionDao extends Activity {
 	 * example, 3 rows give arrays of length 4. Returns null when the table is empty.
 	 */
 	public HashMap<String, String[]> getExceptionTypes() {
-		String countQuery = "Select distinct type_id,excp_type_desc from mst_excp_type ";
+		String selectQuery = "Select distinct type_id,excp_type_desc from mst_excp_type ";
 		SQLiteDatabase db = con.getReadableDatabase();
-		Cursor cursor = db.rawQuery(countQuery, null);
+		Cursor cursor = db.rawQuery(selectQuery, null);
 		String[] itemexDesc = new String[cursor.getCount() + 1];
 		String[] itemexCode = new String[cursor.getCount() + 1];
 		itemexDesc[0] = context.getResources().getString(R.string.commomselect);
@@ -154,17 +154,17 @@ public class ExceptionDao extends Activity {
 	 * null-when-empty rule match getExceptionTypes.
 	 */
 	public HashMap<String, String[]> getExceptionFor(String type_id) {
-		String countQuery;
+		String selectQuery;
 		Cursor cursor;
 
 		SQLiteDatabase db = con.getReadableDatabase();
 		if (type_id.equals("")) {
-			countQuery = "Select distinct excp_for_code,excp_for_desc  from mst_excp_for";
-			cursor = db.rawQuery(countQuery, null);
+			selectQuery = "Select distinct excp_for_code,excp_for_desc  from mst_excp_for";
+			cursor = db.rawQuery(selectQuery, null);
 		} else {
 
-			countQuery = "Select distinct excp_for_code,excp_for_desc  from mst_excp_for where mst_excp_type_id=?";
-			cursor = db.rawQuery(countQuery, new String[]{type_id});
+			selectQuery = "Select distinct excp_for_code,excp_for_desc  from mst_excp_for where mst_excp_type_id=?";
+			cursor = db.rawQuery(selectQuery, new String[]{type_id});
 		}
 		String[] itemexDesc = new String[cursor.getCount() + 1];
 		String[] itemexCode = new String[cursor.getCount() + 1];
