@@ -141,8 +141,7 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
         convertInputStream = new CommonConvertInputStream(getApplicationContext());
         webserviceTask = new WebserviceTask();
         connectionDetector = new ConnectionDetector(getApplicationContext());
-        HashMap<String, String> map = new HashMap<String, String>();
-        map = session.getUserDetails();
+        HashMap<String, String> map = session.getUserDetails();
         empNm = map.get("empNm");
         empCode = map.get("empCode");
 
@@ -258,17 +257,17 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
             case R.id.btnLevApp:
 
                 LeaveApproveCancelListAdapter mAdapter = (LeaveApproveCancelListAdapter) levAppListView.getAdapter();
-                Leave item = new Leave();
+                Leave item;
 
                 // mAdapter is null when the list reply did not parse; then no row is checked.
                 for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
-                    item = (Leave) mAdapter.getItem(i);
+                    item = mAdapter.getItem(i);
 
                     if (item.isChecked()) {
                         mAdapter.notifyDataSetChanged();
                         count = count + 1;
                         // pos moves on only while its row is not already decided.
-                        String posStatus = ((Leave) mAdapter.getItem(pos)).getLevStatus();
+                        String posStatus = mAdapter.getItem(pos).getLevStatus();
                         if (count == 1 || !(posStatus.equals("APPROVED") || posStatus.equals("REJECTED") || posStatus.equals("CANCELLED"))) {
                             pos = i;
                         }
@@ -278,8 +277,7 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
 
                 // pos is the first checked row that is already decided, else the last checked row,
                 // so GETApprove posts no decided row. With none checked, no row is read.
-                String levstatus = "";
-                levstatus = count == 0 ? "" : ((Leave) (mAdapter.getItem(pos))).getLevStatus();
+                String levstatus = count == 0 ? "" : mAdapter.getItem(pos).getLevStatus();
                 // The status strings "APPROVED", "REJECTED" and "CANCELLED" are compared
                 // case-sensitively. A cancelled leave shows the already-rejected message. Any
                 // other status goes to the confirmation dialog.
@@ -338,12 +336,11 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.btnLevRej:
                 mAdapter = (LeaveApproveCancelListAdapter) levAppListView.getAdapter();
-                item = new Leave();
                 int checkcount = 0;
                 int chkPos = 0;
 
                 for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
-                    item = (Leave) mAdapter.getItem(i);
+                    item = mAdapter.getItem(i);
 
                     if (item.isChecked()) {
                         mAdapter.notifyDataSetChanged();
@@ -369,7 +366,7 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                     String str = getString(R.string.FLAG_CHK__ONE_ITM_REJ);
                     dbx.dialogBox(str);
                     for (int i = 0; i < mAdapter.getCount(); i++) {
-                        item = (Leave) mAdapter.getItem(i);
+                        item = mAdapter.getItem(i);
                         if (item.isChecked()) {
                             item.setChecked(false);
                         }
@@ -520,10 +517,9 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                         jsonObject.accumulate("seqNo", appobj.getLevSeq());
                         jsonObject.accumulate("halfDayCharVal", appobj.getLs_halfDay());
                     }
-                    String json = "";
 
                     // 3. convert JSONObject to JSON to String
-                    json = jsonObject.toString();
+                    String json = jsonObject.toString();
 
                     StringEntity se = new StringEntity(json);
 
@@ -609,9 +605,8 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String json = "";
             // 3. convert JSONObject to JSON to String
-            json = jsonObject.toString();
+            String json = jsonObject.toString();
             return webserviceTask.getWEbserviceResult(urls[0], json);
         }
 
@@ -627,8 +622,6 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
             } finally {
                 progressDialog = null;
             }
-            Leave lobj = new Leave();
-
             try {
                 // The response must be a JSON array whose every element has all the keys read
                 // below. A missing key or a non-array result throws JSONException, which skips the
@@ -636,7 +629,7 @@ public class LeaveApp_Activity extends AppCompatActivity implements View.OnClick
                 JSONArray jsonArray = new JSONArray(result);
                 ArrayList<Leave> Leves = new ArrayList<Leave>();
 
-                JSONObject jsonObject = new JSONObject();
+                JSONObject jsonObject;
 
                 for (int counter = 0; counter < jsonArray.length(); counter++) {
                     jsonObject = jsonArray.getJSONObject(counter);
