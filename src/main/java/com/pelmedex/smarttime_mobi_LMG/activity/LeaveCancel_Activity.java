@@ -103,8 +103,7 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 				connectionDetector = new ConnectionDetector(getApplicationContext());
 				dbx = new Dialogbox(this);
 				sessionManager = new SessionManager(getApplicationContext());
-				HashMap<String, String> user = new HashMap<String, String>();
-				user = sessionManager.getUserDetails();
+				HashMap<String, String> user = sessionManager.getUserDetails();
 				empNm = user.get("empNm");
 				empCode = user.get("empCode");
 				btnLevApp = (Button)findViewById(R.id.btnLevApp);
@@ -256,11 +255,9 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 						progressDialog = null;
 					}
 					JSONObject jsonObject;
-					Leave le = new Leave();
 					try {
 						JSONArray objArr = new JSONArray(result);
 						ArrayList<Leave> levList = new ArrayList<Leave>();
-						jsonObject = new JSONObject();
 						// Every key is read with getString, so a row missing any one of them
 						// throws JSONException. That skips the rest of this block, and no adapter
 						// is set.
@@ -438,10 +435,10 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 							// result, which onActivityResult handles.
 							if (count == 1)
 								{
-									Leave item11 = ((LeaveApproveCancelListAdapter)levAppListView.getAdapter())
+									Leave selectedLeave = ((LeaveApproveCancelListAdapter)levAppListView.getAdapter())
 											.getItem(lastChecked);
 									Intent intent = new Intent(this, LeaveCancelDetailsActivity.class);
-									intent.putExtra("selectedLeave", item11);
+									intent.putExtra("selectedLeave", selectedLeave);
 									intent.putExtra("readOnly", false);
 									startActivityForResult(intent, REQUEST_CODE1);
 								}
@@ -458,10 +455,10 @@ public class LeaveCancel_Activity extends AppCompatActivity implements View.OnCl
 											dbx.dialogBox(msg);
 											for (i = 0; i < adapter.getCount(); i++)
 												{
-													Leave dyn = adapter.getItem(i);
-													if (dyn.isChecked())
+													Leave row = adapter.getItem(i);
+													if (row.isChecked())
 														{
-															dyn.setChecked(false);
+															row.setChecked(false);
 														}
 												}
 										}
