@@ -175,8 +175,7 @@ TextView titleView;
 
         readOnly = getIntent().getBooleanExtra("readOnly", false); // for view if readOnly is true
         session = new SessionManager(getApplicationContext()); // session for empcode
-        HashMap<String, String> user = new HashMap<>();
-        user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         empCode = user.get("empCode");
         lCon = new LeaveDao(context); // leave table
 
@@ -419,7 +418,7 @@ TextView titleView;
                 flag =true;
 
                     if(!le_levdstatus.equals("APPROVED")) {
-                        android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(LeaveAppDtlsActivity.this, 3);
+                        android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(LeaveAppDtlsActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                         // Only the Yes or No button closes the dialog; back and outside touches
                         // are ignored.
                         adb.setCancelable(false);
@@ -490,7 +489,7 @@ TextView titleView;
                     // Only APPROVED is checked here. REJECTED and CANCELLED leaves already have
                     // this button disabled in onCreate.
                     if(!le_levdstatus.equals("APPROVED")) {
-                        android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(LeaveAppDtlsActivity.this, 3);
+                        android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(LeaveAppDtlsActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                         adb.setCancelable(false);
 
             /*set message for AlertDialog*/
@@ -589,7 +588,7 @@ TextView titleView;
          */
         @Override
         protected String doInBackground(String... urls) {
-            String result = "";
+            String result;
             // Each key is accumulated once on a fresh object, so every value is stored as a single
             // entry rather than an array.
             JSONObject json = new JSONObject();
