@@ -199,9 +199,8 @@ public class LeaveCancelDetailsActivity extends AppCompatActivity implements
         readOnly = this.getIntent().getBooleanExtra("readOnly", false);
         session = new SessionManager(getApplicationContext());
 
-        HashMap<String, String> empCodeLst = new HashMap<String, String>();
-        empCodeLst = session.getUserDetails();
-        empCode = empCodeLst.get("empCode");
+        HashMap<String, String> user = session.getUserDetails();
+        empCode = user.get("empCode");
 
         lCon = new LeaveDao(context);
 
@@ -416,9 +415,9 @@ public class LeaveCancelDetailsActivity extends AppCompatActivity implements
         }
     }
 
-    public void onClick(View foc) {
+    public void onClick(View v) {
 
-        switch (foc.getId()) {
+        switch (v.getId()) {
             case R.id.btnLevAppDtlsApp:
                 flag = true;
                 // onCreate already disables this button for approved, rejected and cancelled
@@ -459,12 +458,12 @@ public class LeaveCancelDetailsActivity extends AppCompatActivity implements
                     appAlert.show();
                     // getButton returns the dialog's buttons only after show(), so the styling
                     // must come after it.
-                    Button nbutton = appAlert.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+                    Button pbutton = appAlert.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+                    pbutton.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
+                    pbutton.setTextColor(Color.WHITE);
+                    Button nbutton = appAlert.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
                     nbutton.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
                     nbutton.setTextColor(Color.WHITE);
-                    Button nbutton1 = appAlert.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
-                    nbutton1.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
-                    nbutton1.setTextColor(Color.WHITE);
                 }
                 break;
 
@@ -505,12 +504,12 @@ public class LeaveCancelDetailsActivity extends AppCompatActivity implements
                         });
                         AlertDialog appAlert = dialogBuilder.create();
                         appAlert.show();
-                        Button nbutton = appAlert.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+                        Button pbutton = appAlert.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+                        pbutton.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
+                        pbutton.setTextColor(Color.WHITE);
+                        Button nbutton = appAlert.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
                         nbutton.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
                         nbutton.setTextColor(Color.WHITE);
-                        Button nbutton1 = appAlert.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
-                        nbutton1.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
-                        nbutton1.setTextColor(Color.WHITE);
                     }
                 }
                 break;
