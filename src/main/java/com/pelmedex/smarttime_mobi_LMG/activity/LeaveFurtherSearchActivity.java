@@ -161,8 +161,7 @@ public class LeaveFurtherSearchActivity extends AppCompatActivity implements Ada
         // empCode comes from the stored session. When it is null, populateSpinnerData leaves both
         // spinners without adapters.
         session = new SessionManager(getApplicationContext());
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         empCode  = user.get("empCode");
         lCon  = new LeaveDao(this.context);
         readOnly=getIntent().getBooleanExtra("readOnly",false);
@@ -376,8 +375,7 @@ public class LeaveFurtherSearchActivity extends AppCompatActivity implements Ada
                 // for cancel, "EMPLEAVE_ID" for previous requests, "EMPLEAVE_No" for approval.
                 // Keep the keys matched to the receiving screen.
                 if(fromreadcancel.equals("CANCEL_APP")){
-                    Leave Leave = new Leave();
-                    Leave =  setCriteria();
+                    Leave criteria = setCriteria();
                     Intent i =new Intent(getBaseContext(),LeaveCancel_Activity.class);
                     // CLEAR_TOP removes any activities above an existing instance of the target.
                     // finish() then drops this form, so Back does not return to it.
@@ -393,14 +391,13 @@ public class LeaveFurtherSearchActivity extends AppCompatActivity implements Ada
                     i.putExtra("EXIT",true);
                     i.putExtra("Load",true);
                     // Passing Leave as an extra requires it to stay Serializable or Parcelable.
-                    i.putExtra("Leave",Leave);
+                    i.putExtra("Leave",criteria);
                     startActivity(i);
                     finish();
 
                 } else if (fromreadcancel.equals("B")) {
 
-                    Leave Leave = new Leave();
-                    Leave = setCriteria();
+                    Leave criteria = setCriteria();
                     // Unlike the other two targets, the previous-request screen is not sent
                     // "ReqResponse".
                     Intent i = new Intent(getBaseContext(), LeaveSearchPrevious_Activity.class);
@@ -408,13 +405,12 @@ public class LeaveFurtherSearchActivity extends AppCompatActivity implements Ada
                     i.putExtra("EMPLEAVE_ID", edLevFurSrchLevNo.getText().toString());
                     i.putExtra("EXIT", true);
                     i.putExtra("Load", true);
-                    i.putExtra("Leave", Leave);
+                    i.putExtra("Leave", criteria);
 
                     startActivity(i);
                     finish();
                 } else if (fromreadcancel.equals("A")) {
-                    Leave Leave = new Leave();
-                    Leave = setCriteria();
+                    Leave criteria = setCriteria();
                     Intent i = new Intent(getBaseContext(), LeaveApp_Activity.class);
                     i.putExtra("EMPLEAVE_No",edLevFurSrchLevNo.getText().toString());
                     i. setFlags(Intent. FLAG_ACTIVITY_CLEAR_TOP);
@@ -425,7 +421,7 @@ public class LeaveFurtherSearchActivity extends AppCompatActivity implements Ada
                         i.putExtra("ReqResponse",false);
                     }
                     i.putExtra("Load",true);
-                    i.putExtra("Leave",Leave);
+                    i.putExtra("Leave",criteria);
                     startActivity(i);
                     finish();
                 }
@@ -460,22 +456,22 @@ public class LeaveFurtherSearchActivity extends AppCompatActivity implements Ada
      * dd-MM-yyyy form.
      */
     private Leave setCriteria() {
-        Leave Leave = new Leave();
-        CodeMaster ren = (CodeMaster) spnLevFurSrchLevTyp.getSelectedItem();
-        CodeMaster sfl = (CodeMaster) spnLevFurSrchLevStat.getSelectedItem();
+        Leave criteria = new Leave();
+        CodeMaster selectedType = (CodeMaster) spnLevFurSrchLevTyp.getSelectedItem();
+        CodeMaster selectedStatus = (CodeMaster) spnLevFurSrchLevStat.getSelectedItem();
 
-        codId = ren.getCodeId();
-        codDesc = ren.getCodeDesc();
-        statId = sfl.getCodeId();
-        statDesc = sfl.getCodeDesc();
+        codId = selectedType.getCodeId();
+        codDesc = selectedType.getCodeDesc();
+        statId = selectedStatus.getCodeId();
+        statDesc = selectedStatus.getCodeDesc();
 
-        Leave.setFromDt(lblLevFurSrchFrmDtVal.getText().toString());
-        Leave.setToDt(lblLevFurSrchToDtVal.getText().toString());
-        Leave.setLevType(codId);
-        Leave.setLevStatus(statId);
-        Leave.setLevNo(edLevFurSrchLevNo.getText().toString());
+        criteria.setFromDt(lblLevFurSrchFrmDtVal.getText().toString());
+        criteria.setToDt(lblLevFurSrchToDtVal.getText().toString());
+        criteria.setLevType(codId);
+        criteria.setLevStatus(statId);
+        criteria.setLevNo(edLevFurSrchLevNo.getText().toString());
 
-        return Leave;
+        return criteria;
 
 
     }
