@@ -82,7 +82,7 @@ public class LeaveReq_Activity extends AppCompatActivity implements View.OnClick
 	Date dateNow;
 	List<CodeMaster> leavCodMst = null;
     List<CodeMaster> leavCodMstList = new ArrayList<>();
-	static CodeMaster c;	
+	static CodeMaster selectedLeaveType;	
 	SessionManager session ;
 	
 	static String txtLvFromdtVAl = "";
@@ -172,8 +172,7 @@ public class LeaveReq_Activity extends AppCompatActivity implements View.OnClick
 		//get the user details from shared preference
 		session = new SessionManager(getApplicationContext());
 		 
-		HashMap<String, String> details = new HashMap<String, String>();
-		details = session.getUserDetails();
+		HashMap<String, String> details = session.getUserDetails();
 		 // get name from shared preference
 		 empNm = details.get("empNm");
 		 // get empcode from shared preference
@@ -183,7 +182,7 @@ public class LeaveReq_Activity extends AppCompatActivity implements View.OnClick
 
         // At this point the spinner has no adapter yet, so nothing is selected. The values
         // actually submitted are read again when the request is confirmed.
-        c = (CodeMaster) spnLevReqLevTyp.getSelectedItem();
+        selectedLeaveType = (CodeMaster) spnLevReqLevTyp.getSelectedItem();
 		
 		 // The date labels and reason are still empty here. They are re-read at submit time.
 		 txtLvFromdtVAl = lblLevReqFrmDtVal.getText().toString();
@@ -315,8 +314,8 @@ public class LeaveReq_Activity extends AppCompatActivity implements View.OnClick
 							 txtLvTodtVal = lblLevReqToDtVal.getText().toString();
 							
 							 txtLvReson = etLevReqLevRsn.getText().toString();
-							 c = (CodeMaster) spnLevReqLevTyp.getSelectedItem();
-							 leavId = c.getCodeId();
+							 selectedLeaveType = (CodeMaster) spnLevReqLevTyp.getSelectedItem();
+							 leavId = selectedLeaveType.getCodeId();
 									
 		      				 // A half day only while its row is shown, that is for a one-day leave.
 		      				 if(cbHalfDy.isChecked() && tblRwLevReqHlfDay.getVisibility() == View.VISIBLE){
@@ -339,12 +338,12 @@ public class LeaveReq_Activity extends AppCompatActivity implements View.OnClick
 				alertDialog.show();
 				// getButton returns the buttons only once the dialog has been shown, so styling
 				// must follow show().
-				Button buttonbackground = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-				buttonbackground.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
-				buttonbackground.setTextColor(Color.WHITE);
-				Button buttonbackground1 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-				buttonbackground1.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
-				buttonbackground1.setTextColor(Color.WHITE);
+				Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+				pbutton.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
+				pbutton.setTextColor(Color.WHITE);
+				Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+				nbutton.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.login_selector_1));
+				nbutton.setTextColor(Color.WHITE);
 			}
 			 
 			break;
@@ -376,9 +375,9 @@ public class LeaveReq_Activity extends AppCompatActivity implements View.OnClick
 		@Override
 		protected String doInBackground(String... args) {
 			
-			// c was set from the spinner at the confirm step, before execute, so this matches the
-			// chosen leave type.
-			leavId = c.getCodeId();
+			// selectedLeaveType was set from the spinner at the confirm step, before execute, so this
+			// matches the chosen leave type.
+			leavId = selectedLeaveType.getCodeId();
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.accumulate("empCode",empCode);
@@ -426,8 +425,8 @@ public class LeaveReq_Activity extends AppCompatActivity implements View.OnClick
 			// An empty errLog means the response could not be parsed or had no "errorLogs" field,
 			// so it is reported as a failure.
 			if (errLog.equals("")) {
-				String succMeg = getString(R.string.FLAG_FAIL);
-				 dbx.dialogBoxMsg(succMeg);
+				String failMsg = getString(R.string.FLAG_FAIL);
+				 dbx.dialogBoxMsg(failMsg);
 		    }
 			else{
 		        	// A JSON null "errorLogs" comes back from getString as the text "null", which
