@@ -28,7 +28,6 @@ import com.pelmedex.smarttime_mobi_LMG.model.Leave;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -50,7 +49,7 @@ public class LeaveSearchPrevious_Activity extends AppCompatActivity implements V
     Dialogbox dbx;
     SimpleDateFormat sdf;
     TextView titleView;
-    String ls_previousMnthday = "", ls_todaysdate = "";
+    String ls_previousMnthday = "", ls_defaultToDate = "";
     boolean Load = false, onLoad = false;
     String empNm = "", empCode = "";
     String ls_levtype = "", ls_levstatus = "", ls_levfromdate = "", ls_levtodate = "", ls_levId = "";
@@ -104,16 +103,13 @@ public class LeaveSearchPrevious_Activity extends AppCompatActivity implements V
         sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.add(Calendar.DAY_OF_MONTH, -30);
-        Date todaydate = calendar.getTime();
-        ls_previousMnthday = sdf.format(todaydate);
+        ls_previousMnthday = sdf.format(calendar.getTime());
 
         Calendar calendar2 = Calendar.getInstance(Locale.ENGLISH);
         calendar2.add(Calendar.DAY_OF_MONTH, +60);
-        Date todaddddydate = calendar2.getTime();
-        ls_todaysdate = sdf.format(todaddddydate);
+        ls_defaultToDate = sdf.format(calendar2.getTime());
 
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         empNm = user.get("empNm");
         empCode = user.get("empCode");
         onLoad = getIntent().getBooleanExtra("OnLoad", false);
@@ -185,10 +181,10 @@ public class LeaveSearchPrevious_Activity extends AppCompatActivity implements V
                 break;
             // The search form comes back to a new instance of this screen with its criteria.
             case R.id.btnSrchPreReqSrch:
-                Intent otvrreq = new Intent(LeaveSearchPrevious_Activity.this, LeaveFurtherSearchActivity.class);
-                otvrreq.putExtra("readcancelOnly", "B");
-                otvrreq.putExtra("readOnly", true);
-                startActivity(otvrreq);
+                Intent searchIntent = new Intent(LeaveSearchPrevious_Activity.this, LeaveFurtherSearchActivity.class);
+                searchIntent.putExtra("readcancelOnly", "B");
+                searchIntent.putExtra("readOnly", true);
+                startActivity(searchIntent);
                 break;
         }
     }
@@ -230,7 +226,7 @@ public class LeaveSearchPrevious_Activity extends AppCompatActivity implements V
                 jsonObject.accumulate("loggedInUser", empCode);
                 if (onLoad) {
                     jsonObject.accumulate("leaveFrom", ls_previousMnthday);
-                    jsonObject.accumulate("leaveTo", ls_todaysdate);
+                    jsonObject.accumulate("leaveTo", ls_defaultToDate);
                 } else {
                     jsonObject.accumulate("leaveFrom", ls_levfromdate);
                     jsonObject.accumulate("leaveTo", ls_levtodate);
