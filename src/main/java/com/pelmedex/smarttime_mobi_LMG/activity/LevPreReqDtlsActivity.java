@@ -96,11 +96,11 @@ public class LevPreReqDtlsActivity extends AppCompatActivity implements View.OnC
         String language1 = Constants.getPreference(getApplicationContext(), Constants.LANG);
         Constants.updateResources(getApplicationContext(), language1);
         if (language1.equals("kp")) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
         }else {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             }
         }
@@ -160,7 +160,6 @@ public class LevPreReqDtlsActivity extends AppCompatActivity implements View.OnC
         imgFrmdt = (ImageView) findViewById(R.id.imgFrmdt);
 
         session = new SessionManager(getApplicationContext());
-        Map<Object, Integer> spinnerMap = new HashMap<Object, Integer>();
         HashMap<String, String> user = session.getUserDetails();
         empCode = user.get("empCode");
         lCon = new LeaveDao(context);
@@ -468,10 +467,9 @@ public class LevPreReqDtlsActivity extends AppCompatActivity implements View.OnC
     }
     private  void dialogBox(String key){
         AlertDialog.Builder builder = new AlertDialog.Builder(context,ProgressDialog.THEME_HOLO_LIGHT);
-        String message = key;
         // The title is set only for the "savedrf" key. Every other key goes straight to
         // createDialog with an untitled builder.
-        if (message == "savedrf") {
+        if (key == "savedrf") {
             builder.setTitle("Leave request has been saved successfully");
         }
         Dialogbox dbx = new Dialogbox(context);
@@ -494,8 +492,8 @@ public class LevPreReqDtlsActivity extends AppCompatActivity implements View.OnC
     private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
 
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth,int selectedDay) {
-            String time = DateUtil.setSelectedDateInSDF(selectedYear,selectedMonth,selectedDay);
-            lblLevPreReqDtlsToDtVal.setText(time);
+            String date = DateUtil.setSelectedDateInSDF(selectedYear,selectedMonth,selectedDay);
+            lblLevPreReqDtlsToDtVal.setText(date);
         }
     };
 
@@ -505,9 +503,9 @@ public class LevPreReqDtlsActivity extends AppCompatActivity implements View.OnC
      */
     private DatePickerDialog.OnDateSetListener datePickerListener1 = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth,int selectedDay) {
-            String time = DateUtil.setSelectedDateInSDF(selectedYear,selectedMonth,selectedDay);
-            lblLevPreReqDtlsFrmDtVal.setText(time);
-            lblLevPreReqDtlsToDtVal.setText(time);
+            String date = DateUtil.setSelectedDateInSDF(selectedYear,selectedMonth,selectedDay);
+            lblLevPreReqDtlsFrmDtVal.setText(date);
+            lblLevPreReqDtlsToDtVal.setText(date);
         }
 
     };
