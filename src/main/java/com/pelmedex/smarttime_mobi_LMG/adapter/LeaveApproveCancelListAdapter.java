@@ -224,7 +224,6 @@ public class LeaveApproveCancelListAdapter extends BaseAdapter {
             holder.lblLevstatus.setText("Rejected");
         }
 
-        final ViewHolder finalHolder = holder;
         // Expanding swaps plus for minus and shows the reason and status rows. The leave type row
         // is not toggled.
         holder.tv_plus.setOnClickListener(new View.OnClickListener() {
@@ -233,13 +232,13 @@ public class LeaveApproveCancelListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                finalHolder.tv_plus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                finalHolder.tv_plus.setVisibility(View.GONE);
-                    finalHolder.tv_minus.setVisibility(View.VISIBLE);
+                holder.tv_plus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                holder.tv_plus.setVisibility(View.GONE);
+                    holder.tv_minus.setVisibility(View.VISIBLE);
 
-                finalHolder.tv_minus.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.drawable.ic_minus,0);
-              finalHolder.tbl_leavereason.setVisibility(View.VISIBLE);
-              finalHolder.tbl_leavestat.setVisibility(View.VISIBLE);
+                holder.tv_minus.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.drawable.ic_minus,0);
+              holder.tbl_leavereason.setVisibility(View.VISIBLE);
+              holder.tbl_leavestat.setVisibility(View.VISIBLE);
 
             }
         });
@@ -251,13 +250,13 @@ public class LeaveApproveCancelListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                finalHolder.tv_plus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_plus, 0);
-                finalHolder.tv_minus.setVisibility(View.GONE);
-                finalHolder.tv_plus.setVisibility(View.VISIBLE);
+                holder.tv_plus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_plus, 0);
+                holder.tv_minus.setVisibility(View.GONE);
+                holder.tv_plus.setVisibility(View.VISIBLE);
 
-                finalHolder.tv_minus.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,0);
-                finalHolder.tbl_leavereason.setVisibility(View.GONE);
-                finalHolder.tbl_leavestat.setVisibility(View.GONE);
+                holder.tv_minus.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,0);
+                holder.tbl_leavereason.setVisibility(View.GONE);
+                holder.tbl_leavestat.setVisibility(View.GONE);
 
             }
         });
