@@ -87,9 +87,8 @@ public class LeaveDao extends Activity {
 			values.put("raised_by", lea.getRaisedBy());
 			values.put("cr_ts", lea.getCrTs());
 			values.put("cr_usr", lea.getCrUsr());
-			long result1 = db.insert("emp_leave_dtls", null, values);
 
-			return (int)result1;
+			return (int) db.insert("emp_leave_dtls", null, values);
 		} catch (IllegalStateException ise) {
 			ise.getStackTrace();
 		} finally {
