@@ -85,11 +85,11 @@ public class LOPDetailsActivity extends AppCompatActivity {
         Constants.updateResources(getApplicationContext(), lang);
         if(lang.equals("kp")){
             // setLayoutDirection needs API 17, so older devices keep the default direction.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
         }else{
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             }
         }

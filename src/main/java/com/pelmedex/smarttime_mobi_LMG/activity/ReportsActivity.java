@@ -64,11 +64,11 @@ public class ReportsActivity extends AppCompatActivity implements View.OnClickLi
         Constants.updateResources(getApplicationContext(), LANG);
 
         if(LANG.equals("kp")){
-            if(Build.VERSION.SDK_INT >= 17 ){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
         }else{
-            if(Build.VERSION.SDK_INT >= 17 ){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             }
         }
