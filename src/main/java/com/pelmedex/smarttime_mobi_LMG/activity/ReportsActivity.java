@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,7 +72,6 @@ public class ReportsActivity extends AppCompatActivity implements View.OnClickLi
             }
         }
 
-        Map<Integer, List<CodeMaster>> map = new HashMap<>();
         sessionManager = new SessionManager(this.getApplicationContext());
         HashMap<String, String> user = sessionManager.getUserDetails();
         // The login name is sent as both userId and empCode in the request.
@@ -184,9 +182,8 @@ public class ReportsActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(String... args) {
-            JSONObject documentsObj = new JSONObject();
+            JSONObject requestObject = new JSONObject();
             String language = "";
-            String json = "";
             try {
 
                 String LANG = Constants.getPreference(getApplicationContext(),Constants.LANG);
@@ -201,19 +198,19 @@ public class ReportsActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 // On a fresh object accumulate behaves like put, since each key is added once.
-                documentsObj.accumulate("userId", user_Id);
-                documentsObj.accumulate("language", language);
-                documentsObj.accumulate("activeLevelCnt", active_count);
-                documentsObj.accumulate("empCode", user_Id);
+                requestObject.accumulate("userId", user_Id);
+                requestObject.accumulate("language", language);
+                requestObject.accumulate("activeLevelCnt", active_count);
+                requestObject.accumulate("empCode", user_Id);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            json = documentsObj.toString();
+            String json = requestObject.toString();
             String webServiceResult = webserviceTask.getWEbserviceResult(args[0], json);
             Logger.e("ReportsActivity url", "ReportsActivity url" + args[0]);
-            Logger.e("ReportsActivity json", "ReportsActivity json" + json.toString());
+            Logger.e("ReportsActivity json", "ReportsActivity json" + json);
             return webServiceResult;
 
         }
@@ -243,18 +240,18 @@ public class ReportsActivity extends AppCompatActivity implements View.OnClickLi
                 jsonObject = new JSONObject(result);
                 jsonArray = jsonObject.getJSONArray("reportToList");
                 // Index 0 is a prompt entry with an empty codeId, placed ahead of server values.
-                CodeMaster codeMaster = new CodeMaster();
-                codeMaster.setCodeDesc(getString(R.string.auth_prompt));
-                codeMaster.setCodeId("");
-                reportforList.add(codeMaster);
+                CodeMaster reportforPrompt = new CodeMaster();
+                reportforPrompt.setCodeDesc(getString(R.string.auth_prompt));
+                reportforPrompt.setCodeId("");
+                reportforList.add(reportforPrompt);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    CodeMaster codeMaster1 = new CodeMaster();
+                    CodeMaster reportfor = new CodeMaster();
                     // optString gives "" for a missing field, so incomplete items are still added.
-                    codeMaster1.setCodeDesc(jsonObject1.optString("description"));
-                    codeMaster1.setCodeId(jsonObject1.optString("codeId"));
-                    reportforList.add(codeMaster1);
+                    reportfor.setCodeDesc(jsonObject1.optString("description"));
+                    reportfor.setCodeId(jsonObject1.optString("codeId"));
+                    reportforList.add(reportfor);
                 }
 
 
@@ -263,17 +260,17 @@ public class ReportsActivity extends AppCompatActivity implements View.OnClickLi
                 // Cleared only after "lopStatusList" is found. If that key is missing, the list
                 // keeps its previous contents.
                 lopStatusList.clear();
-                CodeMaster codeMaster1 = new CodeMaster();
-                codeMaster1.setCodeDesc(getString(R.string.auth_prompt));
-                codeMaster1.setCodeId("");
-                lopStatusList.add(codeMaster1);
+                CodeMaster lopStatusPrompt = new CodeMaster();
+                lopStatusPrompt.setCodeDesc(getString(R.string.auth_prompt));
+                lopStatusPrompt.setCodeId("");
+                lopStatusList.add(lopStatusPrompt);
 
                 for (int i = 0; i < lopStatusArray.length(); i++) {
                     JSONObject jsonObject1 = lopStatusArray.getJSONObject(i);
-                    CodeMaster codeMaster2 = new CodeMaster();
-                    codeMaster2.setCodeDesc(jsonObject1.optString("description"));
-                    codeMaster2.setCodeId(jsonObject1.optString("codeId"));
-                    lopStatusList.add(codeMaster2);
+                    CodeMaster lopStatus = new CodeMaster();
+                    lopStatus.setCodeDesc(jsonObject1.optString("description"));
+                    lopStatus.setCodeId(jsonObject1.optString("codeId"));
+                    lopStatusList.add(lopStatus);
                 }
 
 
