@@ -91,10 +91,10 @@ public class LeaveReport extends AppCompatActivity implements View.OnClickListen
             monthto = to_Month + 1;
             dayto = to_Day;
 
-            String LV_ToDT_strcurrentDateString = DateUtil.setSelectedDateInSDF(to_Year, to_Month, to_Day);
+            String dateString = DateUtil.setSelectedDateInSDF(to_Year, to_Month, to_Day);
 
 
-            lblLevReqToDtVal.setText(LV_ToDT_strcurrentDateString);
+            lblLevReqToDtVal.setText(dateString);
         }
     };
 
@@ -168,20 +168,20 @@ public class LeaveReport extends AppCompatActivity implements View.OnClickListen
         monthto = c_cd.get(Calendar.MONTH);
         dayto = c_cd.get(Calendar.DAY_OF_MONTH)-1;
 
-        final Calendar c_pm = Calendar.getInstance(Locale.ENGLISH);
+        final Calendar calendarFrom = Calendar.getInstance(Locale.ENGLISH);
         // Calendar.add rolls across month and year boundaries, so the default From date is exactly
         // 60 days before today.
-        c_pm.add(Calendar.DATE,-60);
+        calendarFrom.add(Calendar.DATE,-60);
         // onClick parses both labels with this df, so any text put in the date labels must stay in
         // dd-MM-yyyy.
         df = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
-        String from_date = df.format(c_pm.getTime());
+        String from_date = df.format(calendarFrom.getTime());
 
-        final Calendar c_cm = Calendar.getInstance(Locale.ENGLISH);
+        final Calendar calendarTo = Calendar.getInstance(Locale.ENGLISH);
         // The default To date is yesterday, so a fresh screen always starts with From before To.
-        c_cm.add(Calendar.DATE,-1);
+        calendarTo.add(Calendar.DATE,-1);
          df = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
-        String to_date = df.format(c_cm.getTime());
+        String to_date = df.format(calendarTo.getTime());
         /*******************************Leave Date********************************/
         lblLevReqFrmDtVal.setText(from_date);
         lblLevReqToDtVal.setText(to_date);
