@@ -27,7 +27,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -89,11 +88,9 @@ public class LeaveReportDetailsActivity extends AppCompatActivity {
 
         session = new SessionManager(getApplicationContext());
 
-        Map<String, String> user = new HashMap<String, String>();
-
         // Keys read below: empNm, empCode, userNm, activeLevelCnt, encryptedUsrNm. Missing keys
         // give null.
-        user = session.getUserDetails();
+        Map<String, String> user = session.getUserDetails();
 
         empNm = user.get("empNm");
         empCode = user.get("empCode");
@@ -210,7 +207,6 @@ public class LeaveReportDetailsActivity extends AppCompatActivity {
         protected String doInBackground(String... apiUrl) {
 
             JSONObject jsonObject = new JSONObject();
-            String jsonString = null;
            try {
                 String lang = Constants.getPreference(getApplicationContext(),Constants.LANG);
                 Constants.updateResources(getApplicationContext(),lang);
@@ -231,7 +227,7 @@ public class LeaveReportDetailsActivity extends AppCompatActivity {
             }
 
             // If a JSONException stops the block above, the fields added before it are still sent.
-            jsonString = jsonObject.toString();
+            String jsonString = jsonObject.toString();
 
             return webserviceTask.getWEbserviceResult(apiUrl[0], jsonString);
         }
@@ -255,21 +251,19 @@ public class LeaveReportDetailsActivity extends AppCompatActivity {
             }
 
 
-            AbsentModel model = new AbsentModel();
             try {
                 // A body that is not a JSON array throws JSONException. That is caught at the end,
                 // so the list is not set and no message is shown.
                 JSONArray jsonMainNode = new JSONArray(result);
 
                 ArrayList<AbsentModel> reportlist = new ArrayList<AbsentModel>();
-                JSONObject jsonChildNode = new JSONObject();
 
 
                 for (int i = 0; i < jsonMainNode.length(); i++) {
 
 
-                    jsonChildNode = jsonMainNode.getJSONObject(i);
-                    model = new AbsentModel();
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                    AbsentModel model = new AbsentModel();
 
                     // Only rows with validateUser "Y" are listed. A row missing any key read here
                     // throws and abandons the whole response.
@@ -291,9 +285,7 @@ public class LeaveReportDetailsActivity extends AppCompatActivity {
                         model.setLs_absentfrmdate(la_frmdate);
                         model.setLs_absenttodate(la_todate);
                         model.setLs_consecday(la_consecday);
-                        String jobtitle = jsonChildNode.getString("jobTitle");
-
-                        model.setLs_jobtitle(jobtitle);
+                        model.setLs_jobtitle(jsonChildNode.getString("jobTitle"));
 
 
                         reportlist.add(model);
