@@ -112,7 +112,6 @@ public class LeaveReportAdapter extends BaseAdapter{
         holder.tv_consecdays.setText(AbsentModelrrayList.get(position).getLs_consecday());
         holder.tv_jobtitle.setText(AbsentModelrrayList.get(position).getLs_jobtitle());
 
-        final ViewHolder finalHolder = holder;
         // Visibility is not reset on rebind, so a recycled row keeps the expanded or collapsed
         // state it last had.
         holder.tv_plus.setOnClickListener(new View.OnClickListener() {
@@ -121,12 +120,12 @@ public class LeaveReportAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
 
-                finalHolder.tv_plus.setVisibility(View.GONE);
-                finalHolder.tv_minus.setVisibility(View.VISIBLE);
-                finalHolder._tv_Levstatus.setVisibility(View.VISIBLE);
+                holder.tv_plus.setVisibility(View.GONE);
+                holder.tv_minus.setVisibility(View.VISIBLE);
+                holder._tv_Levstatus.setVisibility(View.VISIBLE);
                 // The consecutive-days value is part of the detail that the toggle shows and
                 // hides.
-                finalHolder.tv_consecdays.setVisibility(View.VISIBLE);
+                holder.tv_consecdays.setVisibility(View.VISIBLE);
 
             }
         });
@@ -137,10 +136,10 @@ public class LeaveReportAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
 
-                finalHolder.tv_minus.setVisibility(View.GONE);
-                finalHolder.tv_plus.setVisibility(View.VISIBLE);
-                finalHolder._tv_Levstatus.setVisibility(View.GONE);
-                finalHolder.tv_consecdays.setVisibility(View.GONE);
+                holder.tv_minus.setVisibility(View.GONE);
+                holder.tv_plus.setVisibility(View.VISIBLE);
+                holder._tv_Levstatus.setVisibility(View.GONE);
+                holder.tv_consecdays.setVisibility(View.GONE);
 
             }
         });
