@@ -136,10 +136,10 @@ public class AbsentismReport extends AppCompatActivity implements View.OnClickLi
         df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String dtfrom = df.format(calendarFrom.getTime());
 
-        Calendar calendarFromto = Calendar.getInstance(Locale.ENGLISH);
+        Calendar calendarTo = Calendar.getInstance(Locale.ENGLISH);
 
         SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        String dtto = df1.format(calendarFromto.getTime());
+        String dtto = df1.format(calendarTo.getTime());
 
         lblLevReqFrmDtVal.setText(dtfrom);
         lblLevReqToDtVal.setText(dtto);
@@ -291,11 +291,11 @@ public class AbsentismReport extends AppCompatActivity implements View.OnClickLi
                     // These extra keys must match the ones AbsentismDetailsActivity reads. Dates
                     // go as dd-MM-yyyy label text, and the CodeMaster travels as a Serializable.
                     // This form stays on the back stack underneath.
-                    Intent returnIntent = new Intent(getApplicationContext(), AbsentismDetailsActivity.class);
-                    returnIntent.putExtra("REPORTFROMDATE", lblLevReqFrmDtVal.getText().toString());
-                    returnIntent.putExtra("REPORTTODATE", lblLevReqToDtVal.getText().toString());
-                    returnIntent.putExtra("REPORT_FOR", (Serializable) (spinrreportfr.getSelectedItem()));
-                    startActivity(returnIntent);
+                    Intent detailsIntent = new Intent(getApplicationContext(), AbsentismDetailsActivity.class);
+                    detailsIntent.putExtra("REPORTFROMDATE", lblLevReqFrmDtVal.getText().toString());
+                    detailsIntent.putExtra("REPORTTODATE", lblLevReqToDtVal.getText().toString());
+                    detailsIntent.putExtra("REPORT_FOR", (Serializable) (spinrreportfr.getSelectedItem()));
+                    startActivity(detailsIntent);
                 }
                 break;
         }
