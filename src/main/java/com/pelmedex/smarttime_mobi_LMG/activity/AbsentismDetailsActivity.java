@@ -48,7 +48,7 @@ public class AbsentismDetailsActivity extends AppCompatActivity {
     String empNm = "", empCode = "", user_Id = "", active_count = "", str_EncryptCode = "";
     CommonConvertInputStream convertInputStream;
     Dialogbox dbx;
-    HashMap<String, String> map = new HashMap<String, String>();
+    HashMap<String, String> map;
     SessionManager sessionManager;
     WebserviceTask webserviceTask;
     ConnectionDetector connectionDetector;
@@ -99,10 +99,7 @@ public class AbsentismDetailsActivity extends AppCompatActivity {
         connectionDetector = new ConnectionDetector(getApplicationContext());
         convertInputStream = new CommonConvertInputStream(getApplicationContext());
         sessionManager = new SessionManager(getApplicationContext());
-        map = new HashMap<String, String>();
-        map.clear();
-        // The session map replaces the empty one created above. Any key it lacks gives null from
-        // get.
+        // Any key the session map lacks gives null from get.
         map = sessionManager.getUserDetails();
         empNm = map.get("empNm");
         empCode = map.get("empCode");
@@ -208,17 +205,15 @@ public class AbsentismDetailsActivity extends AppCompatActivity {
             } finally {
                 progressDialog = null;
             }
-            AbsentModel absentmodel = new AbsentModel();
             try {
                 // The response must be a JSON array. Anything else throws JSONException, which is
                 // caught here, and the list is left untouched with no message shown.
                 JSONArray jArray = new JSONArray(result);
-                ArrayList<AbsentModel> drop_down_list = new ArrayList<>();
-                new JSONObject();
+                ArrayList<AbsentModel> reportList = new ArrayList<>();
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json = jArray.getJSONObject(i);
                     // A fresh model for each row keeps list entries from sharing one object.
-                    absentmodel=new AbsentModel();
+                    AbsentModel absentmodel=new AbsentModel();
                     // Rows whose validateUser is anything other than "Y" are skipped. A row
                     // missing any key read below throws and ends parsing of the whole response.
                     String ls_validuser = json.getString("validateUser");
@@ -237,7 +232,7 @@ public class AbsentismDetailsActivity extends AppCompatActivity {
                         absentmodel.setLs_absenttodate(la_todate);
                         absentmodel.setLs_consecday(la_consecday);
                         absentmodel.setLs_jobtitle(json.getString("jobTitle"));
-                        drop_down_list.add(absentmodel);
+                        reportList.add(absentmodel);
                     }
 
                 }
@@ -245,8 +240,8 @@ public class AbsentismDetailsActivity extends AppCompatActivity {
 
                     // The adapter is set even when the list is empty. The no-data dialog covers
                     // both an empty array and a response where every row was rejected.
-                    absent_listview.setAdapter(new AbsentismReportAdapter(AbsentismDetailsActivity.this, drop_down_list));
-                    if (drop_down_list.size() == 0) {
+                    absent_listview.setAdapter(new AbsentismReportAdapter(AbsentismDetailsActivity.this, reportList));
+                    if (reportList.size() == 0) {
                         String noDataMsg = (getString(R.string.No_data_available));
                         dbx.dialogBox(noDataMsg);
                     }
