@@ -148,10 +148,10 @@ public class AverageReport extends AppCompatActivity implements View.OnClickList
         spinrreportfr.setAdapter(reportfrspinrAdapter);
         spinrreportfr.setSelection(0);
 
-        ArrayAdapter<String> ldtStr = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> sbuAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item,SBU_list);
-        ldtStr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnsbu.setAdapter(ldtStr);
+        sbuAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnsbu.setAdapter(sbuAdapter);
         // Position 1 preselects "Delivery" instead of the "Select" entry.
         spnsbu.setSelection(1);
 
