@@ -119,8 +119,7 @@ public class AverageReportDetailsActivity extends AppCompatActivity {
         convertInputStream = new CommonConvertInputStream(getApplicationContext());
         sessionManager = new SessionManager(getApplicationContext());
 
-        HashMap<String,String> profile = new HashMap<String, String>();
-        profile = sessionManager.getUserDetails();
+        HashMap<String,String> profile = sessionManager.getUserDetails();
 
         empNm = profile.get("empNm");
         empCode = profile.get("empCode");
@@ -146,10 +145,10 @@ public class AverageReportDetailsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        SimpleDateFormat inputSimpl1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        SimpleDateFormat outputSimpl = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         // Reorders the same date from day-month-year to year-month-day. If parsing failed,
         // frmdateVal is still null here.
-        dateString1 = inputSimpl1.format(frmdateVal);
+        dateString1 = outputSimpl.format(frmdateVal);
 
         SimpleDateFormat inputSimpl2 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Date todateVal = null;
@@ -159,8 +158,8 @@ public class AverageReportDetailsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        SimpleDateFormat inputSimpl3 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        dateString2 = inputSimpl3.format(todateVal);
+        SimpleDateFormat outputSimpl2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        dateString2 = outputSimpl2.format(todateVal);
 
         /** check the internet */
 
@@ -270,15 +269,12 @@ public class AverageReportDetailsActivity extends AppCompatActivity {
                 progressDialog = null;
             }
 
-            AverageModel lsAvrgmodel = new AverageModel();
-
             /** Parsing the average report rows of validated users */
             try {
                 JSONArray array = new JSONArray(result);
-                JSONObject object = new JSONObject();
                 ArrayList<AverageModel> list_avrgModel = new ArrayList<AverageModel>();
                 for (int i = 0; i < array.length(); i++) {
-                    object = array.getJSONObject(i);
+                    JSONObject object = array.getJSONObject(i);
                     AverageModel lsAvrgRptModel = new AverageModel();
                     // A row missing any key read in this loop throws JSONException. That abandons
                     // the whole response, so no adapter is set and the no-data dialog is not
@@ -307,11 +303,11 @@ public class AverageReportDetailsActivity extends AppCompatActivity {
                 }
 
                 try {
-                    AverageReportAdapter absentReportAdapter = new AverageReportAdapter(
+                    AverageReportAdapter averageReportAdapter = new AverageReportAdapter(
                             AverageReportDetailsActivity.this, list_avrgModel);
                     // The adapter is set even when the list is empty, which replaces any earlier
                     // rows before the no-data dialog appears.
-                    absent_listview.setAdapter(absentReportAdapter);
+                    absent_listview.setAdapter(averageReportAdapter);
                     if (list_avrgModel.size() == 0){
                         String chkmsg = getString(R.string.No_data_available);
                         dbx.dialogBox(chkmsg);
