@@ -143,18 +143,18 @@ public class LOPReport extends AppCompatActivity implements View.OnClickListener
             reportforList = (List<CodeMaster>) receivedIntent.getSerializableExtra("reportforList");
             lopStatusList = (List<CodeMaster>) receivedIntent.getSerializableExtra("lopStatusList");
         }
-        ArrayAdapter<CodeMaster> spinnerArrayAdapter = new ArrayAdapter<CodeMaster>(this,android.R.layout.simple_spinner_item, reportforList);
-        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinrreportfr.setAdapter(spinnerArrayAdapter);
+        ArrayAdapter<CodeMaster> reportforAdapter = new ArrayAdapter<CodeMaster>(this,android.R.layout.simple_spinner_item, reportforList);
+        reportforAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinrreportfr.setAdapter(reportforAdapter);
         spinrreportfr.setSelection(0);
-        ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, SBU_list);
-        spinnerArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnsbu.setAdapter(spinnerArrayAdapter1);
+        ArrayAdapter<String> sbuAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, SBU_list);
+        sbuAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnsbu.setAdapter(sbuAdapter);
         spnsbu.setSelection(1);
 
-        ArrayAdapter<CodeMaster> spinnerArrayAdapter2 = new ArrayAdapter<CodeMaster>(this,android.R.layout.simple_spinner_item, lopStatusList);
-        spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinrStatus.setAdapter(spinnerArrayAdapter2);
+        ArrayAdapter<CodeMaster> statusAdapter = new ArrayAdapter<CodeMaster>(this,android.R.layout.simple_spinner_item, lopStatusList);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinrStatus.setAdapter(statusAdapter);
         spinrStatus.setSelection(0);
 
     }
@@ -264,19 +264,19 @@ public class LOPReport extends AppCompatActivity implements View.OnClickListener
                         String report = getString(R.string.reportFor);
                         Toast.makeText(getApplicationContext(), report, Toast.LENGTH_SHORT).show();
                 }else if (date1.after(date2)){
-                        String isterr = getString(R.string.fromdateisinvalid);
-                        dbx.dialogBox(isterr);
+                        String invalidRange = getString(R.string.fromdateisinvalid);
+                        dbx.dialogBox(invalidRange);
                 }
                 else  {
-                        Intent lopAfrResIntent = new Intent(getApplicationContext(), LOPDetailsActivity.class);
-                        lopAfrResIntent.putExtra("REPORTFROMDATE", lblLOPFrmDtVal.getText().toString());
-                        lopAfrResIntent.putExtra("REPORTTODATE", lblLOPToDtVal.getText().toString());
+                        Intent detailsIntent = new Intent(getApplicationContext(), LOPDetailsActivity.class);
+                        detailsIntent.putExtra("REPORTFROMDATE", lblLOPFrmDtVal.getText().toString());
+                        detailsIntent.putExtra("REPORTTODATE", lblLOPToDtVal.getText().toString());
                         // The selected spinner items are cast to Serializable for the extras. A
                         // list element type that isn't Serializable would throw ClassCastException
                         // here.
-                        lopAfrResIntent.putExtra("REPORT_FOR", (Serializable) spinrreportfr.getSelectedItem());
-                        lopAfrResIntent.putExtra("STATUS", (Serializable) spinrStatus.getSelectedItem());
-                        startActivity(lopAfrResIntent);
+                        detailsIntent.putExtra("REPORT_FOR", (Serializable) spinrreportfr.getSelectedItem());
+                        detailsIntent.putExtra("STATUS", (Serializable) spinrStatus.getSelectedItem());
+                        startActivity(detailsIntent);
                     break;
                 }
         }
