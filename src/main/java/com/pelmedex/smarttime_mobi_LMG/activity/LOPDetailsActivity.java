@@ -112,8 +112,7 @@ public class LOPDetailsActivity extends AppCompatActivity {
         convertInputStream = new CommonConvertInputStream(getApplicationContext());
         sessionManager = new SessionManager(getApplicationContext());
 
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserDetails();
         empNm = user.get("empNm");
         empCode = user.get("empCode");
         user_Id = user.get("userNm");
@@ -216,7 +215,7 @@ public class LOPDetailsActivity extends AppCompatActivity {
                 // The language preference is read again on the background thread to build the
                 // request.
                 String lang = Constants.getPreference(getApplicationContext(), Constants.LANG);
-                String loActionCode = Constants.getPreference(getApplicationContext(), "");
+                String countryCode = Constants.getPreference(getApplicationContext(), "");
                 Constants.updateResources(getApplicationContext(), lang);
 
 
@@ -231,7 +230,7 @@ public class LOPDetailsActivity extends AppCompatActivity {
 
                 // The dates go out exactly as received in the intent, in dd-MM-yyyy form.
                 js.accumulate("fromDate", la_frmdate);
-                js.accumulate("countryCode", loActionCode);
+                js.accumulate("countryCode", countryCode);
                 js.accumulate("toDate", la_todate);
                 js.accumulate("loggedInUser", empCode);
                 js.accumulate("status", lsStatusModel.getCodeId());
@@ -245,14 +244,12 @@ public class LOPDetailsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String json = "";
-            json = js.toString();
+            String json = js.toString();
 
             Logger.e("LOPDetailsActivity JSON",""+json);
             Logger.e("LOPDetailsActivity urls[0]",""+urls[0]);
-            String resultFinal = webserviceTask.getWEbserviceResult(urls[0],
+            return webserviceTask.getWEbserviceResult(urls[0],
                     json);
-            return resultFinal;
         }
 
         protected void onPostExecute(String result) {
@@ -271,20 +268,16 @@ public class LOPDetailsActivity extends AppCompatActivity {
             Logger.e("LOP result",""+result);
 
 
-            LOPModel lop_details = new LOPModel();
-
             try {
                 // The reply must be a JSON array. A row missing any of the read keys throws. That
                 // abandons the whole loop, so no adapter is set and no no-data dialog appears.
                 JSONArray json = new JSONArray(result);
                 ArrayList<LOPModel> lop = new ArrayList<LOPModel>();
-                JSONObject jsonObject = new JSONObject();
                 // the first array entry is skipped
                 for(int i = 1; i < json.length(); i++){
-                    jsonObject = json.getJSONObject(i);
-                    lop_details = new LOPModel();
-                    String ls_flag = "";
-                    ls_flag = jsonObject.getString("validateUser");
+                    JSONObject jsonObject = json.getJSONObject(i);
+                    LOPModel lop_details = new LOPModel();
+                    String ls_flag = jsonObject.getString("validateUser");
 
                     // Rows whose flag is anything other than exactly "Y" are dropped without
                     // notice.
