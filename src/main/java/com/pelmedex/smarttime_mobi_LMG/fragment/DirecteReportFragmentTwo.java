@@ -94,7 +94,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
      * fragment's view is created. populateSpinner and the child-click handler also cast it to an
      * activity.
      */
-    public static Context nnnContext;
+    public static Context hostContext;
     static String strpreviousdate = "";
     /**
      * Each filter click increments count. The filter toggle reads its parity.
@@ -254,9 +254,9 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
         monthto = ccnew.get(Calendar.MONTH) + 1;
         dayto = ccnew.get(Calendar.DAY_OF_MONTH);
 
-        convertInputStream = new CommonConvertInputStream(nnnContext);
-        new CopyDbFromDevice().copyDbToSdcard(nnnContext);
-        session = new SessionManager(nnnContext);
+        convertInputStream = new CommonConvertInputStream(hostContext);
+        new CopyDbFromDevice().copyDbToSdcard(hostContext);
+        session = new SessionManager(hostContext);
         HashMap<String, String> user = new HashMap<>();
         user = session.getUserDetails();
         empNm = user.get("empNm");
@@ -273,8 +273,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
 
         lblEmpNam.setText("Welcome :  " + empNm);
         webserviceTask = new WebserviceTask();
-        dbx = new Dialogbox(nnnContext);
-        eCon = new ExceptionDao(nnnContext);
+        dbx = new Dialogbox(hostContext);
+        eCon = new ExceptionDao(hostContext);
 
         lblAttnFrmDtVal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
      * descriptions therefore cannot contain ',' or ':'.
      */
     private void populateSpinner() {
-        String strAttnMap = Constants.getPreference(nnnContext,
+        String strAttnMap = Constants.getPreference(hostContext,
                 "attnStatusMap");
         strAttnMap = strAttnMap.replaceAll("[{}\"]", "");
         //Populate the Spinner Data
@@ -342,7 +342,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
             // status filter".
             CodeMaster cm = new CodeMaster();
             cm.setCodeId("0");
-            cm.setCodeDesc(nnnContext.getResources().getString(R.string.auth_prompt));
+            cm.setCodeDesc(hostContext.getResources().getString(R.string.auth_prompt));
             codMstList.add(cm);
             for (int i = 0; i < codeList.size(); i++) {
                 // An item without ':' throws here. The catch leaves the prompt and the entries
@@ -357,8 +357,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
             E.printStackTrace();
         }
         ArrayAdapter<CodeMaster> dataAdapter = null;
-        // nnnContext must be a DashBoardActivity here, or this cast throws ClassCastException.
-        dataAdapter = new ArrayAdapter<CodeMaster>(((DashBoardActivity) nnnContext), R.layout.spinner_item, codMstList);
+        // hostContext must be a DashBoardActivity here, or this cast throws ClassCastException.
+        dataAdapter = new ArrayAdapter<CodeMaster>(((DashBoardActivity) hostContext), R.layout.spinner_item, codMstList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spAttnStatus.setAdapter(dataAdapter);
         // Every reload resets the choice to the prompt entry.
@@ -378,9 +378,9 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
     public void loadReportFragment(Context context, View rooView3) {
         rooView1 = rooView3;
         webserviceTask = new WebserviceTask();
-        dbx = new Dialogbox(nnnContext);
-        eCon = new ExceptionDao(nnnContext);
-        connectionDetector = new ConnectionDetector(nnnContext);
+        dbx = new Dialogbox(hostContext);
+        eCon = new ExceptionDao(hostContext);
+        connectionDetector = new ConnectionDetector(hostContext);
 
         populateSpinner();
         fromDateVal = lblAttnFrmDtVal.getText().toString();
@@ -406,9 +406,9 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         webserviceTask = new WebserviceTask();
-        dbx = new Dialogbox(nnnContext);
-        eCon = new ExceptionDao(nnnContext);
-        connectionDetector = new ConnectionDetector(nnnContext);
+        dbx = new Dialogbox(hostContext);
+        eCon = new ExceptionDao(hostContext);
+        connectionDetector = new ConnectionDetector(hostContext);
         getFragmentManager().beginTransaction();
         switch (v.getId()) {
             case R.id.btnDone:
@@ -511,8 +511,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(nnnContext);
-            progressDialog.setTitle(nnnContext.getResources().getString(R.string.loading));
+            progressDialog = new ProgressDialog(hostContext);
+            progressDialog.setTitle(hostContext.getResources().getString(R.string.loading));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -528,8 +528,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                 codId = cm.getCodeId();
                 codDesc = cm.getCodeDesc();
             }
-            String strLang = Constants.getPreference(nnnContext, Constants.LANG);
-            Constants.updateResources(nnnContext, strLang);
+            String strLang = Constants.getPreference(hostContext, Constants.LANG);
+            Constants.updateResources(hostContext, strLang);
             String pref_language_name = "";
             // Only the "kp" preference maps to ARABIC. Any other value is sent as ENGLISH.
             if (strLang.equals("kp"))
@@ -764,11 +764,11 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                                                     int childPosition, long id) {
                             String selected = String.valueOf(childPosition);
                             selectedEmp = (EmpDirectReporteeModel) expandableListAdapter.getChild(groupPosition, childPosition);
-                            // nnnContext must be an Activity for this cast. The null check only
+                            // hostContext must be an Activity for this cast. The null check only
                             // covers an unset context.
-                            Activity activity = (Activity) nnnContext;
+                            Activity activity = (Activity) hostContext;
                             if (activity != null) {
-                                Intent i = new Intent(nnnContext, DirectReporteeDetailsActivty.class);
+                                Intent i = new Intent(hostContext, DirectReporteeDetailsActivty.class);
                                 i.putExtra("selectedEmployee", selectedEmp);
                                 activity.startActivity(i);
                             }

@@ -37,8 +37,8 @@ public class EmpViewPagerFragment extends Fragment {
         adapter = new EmployeePagerAdapter(activity, fragmentManager);
         pager.setAdapter(adapter);
         // Pages read these static contexts, so they are refreshed every time this view is created.
-        ShiftFragment.mmContext = activity;
-        EmployeeDashboardFragment.mmmContext = activity;
+        ShiftFragment.hostContext = activity;
+        EmployeeDashboardFragment.hostContext = activity;
         tabLayout.setupWithViewPager(pager);
         // This listener keeps the selected tab in step when the user swipes between pages.
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

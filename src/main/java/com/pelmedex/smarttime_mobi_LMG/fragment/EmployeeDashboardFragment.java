@@ -83,7 +83,7 @@ public class EmployeeDashboardFragment extends Fragment implements OnClickListen
 	LinearLayout linearLayoutFilter, LnrLyout;
 	TextView txt_total_shift_hrs;
 	TextView txt_total_work_hrs;
-	public static Context mmmContext;
+	public static Context hostContext;
 	ListView listEmpAttendance;
 	Employee selectedEmp;
 	String todaysDate;SessionManager session;

@@ -82,7 +82,7 @@ public class ManagerDashBoard extends Fragment implements
      * into the current labels.
      */
     static TextView lblFrmDtVal, lblToDtVal;
-    public static Context nnContext;
+    public static Context hostContext;
     ConnectionDetector connectionDetector;
     ArrayList<Integer> colors;
     static String empName = "", empCode = "";
@@ -470,9 +470,9 @@ public class ManagerDashBoard extends Fragment implements
                     mChart.setEntryLabelTextSize(12f);
 
 
-                    // nnContext must hold a DashBoardActivity at this point, or the cast throws
+                    // hostContext must hold a DashBoardActivity at this point, or the cast throws
                     // ClassCastException.
-                    LayoutInflater inflater = ((DashBoardActivity)nnContext).getLayoutInflater();
+                    LayoutInflater inflater = ((DashBoardActivity)hostContext).getLayoutInflater();
                     // Old legend rows are removed first, so each reply shows exactly one row per
                     // slice.
                     tagLayout.removeAllViews();

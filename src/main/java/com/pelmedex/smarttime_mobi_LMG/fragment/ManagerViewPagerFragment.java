@@ -33,8 +33,8 @@ public class ManagerViewPagerFragment extends Fragment {
          tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         // These static contexts must be set before the adapter builds its pages, which may read
         // them.
-        ManagerDashBoard.nnContext=getActivity();
-        DirecteReportFragmentTwo.nnnContext=getActivity();
+        ManagerDashBoard.hostContext=getActivity();
+        DirecteReportFragmentTwo.hostContext=getActivity();
         // This fragment's child manager owns the pages, so they go with it.
         FragmentManager fm = getChildFragmentManager();
         adapter = new MangerPagerAdapter(getActivity(),fm);

@@ -47,7 +47,7 @@ public class ShiftFragment extends Fragment {
 
     private boolean isVisible, isStarted;
     View rooView1;
-    public static Context mmContext;
+    public static Context hostContext;
     static CommonConvertInputStream convertInputStream;
     String ls_Currentdate = "";
     String strDate = "";
@@ -123,10 +123,10 @@ public class ShiftFragment extends Fragment {
         ls_Currentdate = stfdf.format(c.getTime());
         lbltodaysdate.setText(ls_Currentdate);
 
-        session = new SessionManager(mmContext);
+        session = new SessionManager(hostContext);
         webserviceTask = new WebserviceTask();
-        connectionDetector = new ConnectionDetector(mmContext);
-        convertInputStream = new CommonConvertInputStream(mmContext);
+        connectionDetector = new ConnectionDetector(hostContext);
+        convertInputStream = new CommonConvertInputStream(hostContext);
         dbx = new Dialogbox(activity);
 
         // Each arrow click moves the shown day by one and fetches its shift, but only while a
@@ -217,17 +217,17 @@ public class ShiftFragment extends Fragment {
 
     /**
      * Reads the session user into static fields that both request tasks use. Every helper here is
-     * built from the static mmContext, so mmContext must be set first. The shift and holiday
+     * built from the static hostContext, so hostContext must be set first. The shift and holiday
      * requests run at the same time, and their results can arrive in either order.
      */
     public void loadFragment2(Context context1, View rooView) {
         rooView1 = rooView;
 
-        dbx = new Dialogbox(mmContext);
-        session = new SessionManager(mmContext);
+        dbx = new Dialogbox(hostContext);
+        session = new SessionManager(hostContext);
         webserviceTask = new WebserviceTask();
-        connectionDetector = new ConnectionDetector(mmContext);
-        convertInputStream = new CommonConvertInputStream(mmContext);
+        connectionDetector = new ConnectionDetector(hostContext);
+        convertInputStream = new CommonConvertInputStream(hostContext);
 
 
         HashMap<String, String> user = new HashMap<String, String>();
@@ -302,7 +302,7 @@ public class ShiftFragment extends Fragment {
                     // The view saved in rooView1 is looked up when the task finishes, and any
                     // failure to bind the list is ignored.
                     listholiday = (ListView) rooView1.findViewById(R.id.listholiday);
-                    listholiday.setAdapter(new HolidayAdapter(mmContext, reGisteredEmployeeArrayList));
+                    listholiday.setAdapter(new HolidayAdapter(hostContext, reGisteredEmployeeArrayList));
                 } catch (Exception e) {
 
                 }
@@ -323,7 +323,7 @@ public class ShiftFragment extends Fragment {
         protected void onPreExecute() {
             // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
             // runs.
-            progressDialog = new ProgressDialog(mmContext);
+            progressDialog = new ProgressDialog(hostContext);
             progressDialog.setMessage(getString(R.string.loading));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
