@@ -88,11 +88,11 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 		// "kp" switches the window to right-to-left and any other value to left-to-right.
 		// setLayoutDirection only exists from API 17, hence the version checks.
 		if(LANG.equals("kp")){
-			if(Build.VERSION.SDK_INT >= 17 ){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 			}
 		}else{
-			if(Build.VERSION.SDK_INT >= 17 ){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 			}
 		}

@@ -302,12 +302,12 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 
 		// setCompoundDrawablesRelativeWithIntrinsicBounds exists from API 17. On older devices no
 		// icon is set.
-		if (android.os.Build.VERSION.SDK_INT >= 17)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			lblFilter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filter_black, 0, 0, 0);	
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 17)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			imgchart.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_pia_one, 0, 0, 0);	
 		}
@@ -935,14 +935,14 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 			if (count % 2 != 0) {
 				lytdates.setVisibility(View.VISIBLE);
 				lytserchstatus.setVisibility(View.VISIBLE);
-				if (android.os.Build.VERSION.SDK_INT >= 17) 
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) 
 				{
 					lbl_filter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filter_color, 0, 0, 0);	
 				}	
 			}
 			else{ 
 
-				if (android.os.Build.VERSION.SDK_INT >= 17) 
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) 
 				{
 					lbl_filter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filter_black, 0, 0, 0);	
 				}

@@ -269,7 +269,7 @@ List<CodeMaster> codMst=null;
 		currentLanguage = Constants.getPreference(getActivity(), Constants.LANG);
 		Constants.updateResources(getActivity(), currentLanguage);
 		if (currentLanguage.equals("kp")) {
-			if(Build.VERSION.SDK_INT >= 17) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 			}
 					// A missing local name is compared as the literal text "null", in which case
@@ -280,7 +280,7 @@ List<CodeMaster> codMst=null;
 					lblEmpNam.setText(" "+empNmAr+"("+empCode+")");
 			currentLanguage = "ARABIC";
 		}else {
-			if(Build.VERSION.SDK_INT >= 17) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 			}
 			lblEmpNam.setText(" "+empNm+"("+empCode+")");
@@ -288,10 +288,10 @@ List<CodeMaster> codMst=null;
 		}
 		// Relative compound drawables need API 17, so older devices keep the layout's default
 		// drawable.
-		if(Build.VERSION.SDK_INT >= 17) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			lblFilter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filter_black, 0, 0, 0);
 		}
-		if(Build.VERSION.SDK_INT >= 17) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			imgchart.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_pia_one, 0, 0, 0);
 		}
 		// The date label and the two date icons get their own listeners further down, which
@@ -532,12 +532,12 @@ String currentLanguage="";
 			case R.id.lblFilter:
 				if (count % 2 != 0) {
 					linearLayoutFilter.setVisibility(View.VISIBLE);
-					if(Build.VERSION.SDK_INT >= 17) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						lblFilter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filter_color, 0, 0, 0);
 					}
 
 				} else {
-					if(Build.VERSION.SDK_INT >= 17) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						lblFilter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filter_black, 0, 0, 0);
 					}
 					linearLayoutFilter.setVisibility(View.GONE);
