@@ -249,25 +249,25 @@ public class DirectReporteeDetailsActivty extends AppCompatActivity {
         // Rows l2 to l6 and their divider views start hidden. l1 keeps the visibility set in the
         // layout.
         l1 = (LinearLayout) findViewById(R.id.l1);
-        v1 = (View) findViewById(R.id.v1);
+        v1 = findViewById(R.id.v1);
 
         l2 = (LinearLayout) findViewById(R.id.l2);
-        v2 = (View) findViewById(R.id.v2);
+        v2 = findViewById(R.id.v2);
         l2.setVisibility(View.GONE);
         v2.setVisibility(View.GONE);
 
         l3 = (LinearLayout) findViewById(R.id.l3);
-        v3 = (View) findViewById(R.id.v3);
+        v3 = findViewById(R.id.v3);
         l3.setVisibility(View.GONE);
         v3.setVisibility(View.GONE);
 
         l4 = (LinearLayout) findViewById(R.id.l4);
-        v4 = (View) findViewById(R.id.v4);
+        v4 = findViewById(R.id.v4);
         l4.setVisibility(View.GONE);
         v4.setVisibility(View.GONE);
 
         l5 = (LinearLayout) findViewById(R.id.l5);
-        v5 = (View) findViewById(R.id.v5);
+        v5 = findViewById(R.id.v5);
         l5.setVisibility(View.GONE);
         v5.setVisibility(View.GONE);
 
@@ -286,7 +286,7 @@ public class DirectReporteeDetailsActivty extends AppCompatActivity {
 
         txt_emp_outreader2 = (TextView) findViewById(R.id.txt_emp_outreader2);
         l6 = (LinearLayout) findViewById(R.id.l6);
-        v6 = (View) findViewById(R.id.v6);
+        v6 = findViewById(R.id.v6);
         l6.setVisibility(View.GONE);
         v6.setVisibility(View.GONE);
         if ("null".equalsIgnoreCase(employee.getOutReaderLoc2())) {

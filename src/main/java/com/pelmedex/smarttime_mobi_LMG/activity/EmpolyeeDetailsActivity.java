@@ -111,17 +111,17 @@ protected void onCreate(Bundle savedInstanceState) {
     ls_emp_no = getIntent().getStringExtra("EMP_CODE");
     ls_emp_nm = getIntent().getStringExtra("EMP_NAME");
         l3=(LinearLayout)findViewById(R.id.l3);
-        v3=(View)findViewById(R.id.v3);
+        v3=findViewById(R.id.v3);
         // l3/v3 and l4/v4 stay hidden for the whole life of this screen. l5/v5 and l6/v6 are
         // re-shown only by the checks that follow.
         l3.setVisibility(View.GONE);
         v3.setVisibility(View.GONE);
         l4=(LinearLayout)findViewById(R.id.l4);
-        v4=(View)findViewById(R.id.v4);
+        v4=findViewById(R.id.v4);
         l4.setVisibility(View.GONE);
         v4.setVisibility(View.GONE);
         l5=(LinearLayout)findViewById(R.id.l5);
-        v5=(View)findViewById(R.id.v5);
+        v5=findViewById(R.id.v5);
         l5.setVisibility(View.GONE);
         v5.setVisibility(View.GONE);
         // Absent values arrive as the literal text "null", not as a Java null. The second
@@ -137,7 +137,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
         txt_emp_outreader2=(TextView)findViewById(R.id.txt_emp_outreader2);
         l6=(LinearLayout)findViewById(R.id.l6);
-        v6=(View)findViewById(R.id.v6);
+        v6=findViewById(R.id.v6);
         l6.setVisibility(View.GONE);
         v6.setVisibility(View.GONE);
         if("null".equalsIgnoreCase(employee.getOutReaderLoc2())){
@@ -171,7 +171,7 @@ protected void onCreate(Bundle savedInstanceState) {
         tv_emp_name.setText(employee.getEmpName());
         tv_emp_shiftcode.setText(ls_shift_code);
         l1=(LinearLayout)findViewById(R.id.l1);
-        v1=(View)findViewById(R.id.v1);
+        v1=findViewById(R.id.v1);
         // For "kp" the second time comes first with a trailing slash. Otherwise it comes second
         // with a leading slash. For example, start "08:00" and start2 "14:00" give "14:00/08:00"
         // in "kp" and "08:00/14:00" elsewhere. A "null" second time leaves just "08:00".
@@ -207,7 +207,7 @@ protected void onCreate(Bundle savedInstanceState) {
             tv_emp_shfendtime.setText(ls_shift_endtime+ls_shift_endtime2);
         }
         l2=(LinearLayout)findViewById(R.id.l2);
-        v2=(View)findViewById(R.id.v2);
+        v2=findViewById(R.id.v2);
         // l2/v2 is always hidden here.
         l2.setVisibility(View.GONE);
         v2.setVisibility(View.GONE);

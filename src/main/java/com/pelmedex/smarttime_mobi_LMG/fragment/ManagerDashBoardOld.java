@@ -754,63 +754,63 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 					if(presentCount>0){
 						pieChartCountMap.put(index,presentCount);
 						pieChartLabelMap.put(index, Constants.DailyStatus.PRESENT);
-						li_colorcode = (int)getResources().getColor(R.color.present_col);
+						li_colorcode = getResources().getColor(R.color.present_col);
 						colors.add(li_colorcode);
 						index++;
 					}
 					if(absentCount>0){
 						pieChartCountMap.put(index,absentCount);
 						pieChartLabelMap.put(index, Constants.DailyStatus.ABSENT);
-						li_colorcode = (int)getResources().getColor(R.color.absent_col);
+						li_colorcode = getResources().getColor(R.color.absent_col);
 						colors.add(li_colorcode);
 						index++;
 					}
 					if(LateEntryCount>0){
 						pieChartCountMap.put(index,LateEntryCount);
 						pieChartLabelMap.put(index, Constants.DailyStatus.LATE_ENTRY);
-						li_colorcode = (int)getResources().getColor(R.color.lateentry_col);
+						li_colorcode = getResources().getColor(R.color.lateentry_col);
 						colors.add(li_colorcode);
 						index++;
 					}
 					if(earlyExitCount>0){
 						pieChartCountMap.put(index,earlyExitCount);
 						pieChartLabelMap.put(index, Constants.DailyStatus.EARLY_EXIT);
-						li_colorcode = (int)getResources().getColor(R.color.earlyexit_col);
+						li_colorcode = getResources().getColor(R.color.earlyexit_col);
 						colors.add(li_colorcode);
 						index++;
 					}
 					if(lateEntryErlyExitCount>0){
 						pieChartCountMap.put(index,lateEntryErlyExitCount);
 						pieChartLabelMap.put(index, Constants.DailyStatus.LATE_ENTRY_EARLY_EXIT);
-						li_colorcode = (int)getResources().getColor(R.color.lateearlyexit);
+						li_colorcode = getResources().getColor(R.color.lateearlyexit);
 						colors.add(li_colorcode);
 						index++;
 					}
 					if(weekendCount>0){
 						pieChartCountMap.put(index,weekendCount);
 						pieChartLabelMap.put(index, Constants.DailyStatus.WEEKEND);
-						li_colorcode = (int)getResources().getColor(R.color.weekend_col);
+						li_colorcode = getResources().getColor(R.color.weekend_col);
 						colors.add(li_colorcode);
 						index++;
 					}
 					if(leaveCount>0){
 						pieChartCountMap.put(index,leaveCount);
 						pieChartLabelMap.put(index, Constants.DailyStatus.LEAVE);
-						li_colorcode = (int)getResources().getColor(R.color.leave_col);
+						li_colorcode = getResources().getColor(R.color.leave_col);
 						colors.add(li_colorcode);
 						index++;
 					}
 					if(holidayCount>0){
 						pieChartCountMap.put(index,holidayCount);
 						pieChartLabelMap.put(index, Constants.DailyStatus.HOLIDAY);
-						li_colorcode = (int)getResources().getColor(R.color.holiday_col);
+						li_colorcode = getResources().getColor(R.color.holiday_col);
 						colors.add(li_colorcode);
 						index++;
 					}
 					if(missedPunchCount>0){
 						pieChartCountMap.put(index,missedPunchCount);
 						pieChartLabelMap.put(index, Constants.DailyStatus.Missed_punch);
-						li_colorcode = (int)getResources().getColor(R.color.missedpunchcolor);
+						li_colorcode = getResources().getColor(R.color.missedpunchcolor);
 						colors.add(li_colorcode);
 					}
 
