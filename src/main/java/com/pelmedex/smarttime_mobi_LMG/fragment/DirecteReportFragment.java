@@ -198,8 +198,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 		convertInputStream = new CommonConvertInputStream(getActivity());
 
 		session = new SessionManager(getActivity());
-		HashMap<String, String> user = new HashMap<String, String>();
-		user = session.getUserDetails();
+		HashMap<String, String> user = session.getUserDetails();
 		empNm = user.get("empNm");
 		empCode = user.get("empCode");
 		user_Id = user.get("userNm");

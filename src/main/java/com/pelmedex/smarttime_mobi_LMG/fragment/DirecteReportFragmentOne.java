@@ -277,8 +277,7 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 		new CopyDbFromDevice().copyDbToSdcard(getActivity());
 
 		session = new SessionManager(getActivity());
-		HashMap<String, String> user = new HashMap<String, String>();
-		user = session.getUserDetails();
+		HashMap<String, String> user = session.getUserDetails();
 
 		empNm = user.get("empNm");
 		empCode = user.get("empCode");

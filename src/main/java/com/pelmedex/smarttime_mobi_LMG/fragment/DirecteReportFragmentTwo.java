@@ -257,8 +257,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
         convertInputStream = new CommonConvertInputStream(hostContext);
         new CopyDbFromDevice().copyDbToSdcard(hostContext);
         session = new SessionManager(hostContext);
-        HashMap<String, String> user = new HashMap<>();
-        user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
         empNm = user.get("empNm");
         empCode = user.get("empCode");
         user_Id = user.get("userNm");
@@ -356,9 +355,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
         } catch (Exception E) {
             E.printStackTrace();
         }
-        ArrayAdapter<CodeMaster> dataAdapter = null;
         // hostContext must be a DashBoardActivity here, or this cast throws ClassCastException.
-        dataAdapter = new ArrayAdapter<CodeMaster>(((DashBoardActivity) hostContext), R.layout.spinner_item, codMstList);
+        ArrayAdapter<CodeMaster> dataAdapter = new ArrayAdapter<CodeMaster>(((DashBoardActivity) hostContext), R.layout.spinner_item, codMstList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spAttnStatus.setAdapter(dataAdapter);
         // Every reload resets the choice to the prompt entry.

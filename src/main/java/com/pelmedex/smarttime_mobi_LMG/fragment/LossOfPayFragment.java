@@ -76,8 +76,7 @@ public class LossOfPayFragment extends Fragment {
         connectionDetector = new ConnectionDetector(activity);
         dbx = new Dialogbox(activity);
         sessionManager = new SessionManager(activity);
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = sessionManager.getUserDetails();
+        HashMap<String, String> user = sessionManager.getUserDetails();
         empNm = user.get("empNm");
         empCode = user.get("empCode");
         user_Id = user.get("userNm");

@@ -205,8 +205,7 @@ public class ManagerDashBoard extends Fragment implements
 
         convertInputStream = new CommonConvertInputStream(getActivity());
         session = new SessionManager(getActivity());
-        HashMap<String, String> employeeDetails = new HashMap<String, String>();
-        employeeDetails = session.getUserDetails();
+        HashMap<String, String> employeeDetails = session.getUserDetails();
         empName = employeeDetails.get("empNm");
         empCode = employeeDetails.get("empCode");
         user_Id = employeeDetails.get("userNm");

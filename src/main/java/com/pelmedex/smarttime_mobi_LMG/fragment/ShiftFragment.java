@@ -230,8 +230,7 @@ public class ShiftFragment extends Fragment {
         convertInputStream = new CommonConvertInputStream(hostContext);
 
 
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = session.getUserDetails();
+        HashMap<String, String> user = session.getUserDetails();
 
         empNm = user.get("empNm");
         empCode = user.get("empCode");
