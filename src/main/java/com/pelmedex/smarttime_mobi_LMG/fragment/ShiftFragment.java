@@ -55,7 +55,7 @@ public class ShiftFragment extends Fragment {
     static String strtodayDate = "";
     ListView listholiday;
     String ls_shift_code = "", ls_starttime = "", ls_endtime = "", ls_workhrs = "", ls_shiftcolor = "";
-    String ls_frmdatone = "", ls_frmdatetwo = "", ls_frmdatethree = "", ls_endtime2 = "", ls_starttime2;
+    String ls_holiday_frmdate = "", ls_holiday_todate = "", ls_holiday_desc = "", ls_endtime2 = "", ls_starttime2;
     Button btntodays, btnattendance;
     TextView btnshiftnm, tv_inouttime, lblEmpNam, lbltodaysdate, lbt_holidays, txt_count, txt_count_value;
     static String empNm = "";
@@ -198,7 +198,7 @@ public class ShiftFragment extends Fragment {
         // the load. Data is fetched only once the fragment is both started and shown to the user.
         if (isStarted && isVisible) {
             //Refresh Your data
-            loadFragment2(activity, rooView1);
+            loadShiftAndHolidays(activity, rooView1);
         }
     }
 
@@ -211,7 +211,7 @@ public class ShiftFragment extends Fragment {
 
         if (isVisible && isStarted) {
             //Refresh Your data
-            loadFragment2(activity, rooView1);
+            loadShiftAndHolidays(activity, rooView1);
         }
     }
 
@@ -220,7 +220,7 @@ public class ShiftFragment extends Fragment {
      * built from the static hostContext, so hostContext must be set first. The shift and holiday
      * requests run at the same time, and their results can arrive in either order.
      */
-    public void loadFragment2(Context context1, View rooView) {
+    public void loadShiftAndHolidays(Context context1, View rooView) {
         rooView1 = rooView;
 
         dbx = new Dialogbox(hostContext);
@@ -259,13 +259,12 @@ public class ShiftFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
 
             JSONArray jsonArray = new JSONArray();
-            JSONObject jsonObject2 = new JSONObject();
-            JSONObject jsonObject3 = new JSONObject();
+            JSONObject criterion = new JSONObject();
             try {
-                jsonObject2.accumulate("fieldName", "empCode");
-                jsonObject2.accumulate("operator", "eq");
-                jsonObject2.accumulate("fieldVal1", empCode);
-                jsonArray.put(jsonObject2);
+                criterion.accumulate("fieldName", "empCode");
+                criterion.accumulate("operator", "eq");
+                criterion.accumulate("fieldVal1", empCode);
+                jsonArray.put(criterion);
                 jsonObject.put("srchCriteriaList", jsonArray);
 
             } catch (JSONException e) {
@@ -278,30 +277,29 @@ public class ShiftFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
-            HolidayModel holidayModel = new HolidayModel();
             try {
                 JSONArray jsonArray1 = new JSONArray(s);
-                ArrayList<HolidayModel> reGisteredEmployeeArrayList = new ArrayList<>();
-                JSONObject jsonObject = new JSONObject();
+                ArrayList<HolidayModel> holidayList = new ArrayList<>();
+                JSONObject jsonObject;
 
                 // Each array element becomes one HolidayModel. An empty array gives an empty list,
                 // while text that is not a JSON array leaves the list unchanged.
                 for (int i = 0; i < jsonArray1.length(); i++) {
                     jsonObject = jsonArray1.getJSONObject(i);
-                    HolidayModel employeeModel = new HolidayModel();
-                    ls_frmdatone = jsonObject.getString("fromDate");
-                    ls_frmdatetwo = jsonObject.getString("toDate");
-                    ls_frmdatethree = jsonObject.getString("holidayDesc");
-                    employeeModel.setLs_frmdate(ls_frmdatone);
-                    employeeModel.setLs_holiday_desc(ls_frmdatethree);
-                    employeeModel.setLs_todate(ls_frmdatetwo);
-                    reGisteredEmployeeArrayList.add(employeeModel);
+                    HolidayModel holidayModel = new HolidayModel();
+                    ls_holiday_frmdate = jsonObject.getString("fromDate");
+                    ls_holiday_todate = jsonObject.getString("toDate");
+                    ls_holiday_desc = jsonObject.getString("holidayDesc");
+                    holidayModel.setLs_frmdate(ls_holiday_frmdate);
+                    holidayModel.setLs_holiday_desc(ls_holiday_desc);
+                    holidayModel.setLs_todate(ls_holiday_todate);
+                    holidayList.add(holidayModel);
                 }
                 try {
                     // The view saved in rooView1 is looked up when the task finishes, and any
                     // failure to bind the list is ignored.
                     listholiday = (ListView) rooView1.findViewById(R.id.listholiday);
-                    listholiday.setAdapter(new HolidayAdapter(hostContext, reGisteredEmployeeArrayList));
+                    listholiday.setAdapter(new HolidayAdapter(hostContext, holidayList));
                 } catch (Exception e) {
 
                 }
@@ -334,7 +332,7 @@ public class ShiftFragment extends Fragment {
         protected String doInBackground(String... urls) {
 
             // Builds {"empCode":…, "date":"dd-MM-yyyy", "authenticationFlag":…} from the static
-            // fields set in loadFragment2 and by the arrow clicks.
+            // fields set in loadShiftAndHolidays and by the arrow clicks.
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.accumulate("empCode", empCode);
