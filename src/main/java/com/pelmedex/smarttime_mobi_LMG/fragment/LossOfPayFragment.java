@@ -103,10 +103,9 @@ public class LossOfPayFragment extends Fragment {
         isVisible = isVisibleToUser;
         if (isVisible) {
             if (connectionDetector.isConnectingToInternet()) {
-                loadFragment3();
+                loadLossOfPay();
             } else {
-                String DialogueMessage = getString(R.string.FLAG_CHK_INT);
-                dbx.dialogBox(DialogueMessage);
+                dbx.dialogBox(getString(R.string.FLAG_CHK_INT));
             }
         }
     }
@@ -116,7 +115,7 @@ public class LossOfPayFragment extends Fragment {
         super.onStart();
     }
 
-    public void loadFragment3() {
+    public void loadLossOfPay() {
        // The endpoint is the three WebserviceTask parts joined in this order.
        new HttpAsyncTask().execute(WebserviceTask.URL + WebserviceTask.REPORT_URL + WebserviceTask.ST_LOP_REPORTURL);
     }
@@ -153,7 +152,7 @@ public class LossOfPayFragment extends Fragment {
                 date_format_us = new SimpleDateFormat("dd-MM-yyyy");
 
                 la_todate = date_format_us.format(date12);
-                String employee_Name = Constants.getPreference(activity, "");
+                String countryCode = Constants.getPreference(activity, "");
                 String str_language = Constants.getPreference(activity, Constants.LANG);
                 Constants.updateResources(activity, str_language);
                 String language = "";
@@ -168,7 +167,7 @@ public class LossOfPayFragment extends Fragment {
                 jsonObject.accumulate("fromDate", la_frmdate);
                 jsonObject.accumulate("toDate", la_todate);
                 jsonObject.accumulate("loggedInUser", empCode);
-                jsonObject.accumulate("countryCode", employee_Name);
+                jsonObject.accumulate("countryCode", countryCode);
                 jsonObject.accumulate("status", "");
                 jsonObject.accumulate("reportFor", "self");
                 jsonObject.accumulate("userId", user_Id);
@@ -200,18 +199,16 @@ public class LossOfPayFragment extends Fragment {
                 progressDialog = null;
             }
             Logger.e("LossOfPayFragment result", "" + s);
-            LOPModel lopModel = new LOPModel();
             try {
                 // The response must be a JSON array. Anything else throws JSONException, which is
                 // caught, and the list view is left unchanged.
                 JSONArray jsonArray_ts_rep = new JSONArray(s);
                 ArrayList<LOPModel> list = new ArrayList<LOPModel>();
-                JSONObject json_object_new1 = new JSONObject();
                 // Index 0 is never read. Rows start at index 1, and only rows whose validateUser
                 // is "Y" are kept.
                 for (int i = 1; i < jsonArray_ts_rep.length(); i++) {
                     JSONObject json_object_new = jsonArray_ts_rep.getJSONObject(i);
-                    LOPModel lopModel1 = new LOPModel();
+                    LOPModel lopModel = new LOPModel();
                     // getString throws if any key is missing. That aborts the whole parse, so no
                     // rows at all are shown.
                     if (json_object_new.getString("validateUser").equals("Y")) {
@@ -225,26 +222,24 @@ public class LossOfPayFragment extends Fragment {
                         ls_status = json_object_new.getString("status");
                         ls_noOfDays = json_object_new.getString("noOfDays");
                         ls_empCode = json_object_new.getString("empCode");
-                        lopModel1.setEmpName(la_empname);
-                        lopModel1.setFromDate(la_frmdate);
-                        lopModel1.setToDate(la_todate);
-                        lopModel1.setLop_type(ls_lopType);
-                        lopModel1.setDetails(ls_details);
-                        lopModel1.setStatus(ls_status);
-                        lopModel1.setNoOfDays(ls_noOfDays);
-                        lopModel1.setEmp_code(ls_empCode);
-                        list.add(lopModel1);
+                        lopModel.setEmpName(la_empname);
+                        lopModel.setFromDate(la_frmdate);
+                        lopModel.setToDate(la_todate);
+                        lopModel.setLop_type(ls_lopType);
+                        lopModel.setDetails(ls_details);
+                        lopModel.setStatus(ls_status);
+                        lopModel.setNoOfDays(ls_noOfDays);
+                        lopModel.setEmp_code(ls_empCode);
+                        list.add(lopModel);
 
                     }
                 }
                 try {
                     // The adapter is set even when the list is empty. This clears rows from a
                     // previous load before the no-data message is shown.
-                    LOPReportAdapter lopModel5 = new LOPReportAdapter(activity, list);
-                    lop_listview.setAdapter(lopModel5);
+                    lop_listview.setAdapter(new LOPReportAdapter(activity, list));
                     if(list.size()==0){
-                        String DialogueMessage = getString(R.string.No_data_available);
-                        dbx.dialogBox(DialogueMessage);
+                        dbx.dialogBox(getString(R.string.No_data_available));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
