@@ -97,7 +97,7 @@ public class ManagerDashBoard extends Fragment implements
      * send fromDateVal..toDateVal. A search sets it to false, and onCreateView sets it back to
      * true.
      */
-    static boolean flag = false;
+    static boolean useDefaultRange = false;
     TextView tv_pendingleave, tv_pendingexcep;
     TextView txt_pendingleave, txt_pendingexcep;
     Date date1, date2;
@@ -124,8 +124,8 @@ public class ManagerDashBoard extends Fragment implements
      * Labels and counts run parallel to colors: index i in all three lists is the same slice.
      * setData and the legend loop depend on this.
      */
-    private ArrayList<String> pieChartLabelMap = new ArrayList<>();
-    private ArrayList<Integer> pieChartCountMap = new ArrayList<>();
+    private ArrayList<String> pieChartLabels = new ArrayList<>();
+    private ArrayList<Integer> pieChartCounts = new ArrayList<>();
 
     public ManagerDashBoard() {
     }
@@ -225,10 +225,9 @@ public class ManagerDashBoard extends Fragment implements
         sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Date d = new Date();
         long aDayInMills = 1000 * 60 * 60 * 24;
-        // Ten days in milliseconds: 10 * 86,400,000 = 864,000,000. The name is kept, but the span
-        // is ten days.
-        long aWeekInOneMill = 10 * aDayInMills;
-        long previousDatevalinMillis = d.getTime() - aWeekInOneMill;
+        // Ten days in milliseconds: 10 * 86,400,000 = 864,000,000.
+        long tenDaysInMillis = 10 * aDayInMills;
+        long previousDatevalinMillis = d.getTime() - tenDaysInMillis;
         // d now holds now minus ten days. On the 15th, the label and strpreviousdate show the 5th.
         d.setTime(previousDatevalinMillis);
 
@@ -242,18 +241,15 @@ public class ManagerDashBoard extends Fragment implements
 
         if (connectionDetector.isConnectingToInternet()) {
             // initial load uses the default ten-day range
-            flag = true;
+            useDefaultRange = true;
             fromDateVal = lblFrmDtVal.getText().toString();
             toDateVal = lblToDtVal.getText().toString();
-            String authenticationString = WebserviceTask.URL
+            new GraphAsynsk().execute(WebserviceTask.URL
                     + WebserviceTask.DIRECT_REPORTEE_URL
-                    + WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_GRAPH_COUNT;
-            new GraphAsynsk().execute(authenticationString);
+                    + WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_GRAPH_COUNT);
 
-            String authenticationforExcep = WebserviceTask.URL + WebserviceTask.EXCEPTION_URL + WebserviceTask.ST_EXCEPTIONCOUNT_URL;
-            new HttpAsyncTaskForExcep().execute(authenticationforExcep);
-            String authenticationforLeave = WebserviceTask.URL + WebserviceTask.LEAVE_URL + WebserviceTask.ST_LEAVECOUNT_URL;
-            new HttpAsyncTask().execute(authenticationforLeave);
+            new HttpAsyncTaskForExcep().execute(WebserviceTask.URL + WebserviceTask.EXCEPTION_URL + WebserviceTask.ST_EXCEPTIONCOUNT_URL);
+            new HttpAsyncTask().execute(WebserviceTask.URL + WebserviceTask.LEAVE_URL + WebserviceTask.ST_LEAVECOUNT_URL);
 
         } else {
 
@@ -347,13 +343,13 @@ public class ManagerDashBoard extends Fragment implements
                 // unknown ones, maps to ENGLISH.
                 String lang = (primaryLang.equals("kp") ? "ARABIC" : "ENGLISH");
 
-                // Exactly one pair of dates is sent, chosen by the static flag as it stands when
+                // Exactly one pair of dates is sent, chosen by useDefaultRange as it stands when
                 // the task runs.
-                if (!flag) {
+                if (!useDefaultRange) {
                     jsonObject.accumulate("toDate", toDateVal);
                     jsonObject.accumulate("fromDate", fromDateVal);
                 }
-                if (flag) {
+                if (useDefaultRange) {
                     jsonObject.accumulate("toDate", strDate);
                     jsonObject.accumulate("fromDate", strpreviousdate);
                 }
@@ -377,10 +373,8 @@ public class ManagerDashBoard extends Fragment implements
             jsonObject.remove("authenticationFlag");
             Logger.e("ManagerDashBoard graph json",jsonObject.toString());
             Logger.e("ManagerDashBoard graph urls[0]",uri[0]);
-            final String result = webserviceTask.getWEbserviceResult(uri[0],
+            return webserviceTask.getWEbserviceResult(uri[0],
                     jsonString);
-
-            return result;
         }
 
         @Override
@@ -408,28 +402,27 @@ public class ManagerDashBoard extends Fragment implements
                 if (jObj.length() == 0) {
                     mChart.removeAllViews();
                     mChart.setVisibility(View.INVISIBLE);
-                    String message = getString(R.string.No_data_available);
-                    dbx.dialogBox(message);
+                    dbx.dialogBox(getString(R.string.No_data_available));
                 }
 
                 String webresult = jObj.getString("validateUser");
                 // Only "Y" rebuilds the chart. Any other value leaves the previous chart and
                 // legend as they were.
                 if (webresult.equals("Y")) {
-                    JSONObject jObjDate = jObj.getJSONObject("GRAPH");
-                    Iterator<String> iter = jObjDate.keys();
+                    JSONObject jObjGraph = jObj.getJSONObject("GRAPH");
+                    Iterator<String> iter = jObjGraph.keys();
                     // The lists are cleared before refilling, so a repeated search does not append
                     // to the old slices.
-                    pieChartLabelMap.clear();
-                    pieChartCountMap.clear();
+                    pieChartLabels.clear();
+                    pieChartCounts.clear();
                     while (iter.hasNext()) {
-                        JSONObject jsonObj = jObjDate.getJSONObject(iter.next());
+                        JSONObject jsonObj = jObjGraph.getJSONObject(iter.next());
                         li_count = jsonObj.getInt("count");
                         // Categories with a count of zero or less get no slice, label or color.
                         // For example, counts 3, 0 and 1 give two slices.
                         if (li_count > 0) {
-                            pieChartCountMap.add(jsonObj.getInt("count"));
-                            pieChartLabelMap.add(jsonObj.getString("value"));
+                            pieChartCounts.add(jsonObj.getInt("count"));
+                            pieChartLabels.add(jsonObj.getString("value"));
 
                             li_colorcode = jsonObj.getString("colorCode");
                             // colorCode has to be a string Color.parseColor accepts, such as
@@ -439,10 +432,9 @@ public class ManagerDashBoard extends Fragment implements
 
                     }
 
-                    if (pieChartCountMap.size() == 0){
+                    if (pieChartCounts.size() == 0){
                         mChart.setVisibility(View.INVISIBLE);
-                        String message = getString(R.string.No_data_available);
-                        dbx.dialogBox(message);
+                        dbx.dialogBox(getString(R.string.No_data_available));
 
                     } else {
                         mChart.setVisibility(View.VISIBLE);
@@ -475,14 +467,14 @@ public class ManagerDashBoard extends Fragment implements
                     // Old legend rows are removed first, so each reply shows exactly one row per
                     // slice.
                     tagLayout.removeAllViews();
-                    // Each legend row uses colors.get(i) and pieChartLabelMap.get(i), which rely
+                    // Each legend row uses colors.get(i) and pieChartLabels.get(i), which rely
                     // on the lists being the same length.
                     for (int i = 0; i < colors.size(); i++) {
                         View view = inflater.inflate(R.layout.custom_legend, null, false);
-                        ImageView view1 = (ImageView) view.findViewById(R.id.ivLegendColor);
-                        view1.setBackgroundColor(colors.get(i));
+                        ImageView ivLegendColor = (ImageView) view.findViewById(R.id.ivLegendColor);
+                        ivLegendColor.setBackgroundColor(colors.get(i));
                         TextView tv = (TextView) view.findViewById(R.id.tagTextView);
-                        tv.setText(pieChartLabelMap.get(i));
+                        tv.setText(pieChartLabels.get(i));
                         tagLayout.addView(view);
                     }
                 }
@@ -493,17 +485,17 @@ public class ManagerDashBoard extends Fragment implements
     }
 
     /**
-     * Builds one pie slice per entry in pieChartCountMap. Each slice's share is its count over the
+     * Builds one pie slice per entry in pieChartCounts. Each slice's share is its count over the
      * total, so counts 3 and 1 give 75% and 25% of the pie.
      */
     private void setData() {
 
         ArrayList<PieEntry> entries = new ArrayList<>();
 
-        for (int i = 0 ; i<pieChartCountMap.size();i++){
+        for (int i = 0 ; i<pieChartCounts.size();i++){
             // The slice label is empty, so no names are drawn on the chart. Names appear only in
             // the tagLayout legend.
-            entries.add(new PieEntry((float) pieChartCountMap.get(i),"",null));
+            entries.add(new PieEntry((float) pieChartCounts.get(i),"",null));
 
         }
 
@@ -550,12 +542,12 @@ public class ManagerDashBoard extends Fragment implements
         switch (v.getId()) {
 
             case R.id.btndirctreportee:
-                final DirecteReportFragmentTwo fragInfo2 = new DirecteReportFragmentTwo();
+                final DirecteReportFragmentTwo directReportFragment = new DirecteReportFragmentTwo();
                 Bundle bundle = new Bundle();
                 bundle.putString("REQUEST", "Request");
-                fragInfo2.setArguments(bundle);
+                directReportFragment.setArguments(bundle);
 
-                transaction.replace(R.id.frame_container, fragInfo2);
+                transaction.replace(R.id.frame_container, directReportFragment);
                 transaction.commit();
 
                 break;
@@ -592,8 +584,7 @@ public class ManagerDashBoard extends Fragment implements
                 // A start date after the end date is rejected. Equal dates pass and query a single
                 // day.
                 if (date1.after(date2)) {
-                    String frmDt = getString(R.string.fromdateisinvalid);
-                    dbx.dialogBox(frmDt);
+                    dbx.dialogBox(getString(R.string.fromdateisinvalid));
                     return;
                 }
                 if (date1.before(date2)) {
@@ -601,13 +592,12 @@ public class ManagerDashBoard extends Fragment implements
                 }
                 // Switches GraphAsynsk to the dates shown in the labels, for this request and any
                 // later one until onCreateView runs again.
-                flag = false;
+                useDefaultRange = false;
                 if (connectionDetector.isConnectingToInternet()) {
 
                     fromDateVal = lblFrmDtVal.getText().toString();
                     toDateVal = lblToDtVal.getText().toString();
-                    String authenticationString = WebserviceTask.URL + WebserviceTask.DIRECT_REPORTEE_URL + WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_GRAPH_COUNT;
-                    new GraphAsynsk().execute(authenticationString);
+                    new GraphAsynsk().execute(WebserviceTask.URL + WebserviceTask.DIRECT_REPORTEE_URL + WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_GRAPH_COUNT);
                 } else {
 
                     dbx.dialogBox(getString(R.string.FLAG_CHK_INT));
@@ -643,9 +633,8 @@ public class ManagerDashBoard extends Fragment implements
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            DatePickerDialog _date = new DatePickerDialog(getActivity(),
+            return new DatePickerDialog(getActivity(),
                     datePickerListenerLL, year, month - 1, day);
-            return _date;
         }
 
         @Override
@@ -661,18 +650,15 @@ public class ManagerDashBoard extends Fragment implements
         super.onActivityResult(requestCode, resultCode, data);
 
         if (connectionDetector.isConnectingToInternet()) {
-            String authenticationforExcep = WebserviceTask.URL + WebserviceTask.EXCEPTION_URL + WebserviceTask.ST_EXCEPTIONCOUNT_URL;
-            new HttpAsyncTaskForExcep().execute(authenticationforExcep);
-            String authenticationforLeave = WebserviceTask.URL + WebserviceTask.LEAVE_URL + WebserviceTask.ST_LEAVECOUNT_URL;
-            new HttpAsyncTask().execute(authenticationforLeave);
+            new HttpAsyncTaskForExcep().execute(WebserviceTask.URL + WebserviceTask.EXCEPTION_URL + WebserviceTask.ST_EXCEPTIONCOUNT_URL);
+            new HttpAsyncTask().execute(WebserviceTask.URL + WebserviceTask.LEAVE_URL + WebserviceTask.ST_LEAVECOUNT_URL);
         } else {
             dbx.dialogBox(getString(R.string.FLAG_CHK_INT));
         }
 
         if (resultCode == 600) {
             if (connectionDetector.isConnectingToInternet()) {
-                String authenticationforExcep = WebserviceTask.URL + WebserviceTask.EXCEPTION_URL + WebserviceTask.ST_EXCEPTIONCOUNT_URL;
-                new HttpAsyncTaskForExcep().execute(authenticationforExcep);
+                new HttpAsyncTaskForExcep().execute(WebserviceTask.URL + WebserviceTask.EXCEPTION_URL + WebserviceTask.ST_EXCEPTIONCOUNT_URL);
             } else {
                 dbx.dialogBox(getString(R.string.FLAG_CHK_INT));
             }
@@ -802,9 +788,8 @@ public class ManagerDashBoard extends Fragment implements
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            DatePickerDialog _datefrom = new DatePickerDialog(getActivity(),
+            return new DatePickerDialog(getActivity(),
                     datePickerListenerTo, yearto, monthto - 1, dayto);
-            return _datefrom;
         }
 
         @Override
