@@ -53,8 +53,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 	private Typeface tf;
 	ImageView ivLegendColor;
 
-	private ArrayList<Integer> pieChartCountMap = new ArrayList<Integer>();
-	private ArrayList<String> pieChartLabelMap = new ArrayList<String>();
+	private ArrayList<Integer> pieChartCounts = new ArrayList<Integer>();
+	private ArrayList<String> pieChartLabels = new ArrayList<String>();
 	int li_colorcode;
 
 	private TagLayout tagLayout;
@@ -82,12 +82,12 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_piechart);
 
-		String LANG = Constants.getPreference(getApplicationContext(),Constants.LANG);
-		Constants.updateResources(getApplicationContext(), LANG);
+		String lang = Constants.getPreference(getApplicationContext(),Constants.LANG);
+		Constants.updateResources(getApplicationContext(), lang);
 
 		// "kp" switches the window to right-to-left and any other value to left-to-right.
 		// setLayoutDirection only exists from API 17, hence the version checks.
-		if(LANG.equals("kp")){
+		if(lang.equals("kp")){
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 			}
@@ -161,8 +161,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 					label=codMstList.get(i).getCodeDesc();
 				}
 			}
-			pieChartCountMap.add(presentCount);
-			pieChartLabelMap.add(label);
+			pieChartCounts.add(presentCount);
+			pieChartLabels.add(label);
 			colors.add(ContextCompat.getColor(getApplicationContext(),R.color.present_col));
 		}
 		if (absentCount > 0){
@@ -171,8 +171,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 					label=codMstList.get(i).getCodeDesc();
 				}
 			}
-			pieChartCountMap.add(absentCount);
-			pieChartLabelMap.add(label);
+			pieChartCounts.add(absentCount);
+			pieChartLabels.add(label);
 			colors.add(ContextCompat.getColor(getApplicationContext(),R.color.absent_col));
 		}
 		if (LateEntryCount > 0){
@@ -181,8 +181,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 					label=codMstList.get(i).getCodeDesc();
 				}
 			}
-			pieChartCountMap.add(LateEntryCount);
-			pieChartLabelMap.add(label);
+			pieChartCounts.add(LateEntryCount);
+			pieChartLabels.add(label);
 			colors.add(ContextCompat.getColor(getApplicationContext(),R.color.lateentry_col));
 		}
 		if (earlyExitCount > 0){
@@ -191,8 +191,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 					label=codMstList.get(i).getCodeDesc();
 				}
 			}
-			pieChartCountMap.add(earlyExitCount);
-			pieChartLabelMap.add(label);
+			pieChartCounts.add(earlyExitCount);
+			pieChartLabels.add(label);
 			colors.add(ContextCompat.getColor(getApplicationContext(),R.color.earlyexit_col));
 		}
 		if (lateEntryErlyExitCount > 0){
@@ -201,8 +201,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 					label=codMstList.get(i).getCodeDesc();
 				}
 			}
-			pieChartCountMap.add(lateEntryErlyExitCount);
-			pieChartLabelMap.add(label);
+			pieChartCounts.add(lateEntryErlyExitCount);
+			pieChartLabels.add(label);
 			colors.add(ContextCompat.getColor(getApplicationContext(),R.color.lateearlyexit));
 		}
 		if (weekendCount > 0){
@@ -211,8 +211,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 					label=codMstList.get(i).getCodeDesc();
 				}
 			}
-			pieChartCountMap.add(weekendCount);
-			pieChartLabelMap.add(label);
+			pieChartCounts.add(weekendCount);
+			pieChartLabels.add(label);
 			colors.add(ContextCompat.getColor(getApplicationContext(),R.color.weekend_col));
 		}
 
@@ -222,8 +222,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 					label=codMstList.get(i).getCodeDesc();
 				}
 			}
-			pieChartCountMap.add(leaveCount);
-			pieChartLabelMap.add(label);
+			pieChartCounts.add(leaveCount);
+			pieChartLabels.add(label);
 			colors.add(ContextCompat.getColor(getApplicationContext(),R.color.leave_col));
 		}
 		if (holidayCount > 0){
@@ -232,8 +232,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 					label=codMstList.get(i).getCodeDesc();
 				}
 			}
-			pieChartCountMap.add(holidayCount);
-			pieChartLabelMap.add(label);
+			pieChartCounts.add(holidayCount);
+			pieChartLabels.add(label);
 			colors.add(ContextCompat.getColor(getApplicationContext(),R.color.holiday_col));
 		}
 
@@ -243,8 +243,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 					label=codMstList.get(i).getCodeDesc();
 				}
 			}
-			pieChartCountMap.add(missedPunchCount);
-			pieChartLabelMap.add(label);
+			pieChartCounts.add(missedPunchCount);
+			pieChartLabels.add(label);
 			colors.add(ContextCompat.getColor(getApplicationContext(),R.color.missedpunchcolor));
 		}
 		if (empShortHrsCnt > 0) {
@@ -253,8 +253,8 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 					label=codMstList.get(i).getCodeDesc();
 				}
 			}
-			pieChartCountMap.add(empShortHrsCnt);
-			pieChartLabelMap.add(label);
+			pieChartCounts.add(empShortHrsCnt);
+			pieChartLabels.add(label);
 			colors.add(ContextCompat.getColor(getApplicationContext(),R.color.shorthrscolor));
 		}
 
@@ -266,7 +266,7 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 
 		// With no nonzero count the chart container is hidden and the no-data text shown. The
 		// chart is still configured below.
-		if(pieChartLabelMap.size()==0)
+		if(pieChartLabels.size()==0)
 		{
 			txtNoData.setVisibility(View.VISIBLE);
 			llMain.setVisibility(View.GONE);
@@ -330,20 +330,18 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 		// Must run after the lists are filled, since setData reads counts and colors from them.
 		setData();
 		LayoutInflater inflater = getLayoutInflater();
-		String TAG1 = "";
 		tagLayout.removeAllViews();
 
 		// Iterates by colors.size() and indexes labels with the same i, which relies on both lists
 		// having equal length.
 		for (int i = 0; i < colors.size(); i++) {
-			TAG1 = pieChartLabelMap.get(i);
 			// Inflated without a parent, so addView applies tagLayout's default layout params.
 			View rowView = inflater.inflate(R.layout.custom_legend, null, false);
 			ivLegendColor = (ImageView)rowView.findViewById(R.id.ivLegendColor);
 			ivLegendColor.setBackgroundColor(colors.get(i));
 
 			tagTextView = (TextView)rowView.findViewById(R.id.tagTextView);
-			tagTextView.setText(TAG1);
+			tagTextView.setText(pieChartLabels.get(i));
 
 			tagLayout.addView(rowView);
 		}
@@ -375,7 +373,7 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 	}
 
 	/**
-	 * Builds one data set from pieChartCountMap in list order, with colors matched by index.
+	 * Builds one data set from pieChartCounts in list order, with colors matched by index.
 	 */
 	private void setData() {
 
@@ -383,10 +381,10 @@ public class PieChartActivity extends AppCompatActivity implements OnChartValueS
 		// create pie chart data set
 		ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 
-		for (int i = 0; i < pieChartCountMap.size(); i++) {
+		for (int i = 0; i < pieChartCounts.size(); i++) {
 			// Slice labels are empty so only the percentage is drawn on the chart. Names appear in
 			// the custom legend.
-			entries.add(new PieEntry(pieChartCountMap.get(i), "", null));
+			entries.add(new PieEntry(pieChartCounts.get(i), "", null));
 		}
 
 
