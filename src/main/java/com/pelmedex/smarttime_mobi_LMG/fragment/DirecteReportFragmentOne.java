@@ -144,8 +144,8 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 	String todaysDate;
 	Date date1, date2; 
 	Button btn_dr_summary,btn_dr_reportee;
-	LinearLayout lytserchstatus;
-	LinearLayout lytdates;
+	LinearLayout lytdate;
+	LinearLayout lytstatus;
 	ImageView imgFrmdt;
 	ImageView imgTodt;
 	TextView lbl_filter;
@@ -190,8 +190,8 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 
 
 
-		lytserchstatus =(LinearLayout) root.findViewById(R.id.lytdate);
-		lytdates =(LinearLayout) root.findViewById(R.id.lytstatus);
+		lytdate =(LinearLayout) root.findViewById(R.id.lytdate);
+		lytstatus =(LinearLayout) root.findViewById(R.id.lytstatus);
 		imgFrmdt = (ImageView)root.findViewById(R.id.imgFrmdt);
 		imgTodt = (ImageView)root.findViewById(R.id.imgTodt);
 		btnDone = (TextView)root.findViewById(R.id.btnDone);
@@ -416,8 +416,7 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 				String itemvalue =   String.valueOf(position);
 				// The flat list hands over its row in the same way the expandable list does, under
 				// the same extra key.
-				EmpDirectReporteeModel object = (EmpDirectReporteeModel)listEmpAttendance.getItemAtPosition(position);
-				selectedEmp = object;
+				selectedEmp = (EmpDirectReporteeModel)listEmpAttendance.getItemAtPosition(position);
 				Intent intent = new Intent(getActivity(), DirectReporteeDetailsActivty.class);
 				intent.putExtra("selectedEmployee", selectedEmp);
 				startActivity(intent);
@@ -583,11 +582,8 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 				progressDialog = null;
 			}
 
-			EmpDirectReporteeModel model = new EmpDirectReporteeModel();
-
-			String jsonString = result;
 			try {
-				JSONArray jsonArray = new JSONArray(jsonString);
+				JSONArray jsonArray = new JSONArray(result);
 
 				ArrayList<EmpDirectReporteeModel> empAttList = new ArrayList<EmpDirectReporteeModel>();
 				JSONObject jsonObject = new JSONObject();
@@ -681,8 +677,7 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 					// An empty result shows a message and attaches an empty adapter, so rows from
 					// an earlier request do not stay on screen.
 					if (empAttList.size() == 0) {
-						String noRcdSel = getString(R.string.No_data_available);
-						dbx.dialogBox(noRcdSel);
+						dbx.dialogBox(getString(R.string.No_data_available));
 						expandableListTitle.clear();
 						expandableListDetail.clear();
 						expandableListAdapter = new CustomExpandableListAdapter(
@@ -871,8 +866,7 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 
 			// A from date later than the to date is rejected. Equal dates are accepted.
 			if(date1.after(date2)){
-				String dateExist = getResources().getString(R.string.fromdateisinvalid);     
-				dbx.dialogBox(dateExist);
+				dbx.dialogBox(getResources().getString(R.string.fromdateisinvalid));
 				return;
 			};
 			if(date1.before(date2)){ 
@@ -932,8 +926,8 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 			// The filter panel opens when count is odd and closes when it is even. count goes up
 			// on every click that reaches onClick, not only clicks on this label.
 			if (count % 2 != 0) {
-				lytdates.setVisibility(View.VISIBLE);
-				lytserchstatus.setVisibility(View.VISIBLE);
+				lytstatus.setVisibility(View.VISIBLE);
+				lytdate.setVisibility(View.VISIBLE);
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) 
 				{
 					lbl_filter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filter_color, 0, 0, 0);	
@@ -945,8 +939,8 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 				{
 					lbl_filter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_filter_black, 0, 0, 0);	
 				}
-				lytserchstatus.setVisibility(View.GONE);
-				lytdates.setVisibility(View.GONE);
+				lytdate.setVisibility(View.GONE);
+				lytstatus.setVisibility(View.GONE);
 
 			}
 
