@@ -232,15 +232,15 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
 
         SimpleDateFormat dateFormatprev1 = new SimpleDateFormat(
                 "dd-MM-yyyy");
-        Date actual_YesterdayDate = new Date();
+        Date tenDaysAgo = new Date();
         // 1000 * 3600 is int arithmetic, and * 24L widens the rest to long. Ten days is 86,400,000
         // * 10 = 864,000,000 ms.
-        actual_YesterdayDate.setTime(System.currentTimeMillis()
+        tenDaysAgo.setTime(System.currentTimeMillis()
                 - 1000 * 3600 * 24L * 10);
 
         // This value is the fromDate sent while flag is true, and the initial text of the from
         // label.
-        strpreviousdate = dateFormatprev1.format(actual_YesterdayDate);
+        strpreviousdate = dateFormatprev1.format(tenDaysAgo);
         lblAttnFrmDtVal.setText(strpreviousdate);
         // get the current date
         final Calendar cc = Calendar.getInstance();
@@ -425,8 +425,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                 // A from date after the to date shows an error and sends nothing. Equal dates are
                 // accepted.
                 if (date1.after(date2)) {
-                    String dateValid = getString(R.string.fromdateisinvalid);
-                    dbx.dialogBox(dateValid);
+                    dbx.dialogBox(getString(R.string.fromdateisinvalid));
                     break;
                 }
                 date1.before(date2);
@@ -576,12 +575,11 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
             }
 
 
-            String strHours = jsonObject.toString();
-            Logger.e("Direct reportee json", "Direct reportee json" + strHours);
+            String jsonString = jsonObject.toString();
+            Logger.e("Direct reportee json", "Direct reportee json" + jsonString);
             Logger.e("Direct reportee url", "Direct reportee url" + params[0]);
             // The raw response text goes to onPostExecute.
-            String strinputstream = webserviceTask.getWEbserviceResult(params[0], strHours);
-            return strinputstream;
+            return webserviceTask.getWEbserviceResult(params[0], jsonString);
         }
 
         @Override
@@ -663,9 +661,9 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                     final ArrayList<String> listTittle = new ArrayList<>();
                     for (int temp = 0; temp < listReport.size(); temp++) {
                         EmpDirectReporteeModel obj = listReport.get(temp);
-                        String splittedString = obj.getEmp_name();
-                        if (!listTittle.contains(splittedString)) {
-                            listTittle.add(splittedString);
+                        String name = obj.getEmp_name();
+                        if (!listTittle.contains(name)) {
+                            listTittle.add(name);
                         }
                     }
 
@@ -736,8 +734,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                     // With no usable rows, an empty adapter replaces the old one, so rows from the
                     // previous filter disappear behind the message.
                     if (listReport.size() == 0) {
-                        String msg = getString(R.string.No_data_available);
-                        dbx.dialogBox(msg);
+                        dbx.dialogBox(getString(R.string.No_data_available));
 
                         expandableListTitle.clear();
                         expandableListDetail.clear();
@@ -760,7 +757,6 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                         @Override
                         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                                     int childPosition, long id) {
-                            String selected = String.valueOf(childPosition);
                             selectedEmp = (EmpDirectReporteeModel) expandableListAdapter.getChild(groupPosition, childPosition);
                             // hostContext must be an Activity for this cast. The null check only
                             // covers an unset context.
