@@ -88,8 +88,8 @@ public class EmployeeDashboardFragment extends Fragment implements OnClickListen
 	Employee selectedEmp;
 	String todaysDate;SessionManager session;
 	private static AppCompatRadioButton btnWeekly;
-	int str_position;String empNm="", empNmAr="", empCode="", user_Id="", active_count="";
-	boolean flag=false;
+	int longPressedPosition;String empNm="", empNmAr="", empCode="", user_Id="", active_count="";
+	boolean allStatuses=false;
 	String strpreviousdate="",strEncryptCode="",ls_emp_attstatus="";
 	TextView btnDone;
 	Date date1, date2;
@@ -179,8 +179,7 @@ List<CodeMaster> codMst=null;
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				String a2 = from.format(calendarfrom.getTime());
-				lblAttnFrmDtVal.setText(a2);
+				lblAttnFrmDtVal.setText(from.format(calendarfrom.getTime()));
 				try {
 					String inputdate	= lblAttnFrmDtVal.getText().toString();
 					SimpleDateFormat fromUser = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
@@ -191,8 +190,7 @@ List<CodeMaster> codMst=null;
 					// Adding to DAY_OF_WEEK adds whole days, so Sunday plus 6 lands on Saturday of
 					// the same week.
 					calendars.add(Calendar.DAY_OF_WEEK, 6);
-					String c = fromUser.format(calendars.getTime());
-					lblAttnToDtVal.setText(c);
+					lblAttnToDtVal.setText(fromUser.format(calendars.getTime()));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -347,9 +345,7 @@ List<CodeMaster> codMst=null;
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 									int position, long id) {
-				String str_Position = String.valueOf(position);
-				Object o = listEmpAttendance.getItemAtPosition(position);
-				selectedEmp = (Employee) o;
+				selectedEmp = (Employee) listEmpAttendance.getItemAtPosition(position);
 				Intent intent = new Intent(getActivity(), EmpolyeeDetailsActivity.class);
 				intent.putExtra("selectedEmployee", selectedEmp);
 				intent.putExtra("EMP_NAME", empNm);
@@ -362,7 +358,7 @@ List<CodeMaster> codMst=null;
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long id) {
 				// The long-pressed row position is saved for the context menu. Returning false
 				// leaves the event unconsumed so the context menu registered below still opens.
-				str_position = pos;
+				longPressedPosition = pos;
 				return false;
 			}
 		});
@@ -394,8 +390,7 @@ List<CodeMaster> codMst=null;
 						fd = fromUser.parse(inputdate);
 						calendar.setTime(fd);
 						calendar.add(Calendar.DATE, 6);
-						String c = fromUser.format(calendar.getTime());
-						lblAttnToDtVal.setText(c);
+						lblAttnToDtVal.setText(fromUser.format(calendar.getTime()));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -407,8 +402,8 @@ List<CodeMaster> codMst=null;
 		isStarted = true;
 		if (isVisible && isStarted) {
 			if (connectionDetector.isConnectingToInternet()) {
-				// flag true makes the request ask for every status and ignore the spinner.
-				flag = true;
+				// allStatuses true makes the request ask for every status and ignore the spinner.
+				allStatuses = true;
 				fromDateval = lblAttnFrmDtVal.getText().toString();
 				toDateVal = lblAttnToDtVal.getText().toString();
 				cm = (CodeMaster) spAttnStatus.getSelectedItem();
@@ -432,7 +427,7 @@ List<CodeMaster> codMst=null;
 		// below are set when this runs.
 		if (isStarted && isVisible) {
 			if (connectionDetector.isConnectingToInternet()) {
-				flag = true;
+				allStatuses = true;
 				fromDateval = lblAttnFrmDtVal.getText().toString();
 				toDateVal = lblAttnToDtVal.getText().toString();
 				cm = (CodeMaster) spAttnStatus.getSelectedItem();
@@ -508,14 +503,13 @@ String currentLanguage="";
 					e.printStackTrace();
 				}
 				if (date1.after(date2)) {
-					String invalid_date = getString(R.string.fromdateisinvalid);
-					dbx.dialogBox(invalid_date);
+					dbx.dialogBox(getString(R.string.fromdateisinvalid));
 					return;
 				}
-				// flag false makes the request send the spinner's status.
-				flag=false;
+				// allStatuses false makes the request send the spinner's status.
+				allStatuses = false;
 				if (connectionDetector.isConnectingToInternet()) {
-					flag = false;
+					allStatuses = false;
 					fromDateval = lblAttnFrmDtVal.getText().toString();
 					toDateVal = lblAttnToDtVal.getText().toString();
 					cm = (CodeMaster) spAttnStatus.getSelectedItem();
@@ -625,10 +619,10 @@ String currentLanguage="";
 				dashboardAtt.accumulate("activeLevelCnt", active_count);
 				// The two checks are exclusive, so attnStatus is added exactly once. A second
 				// accumulate would turn it into an array.
-				if (flag){
+				if (allStatuses){
 					dashboardAtt.accumulate("attnStatus", "all");
 				}
-				if (!flag) {
+				if (!allStatuses) {
 					dashboardAtt.accumulate("attnStatus", codId);//status drop down
 				}
 			} catch (JSONException e) {
@@ -659,45 +653,45 @@ String currentLanguage="";
 				Logger.e("DAshboard result", "DAshboard result"+result);
 				// A result that is not a JSON array jumps to the outer catch. The list and totals
 				// stay as they were, and isOnce is still cleared.
-				JSONArray array2 = new JSONArray(result);
+				JSONArray rows = new JSONArray(result);
 				ArrayList<Employee> empList = new ArrayList<Employee>();
-				JSONObject obj2 = new JSONObject();
+				JSONObject row;
 				int totalWorkSeconds = 0;
 				int totalShiftSeconds = 0;
-				for (int i = 0; i < array2.length(); i++) {
+				for (int i = 0; i < rows.length(); i++) {
 
-						obj2 = array2.getJSONObject(i);
+						row = rows.getJSONObject(i);
 						emp = new Employee();
 
 					// Only rows with validateUser "Y" are listed and counted.
-					if(obj2.optString("validateUser").equals("Y")){
-						emp.setInTimeValue(obj2.optString("inTs"));
-						emp.setOutTimeValue(obj2.optString("outTs"));
-						emp.setTotalWrkTime(obj2.optString("totalWrkTm"));
-						emp.setStatus(obj2.optString("attnStatus"));
-						emp.setAttnStatusDesc(obj2.optString("attnStatusDesc"));
-						emp.setDate(obj2.optString("date"));
-						emp.setShiftEndTime(obj2.optString("shiftEndTm"));
-						emp.setShiftEndTs2(obj2.optString("endTime2"));
-						emp.setEmpName(obj2.optString("empName"));
-						emp.setShifthrs(obj2.optString("attnShifthrs"));
-						emp.setTotalshifthrs(obj2.optString("shifthrs"));
-						String str_shift = obj2.optString("attnShifthrs");
-						String str_total_shfit = obj2.optString("shifthrs");
-						emp.setShift_code(obj2.optString("shiftCode"));
-						emp.setShiftStrtTime(obj2.optString("shiftStartTm"));
-						emp.setShiftStartTs2(obj2.optString("startTime2"));
-						emp.setInReaderLoc(obj2.optString("inReaderName"));
-						emp.setInReaderLoc2(obj2.optString("inReaderName2"));
-						emp.setInTime2(obj2.optString("inTs2"));
-						emp.setOutReaderLoc(obj2.optString("outReaderName"));
-						emp.setOutReaderLoc2(obj2.optString("outReaderName2"));
-						emp.setOutTime2(obj2.optString("outTs2"));
-						emp.setJobTitle(obj2.optString("jobTitle"));
-						emp.setWorkLoc(obj2.optString("workLoc"));
-						emp.setExceptionTag(obj2.optString("regularizeExcpFlag"));
-						String str_hrs = obj2.optString("totalWrkTm");
-						ls_emp_attstatus = obj2.optString("attnStatus");
+					if(row.optString("validateUser").equals("Y")){
+						emp.setInTimeValue(row.optString("inTs"));
+						emp.setOutTimeValue(row.optString("outTs"));
+						emp.setTotalWrkTime(row.optString("totalWrkTm"));
+						emp.setStatus(row.optString("attnStatus"));
+						emp.setAttnStatusDesc(row.optString("attnStatusDesc"));
+						emp.setDate(row.optString("date"));
+						emp.setShiftEndTime(row.optString("shiftEndTm"));
+						emp.setShiftEndTs2(row.optString("endTime2"));
+						emp.setEmpName(row.optString("empName"));
+						emp.setShifthrs(row.optString("attnShifthrs"));
+						emp.setTotalshifthrs(row.optString("shifthrs"));
+						String str_shift = row.optString("attnShifthrs");
+						String str_total_shfit = row.optString("shifthrs");
+						emp.setShift_code(row.optString("shiftCode"));
+						emp.setShiftStrtTime(row.optString("shiftStartTm"));
+						emp.setShiftStartTs2(row.optString("startTime2"));
+						emp.setInReaderLoc(row.optString("inReaderName"));
+						emp.setInReaderLoc2(row.optString("inReaderName2"));
+						emp.setInTime2(row.optString("inTs2"));
+						emp.setOutReaderLoc(row.optString("outReaderName"));
+						emp.setOutReaderLoc2(row.optString("outReaderName2"));
+						emp.setOutTime2(row.optString("outTs2"));
+						emp.setJobTitle(row.optString("jobTitle"));
+						emp.setWorkLoc(row.optString("workLoc"));
+						emp.setExceptionTag(row.optString("regularizeExcpFlag"));
+						String str_hrs = row.optString("totalWrkTm");
+						ls_emp_attstatus = row.optString("attnStatus");
 						empList.add(emp);
 						// LEAVE rows stay in the list but add nothing to the work or shift totals.
 						if(!ls_emp_attstatus.equalsIgnoreCase("LEAVE")) {
@@ -748,8 +742,7 @@ String currentLanguage="";
 				}
 				try {		listEmpAttendance.setAdapter(new EmployeeAttendanceAdapter(getActivity(), empList,empCode, empNm));
 					if(empList.size()==0){
-						String no_data = getString(R.string.No_data_available);
-						dbx.dialogBox(no_data);
+						dbx.dialogBox(getString(R.string.No_data_available));
 					}
 					// A second adapter over the same list is used only to count statuses.
 					// optString never returns null, so getStatus is safe to compare.
