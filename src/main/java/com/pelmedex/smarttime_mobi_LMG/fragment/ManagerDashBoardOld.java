@@ -389,8 +389,7 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 			}
 			// From date Is after to date
 			if (date1.after(date2)) {
-				String message = getString(R.string.fromdateisinvalid);
-				dbx.dialogBox(message);
+				dbx.dialogBox(getString(R.string.fromdateisinvalid));
 				return;
 			}
 			// Setting the flag to false makes GraphAsynsk send the range the user picked in the
@@ -646,12 +645,12 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 				e.printStackTrace();
 			}
 
-			String json_ClaimsInput=json.toString();
-			Logger.e("Manager graph",""+json_ClaimsInput);
+			String jsonInput=json.toString();
+			Logger.e("Manager graph",""+jsonInput);
 
-			String json_ClaimResultSt = webserviceTask.getWEbserviceResult(urlString[0], json_ClaimsInput);
-			Logger.e("Manager graph reult",""+json_ClaimResultSt);
-			return json_ClaimResultSt;
+			String jsonResult = webserviceTask.getWEbserviceResult(urlString[0], jsonInput);
+			Logger.e("Manager graph reult",""+jsonResult);
+			return jsonResult;
 		}
 
 		@Override
@@ -675,31 +674,31 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 				progressDialog = null;
 			}
 
-			EmpDirectReporteeModel MannagerStt= new EmpDirectReporteeModel();
+			EmpDirectReporteeModel reportee;
 			try
 			{
-				JSONArray json_date = new JSONArray(result);
+				JSONArray jsonArray = new JSONArray(result);
 
 				JSONObject jsonObj = new JSONObject();
-				List<EmpDirectReporteeModel> lst_exception = new ArrayList<EmpDirectReporteeModel>();
+				List<EmpDirectReporteeModel> attendanceList = new ArrayList<EmpDirectReporteeModel>();
 				colors = new ArrayList<Integer>();
 				// Each reply is counted from zero, so a second search does not add to the first.
 				presentCount=absentCount=LateEntryCount=earlyExitCount=lateEntryErlyExitCount=weekendCount=leaveCount=holidayCount=missedPunchCount=0;
 				pieChartCountMap.clear();
 				pieChartLabelMap.clear();
-				for (int i = 0; i < json_date.length(); i++)
+				for (int i = 0; i < jsonArray.length(); i++)
 				{
 
-					jsonObj = json_date.getJSONObject(i);
+					jsonObj = jsonArray.getJSONObject(i);
 
-					MannagerStt= new EmpDirectReporteeModel();
-					// Only entries with validateUser "Y" are counted and added to lst_exception.
+					reportee= new EmpDirectReporteeModel();
+					// Only entries with validateUser "Y" are counted and added to attendanceList.
 					// Other entries add nothing.
 					if (jsonObj.getString("validateUser").equals("Y"))
 					{
 						String li_status = jsonObj.getString("status");
 
-						MannagerStt.setAttenstatus(li_status);
+						reportee.setAttenstatus(li_status);
 
 						// Count each status returned by the web service
 						if (li_status.equalsIgnoreCase("PRESENT"))
@@ -740,7 +739,7 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 
 							missedPunchCount++;
 						} 
-						lst_exception.add(MannagerStt);
+						attendanceList.add(reportee);
 					}
 
 
@@ -839,11 +838,10 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 
 				// When no entry validated, the chart is hidden and the no-data message is shown
 				// instead.
-				if(lst_exception.size()==0){
+				if(attendanceList.size()==0){
 					mChart.removeAllViews();
 					mChart.setVisibility(View.INVISIBLE);
-					String message = getString(R.string.No_data_available);
-					dbx.dialogBox(message);
+					dbx.dialogBox(getString(R.string.No_data_available));
 				}
 			}
 			catch (JSONException e)
