@@ -312,10 +312,8 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						String item = String.valueOf(position);
-						Object str = listEmpAttendance
+						selectedEmp = (EmpDirectReporteeModel) listEmpAttendance
 								.getItemAtPosition(position);
-						selectedEmp = (EmpDirectReporteeModel) str;
 						Intent intent = new Intent(getActivity(),
 								DirectReporteeDetailsActivty.class);
 						// The model must be Serializable or Parcelable for this putExtra call to
@@ -380,8 +378,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 			// Equal dates are neither before nor after each other, so a single-day range is
 			// accepted. Only a from-date later than the to-date stops the reload.
 			if (d1.after(d2)) {
-				String msg = getString(R.string.fromdateisinvalid);
-				dbx.dialogBox(msg);
+				dbx.dialogBox(getString(R.string.fromdateisinvalid));
 				return; // Exit when the date entered in incorrect
 			} else if (d1.before(d2)) {
 			}
@@ -641,7 +638,6 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 			// built.
 			String str = Constants.getPreference(getActivity(), Constants.LANG);
 			Constants.updateResources(getActivity(), str);
-			String strResponse;
 			String Language;
 			// Only the stored language "kp" selects ARABIC. Any other value sends ENGLISH.
 			if (str.equals("kp")) {
@@ -688,9 +684,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 			}
 			String json = jsonobject.toString();
 			// Only the first URL argument is used.
-			strResponse = webserviceTask.getWEbserviceResult(url[0], json);
-
-			return strResponse;
+			return webserviceTask.getWEbserviceResult(url[0], json);
 		}
 
 		@Override
@@ -707,7 +701,6 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 				progressDialog = null;
 			}
 
-			EmpDirectReporteeModel nMonthDmd = new EmpDirectReporteeModel();
 			try {
 				// The response must be a JSON array. Any other content throws JSONException, and
 				// the list is then left as it was with no message shown.
@@ -789,8 +782,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 					if(directReporteeList.size()==0)
 					{
 
-						String msg = getString(R.string.No_data_available);
-						dbx.dialogBox(msg);
+						dbx.dialogBox(getString(R.string.No_data_available));
 					}
 
 				} catch (Exception e) {
