@@ -173,11 +173,9 @@ public class EmployeeAttendanceAdapter extends BaseAdapter {
         SimpleDateFormat dateformat = new SimpleDateFormat("dd", Locale.ENGLISH);
         // Locale.ENGLISH keeps the month abbreviation in English on any device language.
         SimpleDateFormat monthformat = new SimpleDateFormat("MMM", Locale.ENGLISH);
-        String Date = dateformat.format(resultdate);
-        String Month = monthformat.format(monthdate);
 
-        holder.lblDate.setText(Date);
-        holder.textView_month.setText(Month);
+        holder.lblDate.setText(dateformat.format(resultdate));
+        holder.textView_month.setText(monthformat.format(monthdate));
         holder.lblStatus.setText(empAttendanceLst.get(position).getStatus());
 
         final String Status = empAttendanceLst.get(position).getStatus();
