@@ -109,7 +109,6 @@ public class DirectReporteeDetailsActivty extends AppCompatActivity {
         txt_emp_outtime2 = (TextView) findViewById(R.id.txt_emp_outtime2);
         txt_emp_inreader2 = (TextView) findViewById(R.id.txt_emp_inreader2);
 
-        new Bundle();
         // Replaces the empty model created at field initialisation. All values below are read from
         // this instance.
         employee = (EmpDirectReporteeModel) this.getIntent().getSerializableExtra("selectedEmployee");
@@ -136,42 +135,42 @@ public class DirectReporteeDetailsActivty extends AppCompatActivity {
         tv_emp_name.setText(ls_emp_nm);
         tv_emp_shiftcode.setText(ls_shift_code);
         // Second timestamp is placed before the value for "kp", after it otherwise
-        String lsdate = employee.getShiftStartTs2();
+        String secondValue = employee.getShiftStartTs2();
         if (lang.equalsIgnoreCase("kp")) {
             // Absent values arrive as the literal text "null", compared case-insensitively, and
             // are dropped along with their separator. For example, with a start of "08:00" and a
             // second stamp of "09:00", the text is "08:00/09:00", or "09:00/08:00" for "kp".
-            if ("null".equalsIgnoreCase(lsdate)) {
-                lsdate="";
+            if ("null".equalsIgnoreCase(secondValue)) {
+                secondValue="";
             } else {
-                lsdate +="/";
+                secondValue +="/";
             }
-            tv_emp_shftstarttime.setText(lsdate + ls_shift_starttime);
+            tv_emp_shftstarttime.setText(secondValue + ls_shift_starttime);
         } else {
-            if ("null".equalsIgnoreCase(lsdate)) {
-                lsdate="";
+            if ("null".equalsIgnoreCase(secondValue)) {
+                secondValue="";
             } else {
-                lsdate ="/"+lsdate;
+                secondValue ="/"+secondValue;
             }
-            tv_emp_shftstarttime.setText(ls_shift_starttime+lsdate);
+            tv_emp_shftstarttime.setText(ls_shift_starttime+secondValue);
         }
 
         // Same placement rule as the start time, applied to the shift end.
-        lsdate = employee.getShiftEndTs2();
+        secondValue = employee.getShiftEndTs2();
         if (lang.equalsIgnoreCase("kp")) {
-            if ("null".equalsIgnoreCase(lsdate)) {
-                lsdate="";
+            if ("null".equalsIgnoreCase(secondValue)) {
+                secondValue="";
             } else {
-                lsdate +="/";
+                secondValue +="/";
             }
-            tv_emp_shfendtime.setText(lsdate + ls_shift_endtime);
+            tv_emp_shfendtime.setText(secondValue + ls_shift_endtime);
         } else {
-            if ("null".equalsIgnoreCase(lsdate)) {
-                lsdate="";
+            if ("null".equalsIgnoreCase(secondValue)) {
+                secondValue="";
             } else {
-                lsdate ="/"+lsdate;
+                secondValue ="/"+secondValue;
             }
-            tv_emp_shfendtime.setText(ls_shift_endtime+lsdate);
+            tv_emp_shfendtime.setText(ls_shift_endtime+secondValue);
         }
 
         tv_emp_shfthrs.setText(ls_shiftHrs);
@@ -179,60 +178,60 @@ public class DirectReporteeDetailsActivty extends AppCompatActivity {
         // Same as the shift times, except that the primary in time can itself be null or "null".
         // In that case only the second value is shown. In the non-"kp" branch that keeps its
         // leading slash, e.g. "/17:05".
-        lsdate = employee.getInTime2();
+        secondValue = employee.getInTime2();
         if (lang.equalsIgnoreCase("kp")) {
             if ("null".equalsIgnoreCase(employee.getInTime2())) {
-                lsdate="";
+                secondValue="";
             } else {
-                lsdate +="/";
+                secondValue +="/";
             }
 
             if (ls_intime!=null && !ls_intime.equalsIgnoreCase("null")) {
-                tv_shiftintime.setText(lsdate + ls_intime);
+                tv_shiftintime.setText(secondValue + ls_intime);
             } else {
-                tv_shiftintime.setText(lsdate);
+                tv_shiftintime.setText(secondValue);
             }
         } else {
             if ("null".equalsIgnoreCase(employee.getInTime2())) {
-                lsdate="";
+                secondValue="";
             } else {
-                lsdate ="/"+lsdate;
+                secondValue ="/"+secondValue;
             }
             if (ls_intime!=null && !ls_intime.equalsIgnoreCase("null")) {
-                tv_shiftintime.setText(ls_intime + lsdate);
+                tv_shiftintime.setText(ls_intime + secondValue);
             } else {
-                tv_shiftintime.setText(lsdate);
+                tv_shiftintime.setText(secondValue);
             }
         }
 
         tv_emp_inreader.setText(ls_inReader);
 
-        lsdate = employee.getOutTime2();
+        secondValue = employee.getOutTime2();
         if (lang.equalsIgnoreCase("kp")) {
             if ("null".equalsIgnoreCase(employee.getOutTime2())) {
-                lsdate="";
+                secondValue="";
             } else {
-                lsdate +="/";
+                secondValue +="/";
             }
             // An empty out time counts as missing, like "null". Only the second out value, with
             // its separator, is then shown.
             if (!ls_outtime.equalsIgnoreCase("null") && !ls_outtime.equalsIgnoreCase("")) {
-                tv_emp_outtime.setText(lsdate+ls_outtime);
+                tv_emp_outtime.setText(secondValue+ls_outtime);
             }else{
-                tv_emp_outtime.setText(lsdate);
+                tv_emp_outtime.setText(secondValue);
             }
 
         } else {
             if ("null".equalsIgnoreCase(employee.getOutTime2())) {
-                lsdate="";
+                secondValue="";
             } else {
-                lsdate ="/"+lsdate;
+                secondValue ="/"+secondValue;
             }
 
             if (!ls_outtime.equalsIgnoreCase("null") && !ls_outtime.equalsIgnoreCase("")) {
-                tv_emp_outtime.setText(ls_outtime+lsdate);
+                tv_emp_outtime.setText(ls_outtime+secondValue);
             }else{
-                tv_emp_outtime.setText(lsdate);
+                tv_emp_outtime.setText(secondValue);
             }
 
         }
@@ -276,13 +275,13 @@ public class DirectReporteeDetailsActivty extends AppCompatActivity {
         if ("null".equalsIgnoreCase(employee.getInReaderLoc2())) {
             l5.setVisibility(View.GONE);
             v5.setVisibility(View.GONE);
-            lsdate="";
+            secondValue="";
         } else {
-            lsdate = employee.getInReaderLoc2();
+            secondValue = employee.getInReaderLoc2();
             l5.setVisibility(View.VISIBLE);
             v5.setVisibility(View.VISIBLE);
         }
-        txt_emp_inreader2.setText(lsdate);
+        txt_emp_inreader2.setText(secondValue);
 
         txt_emp_outreader2 = (TextView) findViewById(R.id.txt_emp_outreader2);
         l6 = (LinearLayout) findViewById(R.id.l6);
