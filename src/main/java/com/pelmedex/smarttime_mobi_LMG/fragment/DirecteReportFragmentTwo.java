@@ -123,7 +123,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
     WebserviceTask webserviceTask;
     ConnectionDetector connectionDetector;
     CommonConvertInputStream convertInputStream;
-    static boolean flag; //true for reset all selected date
+    static boolean useDefaultRange; //true for reset all selected date
     CodeMaster cm;
     List<CodeMaster> codMst = null, codMstList = new ArrayList<CodeMaster>();
     LinearLayout LnrLyout;
@@ -238,8 +238,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
         tenDaysAgo.setTime(System.currentTimeMillis()
                 - 1000 * 3600 * 24L * 10);
 
-        // This value is the fromDate sent while flag is true, and the initial text of the from
-        // label.
+        // This value is the fromDate sent while useDefaultRange is true, and the initial text of
+        // the from label.
         strpreviousdate = dateFormatprev1.format(tenDaysAgo);
         lblAttnFrmDtVal.setText(strpreviousdate);
         // get the current date
@@ -370,8 +370,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
 
     /**
      * Full reload from outside the fragment. The spinner is repopulated, so the status goes back
-     * to the prompt. flag is set true, so the request uses the default ten-day window from
-     * onCreateView rather than the label texts.
+     * to the prompt. useDefaultRange is set true, so the request uses the default ten-day
+     * window from onCreateView rather than the label texts.
      */
     public void loadReportFragment(Context context, View rooView3) {
         rooView1 = rooView3;
@@ -387,7 +387,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
         expandableListTitle = new ArrayList<ManagerModel>();
         expandableListDetail = new HashMap<String, List<EmpDirectReporteeModel>>();
         if (connectionDetector.isConnectingToInternet()) {
-            flag = true;
+            useDefaultRange = true;
             fromDateVal = lblAttnFrmDtVal.getText().toString();
             toDateVal = lblAttnToDtVal.getText().toString();
             cm = (CodeMaster) spAttnStatus.getSelectedItem();
@@ -430,8 +430,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                 }
                 date1.before(date2);
 
-                // With flag false, the request uses the label dates and the chosen status.
-                flag = false; //false for work with selected dates
+                // With useDefaultRange false, the request uses the label dates and chosen status.
+                useDefaultRange = false; //false for work with selected dates
                 empPresntCnt = 0;
                 empAbsentCnt = 0;
                 empLateEntryCnt = 0;
@@ -443,7 +443,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                 // counting happens.
                 empHolidyCnt = 0;
 
-                flag = false;
+                useDefaultRange = false;
                 if (connectionDetector.isConnectingToInternet()) {
                     fromDateVal = lblAttnFrmDtVal.getText().toString();
                     toDateVal = lblAttnToDtVal.getText().toString();
@@ -540,10 +540,10 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
 
             JSONObject jsonObject = new JSONObject();
             try {
-                // flag true sends the window fixed in onCreateView (today and ten days back),
-                // whatever the labels now show. flag false sends the label texts, and adds
-                // "status" only when a real status is chosen.
-                if (flag == true) {
+                // useDefaultRange true sends the window fixed in onCreateView (today and ten days
+                // back), whatever the labels now show. useDefaultRange false sends the label
+                // texts, and adds "status" only when a real status is chosen.
+                if (useDefaultRange == true) {
 
                     // Each key is accumulated once on a fresh object, which acts like put. A
                     // repeated key would turn the value into an array.
