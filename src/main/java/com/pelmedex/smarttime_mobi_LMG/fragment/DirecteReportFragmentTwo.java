@@ -94,7 +94,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
      * fragment's view is created. populateSpinner and the child-click handler also cast it to an
      * activity.
      */
-    public static Context nnnContext;
+    public static Context hostContext;
     static String strpreviousdate = "";
     /**
      * Each filter click increments count. The filter toggle reads its parity.
@@ -123,7 +123,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
     WebserviceTask webserviceTask;
     ConnectionDetector connectionDetector;
     CommonConvertInputStream convertInputStream;
-    static boolean flag; //true for reset all selected date
+    static boolean useDefaultRange; //true for reset all selected date
     CodeMaster cm;
     List<CodeMaster> codMst = null, codMstList = new ArrayList<CodeMaster>();
     LinearLayout LnrLyout;
@@ -232,15 +232,15 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
 
         SimpleDateFormat dateFormatprev1 = new SimpleDateFormat(
                 "dd-MM-yyyy");
-        Date actual_YesterdayDate = new Date();
+        Date tenDaysAgo = new Date();
         // 1000 * 3600 is int arithmetic, and * 24L widens the rest to long. Ten days is 86,400,000
         // * 10 = 864,000,000 ms.
-        actual_YesterdayDate.setTime(System.currentTimeMillis()
+        tenDaysAgo.setTime(System.currentTimeMillis()
                 - 1000 * 3600 * 24L * 10);
 
-        // This value is the fromDate sent while flag is true, and the initial text of the from
-        // label.
-        strpreviousdate = dateFormatprev1.format(actual_YesterdayDate);
+        // This value is the fromDate sent while useDefaultRange is true, and the initial text of
+        // the from label.
+        strpreviousdate = dateFormatprev1.format(tenDaysAgo);
         lblAttnFrmDtVal.setText(strpreviousdate);
         // get the current date
         final Calendar cc = Calendar.getInstance();
@@ -254,11 +254,10 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
         monthto = ccnew.get(Calendar.MONTH) + 1;
         dayto = ccnew.get(Calendar.DAY_OF_MONTH);
 
-        convertInputStream = new CommonConvertInputStream(nnnContext);
-        new CopyDbFromDevice().copyDbToSdcard(nnnContext);
-        session = new SessionManager(nnnContext);
-        HashMap<String, String> user = new HashMap<>();
-        user = session.getUserDetails();
+        convertInputStream = new CommonConvertInputStream(hostContext);
+        new CopyDbFromDevice().copyDbToSdcard(hostContext);
+        session = new SessionManager(hostContext);
+        HashMap<String, String> user = session.getUserDetails();
         empNm = user.get("empNm");
         empCode = user.get("empCode");
         user_Id = user.get("userNm");
@@ -273,8 +272,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
 
         lblEmpNam.setText("Welcome :  " + empNm);
         webserviceTask = new WebserviceTask();
-        dbx = new Dialogbox(nnnContext);
-        eCon = new ExceptionDao(nnnContext);
+        dbx = new Dialogbox(hostContext);
+        eCon = new ExceptionDao(hostContext);
 
         lblAttnFrmDtVal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +329,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
      * descriptions therefore cannot contain ',' or ':'.
      */
     private void populateSpinner() {
-        String strAttnMap = Constants.getPreference(nnnContext,
+        String strAttnMap = Constants.getPreference(hostContext,
                 "attnStatusMap");
         strAttnMap = strAttnMap.replaceAll("[{}\"]", "");
         //Populate the Spinner Data
@@ -342,7 +341,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
             // status filter".
             CodeMaster cm = new CodeMaster();
             cm.setCodeId("0");
-            cm.setCodeDesc(nnnContext.getResources().getString(R.string.auth_prompt));
+            cm.setCodeDesc(hostContext.getResources().getString(R.string.auth_prompt));
             codMstList.add(cm);
             for (int i = 0; i < codeList.size(); i++) {
                 // An item without ':' throws here. The catch leaves the prompt and the entries
@@ -356,9 +355,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
         } catch (Exception E) {
             E.printStackTrace();
         }
-        ArrayAdapter<CodeMaster> dataAdapter = null;
-        // nnnContext must be a DashBoardActivity here, or this cast throws ClassCastException.
-        dataAdapter = new ArrayAdapter<CodeMaster>(((DashBoardActivity) nnnContext), R.layout.spinner_item, codMstList);
+        // hostContext must be a DashBoardActivity here, or this cast throws ClassCastException.
+        ArrayAdapter<CodeMaster> dataAdapter = new ArrayAdapter<CodeMaster>(((DashBoardActivity) hostContext), R.layout.spinner_item, codMstList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spAttnStatus.setAdapter(dataAdapter);
         // Every reload resets the choice to the prompt entry.
@@ -372,15 +370,15 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
 
     /**
      * Full reload from outside the fragment. The spinner is repopulated, so the status goes back
-     * to the prompt. flag is set true, so the request uses the default ten-day window from
-     * onCreateView rather than the label texts.
+     * to the prompt. useDefaultRange is set true, so the request uses the default ten-day
+     * window from onCreateView rather than the label texts.
      */
     public void loadReportFragment(Context context, View rooView3) {
         rooView1 = rooView3;
         webserviceTask = new WebserviceTask();
-        dbx = new Dialogbox(nnnContext);
-        eCon = new ExceptionDao(nnnContext);
-        connectionDetector = new ConnectionDetector(nnnContext);
+        dbx = new Dialogbox(hostContext);
+        eCon = new ExceptionDao(hostContext);
+        connectionDetector = new ConnectionDetector(hostContext);
 
         populateSpinner();
         fromDateVal = lblAttnFrmDtVal.getText().toString();
@@ -389,7 +387,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
         expandableListTitle = new ArrayList<ManagerModel>();
         expandableListDetail = new HashMap<String, List<EmpDirectReporteeModel>>();
         if (connectionDetector.isConnectingToInternet()) {
-            flag = true;
+            useDefaultRange = true;
             fromDateVal = lblAttnFrmDtVal.getText().toString();
             toDateVal = lblAttnToDtVal.getText().toString();
             cm = (CodeMaster) spAttnStatus.getSelectedItem();
@@ -406,9 +404,9 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         webserviceTask = new WebserviceTask();
-        dbx = new Dialogbox(nnnContext);
-        eCon = new ExceptionDao(nnnContext);
-        connectionDetector = new ConnectionDetector(nnnContext);
+        dbx = new Dialogbox(hostContext);
+        eCon = new ExceptionDao(hostContext);
+        connectionDetector = new ConnectionDetector(hostContext);
         getFragmentManager().beginTransaction();
         switch (v.getId()) {
             case R.id.btnDone:
@@ -427,14 +425,13 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                 // A from date after the to date shows an error and sends nothing. Equal dates are
                 // accepted.
                 if (date1.after(date2)) {
-                    String dateValid = getString(R.string.fromdateisinvalid);
-                    dbx.dialogBox(dateValid);
+                    dbx.dialogBox(getString(R.string.fromdateisinvalid));
                     break;
                 }
                 date1.before(date2);
 
-                // With flag false, the request uses the label dates and the chosen status.
-                flag = false; //false for work with selected dates
+                // With useDefaultRange false, the request uses the label dates and chosen status.
+                useDefaultRange = false; //false for work with selected dates
                 empPresntCnt = 0;
                 empAbsentCnt = 0;
                 empLateEntryCnt = 0;
@@ -446,7 +443,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                 // counting happens.
                 empHolidyCnt = 0;
 
-                flag = false;
+                useDefaultRange = false;
                 if (connectionDetector.isConnectingToInternet()) {
                     fromDateVal = lblAttnFrmDtVal.getText().toString();
                     toDateVal = lblAttnToDtVal.getText().toString();
@@ -511,8 +508,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(nnnContext);
-            progressDialog.setTitle(nnnContext.getResources().getString(R.string.loading));
+            progressDialog = new ProgressDialog(hostContext);
+            progressDialog.setTitle(hostContext.getResources().getString(R.string.loading));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -528,8 +525,8 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                 codId = cm.getCodeId();
                 codDesc = cm.getCodeDesc();
             }
-            String strLang = Constants.getPreference(nnnContext, Constants.LANG);
-            Constants.updateResources(nnnContext, strLang);
+            String strLang = Constants.getPreference(hostContext, Constants.LANG);
+            Constants.updateResources(hostContext, strLang);
             String pref_language_name = "";
             // Only the "kp" preference maps to ARABIC. Any other value is sent as ENGLISH.
             if (strLang.equals("kp"))
@@ -543,10 +540,10 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
 
             JSONObject jsonObject = new JSONObject();
             try {
-                // flag true sends the window fixed in onCreateView (today and ten days back),
-                // whatever the labels now show. flag false sends the label texts, and adds
-                // "status" only when a real status is chosen.
-                if (flag == true) {
+                // useDefaultRange true sends the window fixed in onCreateView (today and ten days
+                // back), whatever the labels now show. useDefaultRange false sends the label
+                // texts, and adds "status" only when a real status is chosen.
+                if (useDefaultRange == true) {
 
                     // Each key is accumulated once on a fresh object, which acts like put. A
                     // repeated key would turn the value into an array.
@@ -578,12 +575,11 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
             }
 
 
-            String strHours = jsonObject.toString();
-            Logger.e("Direct reportee json", "Direct reportee json" + strHours);
+            String jsonString = jsonObject.toString();
+            Logger.e("Direct reportee json", "Direct reportee json" + jsonString);
             Logger.e("Direct reportee url", "Direct reportee url" + params[0]);
             // The raw response text goes to onPostExecute.
-            String strinputstream = webserviceTask.getWEbserviceResult(params[0], strHours);
-            return strinputstream;
+            return webserviceTask.getWEbserviceResult(params[0], jsonString);
         }
 
         @Override
@@ -665,9 +661,9 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                     final ArrayList<String> listTittle = new ArrayList<>();
                     for (int temp = 0; temp < listReport.size(); temp++) {
                         EmpDirectReporteeModel obj = listReport.get(temp);
-                        String splittedString = obj.getEmp_name();
-                        if (!listTittle.contains(splittedString)) {
-                            listTittle.add(splittedString);
+                        String name = obj.getEmp_name();
+                        if (!listTittle.contains(name)) {
+                            listTittle.add(name);
                         }
                     }
 
@@ -738,8 +734,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                     // With no usable rows, an empty adapter replaces the old one, so rows from the
                     // previous filter disappear behind the message.
                     if (listReport.size() == 0) {
-                        String msg = getString(R.string.No_data_available);
-                        dbx.dialogBox(msg);
+                        dbx.dialogBox(getString(R.string.No_data_available));
 
                         expandableListTitle.clear();
                         expandableListDetail.clear();
@@ -762,13 +757,12 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                         @Override
                         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                                     int childPosition, long id) {
-                            String selected = String.valueOf(childPosition);
                             selectedEmp = (EmpDirectReporteeModel) expandableListAdapter.getChild(groupPosition, childPosition);
-                            // nnnContext must be an Activity for this cast. The null check only
+                            // hostContext must be an Activity for this cast. The null check only
                             // covers an unset context.
-                            Activity activity = (Activity) nnnContext;
+                            Activity activity = (Activity) hostContext;
                             if (activity != null) {
-                                Intent i = new Intent(nnnContext, DirectReporteeDetailsActivty.class);
+                                Intent i = new Intent(hostContext, DirectReporteeDetailsActivty.class);
                                 i.putExtra("selectedEmployee", selectedEmp);
                                 activity.startActivity(i);
                             }
