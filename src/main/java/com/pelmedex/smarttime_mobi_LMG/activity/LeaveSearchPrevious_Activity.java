@@ -28,6 +28,7 @@ import com.pelmedex.smarttime_mobi_LMG.model.Leave;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -49,7 +50,7 @@ public class LeaveSearchPrevious_Activity extends AppCompatActivity implements V
     Dialogbox dbx;
     SimpleDateFormat sdf;
     TextView titleView;
-    String ls_previousMnthday = "", ls_defaultToDate = "";
+    String ls_previousMnthday = "", ls_toDate = "";
     boolean Load = false, onLoad = false;
     String empNm = "", empCode = "";
     String ls_levtype = "", ls_levstatus = "", ls_levfromdate = "", ls_levtodate = "", ls_levId = "";
@@ -103,11 +104,13 @@ public class LeaveSearchPrevious_Activity extends AppCompatActivity implements V
         sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.add(Calendar.DAY_OF_MONTH, -30);
-        ls_previousMnthday = sdf.format(calendar.getTime());
+        Date fromDate = calendar.getTime();
+        ls_previousMnthday = sdf.format(fromDate);
 
         Calendar calendar2 = Calendar.getInstance(Locale.ENGLISH);
         calendar2.add(Calendar.DAY_OF_MONTH, +60);
-        ls_defaultToDate = sdf.format(calendar2.getTime());
+        Date toDate = calendar2.getTime();
+        ls_toDate = sdf.format(toDate);
 
         HashMap<String, String> user = session.getUserDetails();
         empNm = user.get("empNm");
@@ -226,7 +229,7 @@ public class LeaveSearchPrevious_Activity extends AppCompatActivity implements V
                 jsonObject.accumulate("loggedInUser", empCode);
                 if (onLoad) {
                     jsonObject.accumulate("leaveFrom", ls_previousMnthday);
-                    jsonObject.accumulate("leaveTo", ls_defaultToDate);
+                    jsonObject.accumulate("leaveTo", ls_toDate);
                 } else {
                     jsonObject.accumulate("leaveFrom", ls_levfromdate);
                     jsonObject.accumulate("leaveTo", ls_levtodate);
