@@ -255,7 +255,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 			DirectReporteeAsyncTask directReporteeAsyncTask = new DirectReporteeAsyncTask();
 			directReporteeAsyncTask.execute(WebserviceTask.URL
 					+ WebserviceTask.DIRECT_REPORTEE_URL
-					+ WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LISTURLL);
+					+ WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LIST_FR_MANAGER_URL);
 		} else {
 			dbx.dialogBox(this.getString(R.string.FLAG_CHK_INT));
 		}
@@ -408,7 +408,7 @@ public class DirecteReportFragment extends Fragment implements OnClickListener {
 				DirectReporteeAsyncTask directReporteeAsyncTask = new DirectReporteeAsyncTask();
 				directReporteeAsyncTask.execute(WebserviceTask.URL
 						+ WebserviceTask.DIRECT_REPORTEE_URL
-						+ WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LISTURLL);
+						+ WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LIST_FR_MANAGER_URL);
 
 			} else {
 				dbx.dialogBox(this.getString(R.string.FLAG_CHK_INT));

@@ -339,7 +339,7 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 
 			DRasyncTask.execute(WebserviceTask.URL
 					+ WebserviceTask.DIRECT_REPORTEE_URL
-					+ WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LISTURLL);
+					+ WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LIST_FR_MANAGER_URL);
 		}
 		else {
 
@@ -912,7 +912,7 @@ public class DirecteReportFragmentOne extends Fragment implements View.OnClickLi
 
 				DRasyncTask.execute(WebserviceTask.URL
 						+ WebserviceTask.DIRECT_REPORTEE_URL
-						+ WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LISTURLL);
+						+ WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LIST_FR_MANAGER_URL);
 			}
 			else {
 

@@ -395,7 +395,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
             expandableListDetail.clear();
             // The endpoint is built from three WebserviceTask parts. The Done handler uses the
             // same concatenation.
-            new DirectReporteeAsyncTask().execute(WebserviceTask.getURL() + WebserviceTask.DIRECT_REPORTEE_URL + WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LISTURLL);
+            new DirectReporteeAsyncTask().execute(WebserviceTask.getURL() + WebserviceTask.DIRECT_REPORTEE_URL + WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LIST_FR_MANAGER_URL);
         } else {
             dbx.dialogBox(getString(R.string.FLAG_CHK_INT));
         }
@@ -450,7 +450,7 @@ public class DirecteReportFragmentTwo extends Fragment implements View.OnClickLi
                     cm = (CodeMaster) spAttnStatus.getSelectedItem();
                     expandableListTitle.clear();
                     expandableListDetail.clear();
-                    new DirectReporteeAsyncTask().execute(WebserviceTask.getURL() + WebserviceTask.DIRECT_REPORTEE_URL + WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LISTURLL);
+                    new DirectReporteeAsyncTask().execute(WebserviceTask.getURL() + WebserviceTask.DIRECT_REPORTEE_URL + WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LIST_FR_MANAGER_URL);
                 } else {
                     dbx.dialogBox(getString(R.string.FLAG_CHK_INT));
                 }

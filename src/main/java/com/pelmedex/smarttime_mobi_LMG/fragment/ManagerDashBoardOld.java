@@ -248,7 +248,7 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 			toDateVal =  lblToDtVal.getText().toString();
 			// The flag was set to true just above, so this first request sends strpreviousdate and
 			// strDate rather than the label values.
-			new GraphAsynsk().execute(WebserviceTask.URL+WebserviceTask.DIRECT_REPORTEE_URL+WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LISTURLL);
+			new GraphAsynsk().execute(WebserviceTask.URL+WebserviceTask.DIRECT_REPORTEE_URL+WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LIST_FR_MANAGER_URL);
 			new HttpAsyncTaskForExcep().execute(WebserviceTask.URL+WebserviceTask.EXCEPTION_URL+WebserviceTask.ST_EXCEPTIONCOUNT_URL);
 		}
 		else
@@ -401,7 +401,7 @@ public class ManagerDashBoardOld extends Fragment implements OnChartValueSelecte
 				fromDateVal = lblFrmDtVal.getText().toString();
 				toDateVal =  lblToDtVal.getText().toString();
 
-				new GraphAsynsk().execute(WebserviceTask.URL+WebserviceTask.DIRECT_REPORTEE_URL+WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LISTURLL);
+				new GraphAsynsk().execute(WebserviceTask.URL+WebserviceTask.DIRECT_REPORTEE_URL+WebserviceTask.ST_DIRECT_REPORTEE_ATTEN_LIST_FR_MANAGER_URL);
 
 			}
 			else

@@ -59,7 +59,7 @@ public class WebserviceTask {
 
 	//new dashboard
 	public static String ST_DIRECT_REPORTEE_ATTEN_LISTURL = "STGetAttnDtls";
-	public static String ST_DIRECT_REPORTEE_ATTEN_LISTURLL = "STGetAttnDtlsFrManager";
+	public static String ST_DIRECT_REPORTEE_ATTEN_LIST_FR_MANAGER_URL = "STGetAttnDtlsFrManager";
 	public static String ST_DIRECT_REPORTEE_ATTEN_GRAPH_COUNT = "STGetAttnStatusCount";
 	public static String ST_EXC_STATUS_URL = "STGetDDForException";
 	public static String ST_EXCEPTIONCOUNT_URL = "STGetExcpCountForApproval";
